@@ -1,0 +1,16 @@
+package econnection.patient.bbs.bean;
+
+/**
+ * Event carrying one string; instances come only from getInstance.
+ */
+public class UpdateBbsEvent {
+    public final String message;
+
+    public static UpdateBbsEvent getInstance(String str) {
+        return new UpdateBbsEvent(str);
+    }
+
+    private UpdateBbsEvent(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,16 @@
+package econnection.patient.bbs.message;
+
+/**
+ * Event carrying one string; instances come only from newMessage.
+ */
+public class UpdateDailyEvent {
+    public final String message;
+
+    public static UpdateDailyEvent newMessage(String str) {
+        return new UpdateDailyEvent(str);
+    }
+
+    private UpdateDailyEvent(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,16 @@
+package econnection.patient.bbs.message;
+
+/**
+ * Event carrying one string; instances come only from newMessage.
+ */
+public class UpdateFavCategoryEvent {
+    public final String message;
+
+    public static UpdateFavCategoryEvent newMessage(String str) {
+        return new UpdateFavCategoryEvent(str);
+    }
+
+    private UpdateFavCategoryEvent(String message) {
+        this.message = message;
+    }
+}

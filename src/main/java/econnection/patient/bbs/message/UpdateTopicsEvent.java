@@ -1,0 +1,16 @@
+package econnection.patient.bbs.message;
+
+/**
+ * Event carrying one string; instances come only from newMessage.
+ */
+public class UpdateTopicsEvent {
+    public final String message;
+
+    public static UpdateTopicsEvent newMessage(String str) {
+        return new UpdateTopicsEvent(str);
+    }
+
+    private UpdateTopicsEvent(String message) {
+        this.message = message;
+    }
+}

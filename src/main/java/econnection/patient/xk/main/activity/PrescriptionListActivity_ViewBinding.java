@@ -1,0 +1,40 @@
+package econnection.patient.xk.main.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import econnection.patient.xk.R;
+
+/**
+ * Binds the two views by id. findRequiredViewAsType fails if either view is absent or of another
+ * type.
+ */
+public class PrescriptionListActivity_ViewBinding<T extends PrescriptionListActivity> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public PrescriptionListActivity_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.mainToolBarTv = Utils.findRequiredViewAsType(source, R.id.prescription_toolBar_title, "field 'mainToolBarTv'", TextView.class);
+        target.prescriptionRv = Utils.findRequiredViewAsType(source, R.id.prescription_Rv, "field 'prescriptionRv'", RecyclerView.class);
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+        T target = this.target;
+        // Unbinding works once only. Target is cleared first, so a second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mainToolBarTv = null;
+        target.prescriptionRv = null;
+    }
+}

@@ -1,0 +1,28 @@
+package econnection.patient.xk.main.viewHolder;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import econnection.patient.xk.R;
+
+/**
+ * 医生信息页面的ViewHolder
+ */
+
+public class DoctorNewHolder {
+    public TextView nameTv;
+    public Button acceptBtn;
+    public ImageView avatarIv;
+
+    /**
+     * Holds the name, avatar and accept button of one row. A field is null when its id is not in
+     * the inflated layout.
+     */
+    public DoctorNewHolder(View convertView){
+        nameTv = (TextView) convertView.findViewById(R.id.new_friend_tv);
+        acceptBtn = (Button) convertView.findViewById(R.id.new_friend_btn);
+        avatarIv = (ImageView) convertView.findViewById(R.id.new_friend_iv);
+    }
+}
