@@ -22,7 +22,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 @SuppressLint("CheckResult")
-fun uploadImage(file: File): Observable<UploadImageAck> {
+fun File.uploadImage(): Observable<UploadImageAck> {
     // A new client and Retrofit instance are built for every upload, each with 30-second connect,
     // read and write timeouts.
     val client = OkHttpClient.Builder().writeTimeout(30,TimeUnit.SECONDS).readTimeout(30,TimeUnit.SECONDS).connectTimeout(30,TimeUnit.SECONDS).build()
@@ -33,7 +33,7 @@ fun uploadImage(file: File): Observable<UploadImageAck> {
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()
         .create(econnection.patient.bbs.api.Api::class.java)
-    val body= RequestBody.create(MediaType.parse("image/png"),file)
+    val body= RequestBody.create(MediaType.parse("image/png"),this)
     val builder = MultipartBody.Builder().apply {
         setType(MultipartBody.FORM)
         // The server receives the form part "image" with this fixed filename, never the local

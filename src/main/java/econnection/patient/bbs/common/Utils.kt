@@ -20,15 +20,15 @@ import java.io.FileOutputStream
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
-val requestBody: (Any) -> RequestBody = {
-    l(it, "Request")
-    val gson = gson(it)
+val requestBody: Any.() -> RequestBody = {
+    l(this, "Request")
+    val gson = gson(this)
     val mediaType = MediaType.parse("application/json")
     RequestBody.create(mediaType, gson)
 }
 
-val gson: (Any) -> String = {
-    Gson().toJson(it)
+val gson: Any.() -> String = {
+    Gson().toJson(this)
 }
 
 fun Any.la(any: Any) = Log.i(this::class.java.simpleName, gson(any))

@@ -101,7 +101,7 @@ class WriteDiaryModel(private val mContext: Context) {
         Observable.fromIterable(paths)
             .subscribeOn(Schedulers.newThread())
             .concatMap {
-                Observable.just(it.compressImageFile())
+                Observable.just(compressImageFile(it))
             }
             .onErrorReturnItem("")
             .flatMap {
@@ -127,7 +127,7 @@ class WriteDiaryModel(private val mContext: Context) {
         // terminating it with onError.
         Observable.just(path)
                 .subscribeOn(Schedulers.io())
-                .map { it!!.compressImageFile() }
+                .map { compressImageFile(it!!) }
                 .onErrorReturnItem("")
                 .flatMap { File(it).uploadImage() }
                 .onErrorReturnItem(UploadImageAck())

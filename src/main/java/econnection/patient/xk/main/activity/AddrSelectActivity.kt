@@ -81,8 +81,8 @@ class AddrSelectActivity : AppCompatActivity(), RegionAdapter.OnRegionSelectList
     lateinit var adapter : RegionAdapter
     private fun initViews() {
         adapter = RegionAdapter(this)
-        adapter.setCurrentSelection(nextSelection)
-        adapter.setMListener(this)
+        adapter.currentSelection = nextSelection
+        adapter.mListener = this
         rvAddrList.layoutManager = LinearLayoutManager(this)
         rvAddrList.adapter = adapter
     }

@@ -59,8 +59,8 @@ class AddressListActivity : AppCompatActivity(), AddressAdapter.OnAddressChanged
         }
         btnBack.setOnClickListener { finish() }
         addrAdapter = AddressAdapter(context)
-        addrAdapter.setSelectMode(selectMode)
-        addrAdapter.setMListener(this)
+        addrAdapter.selectMode = selectMode
+        addrAdapter.mListener = this
         rvAddrList.layoutManager = LinearLayoutManager(context)
         rvAddrList.adapter = addrAdapter
         rvAddrList.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))

@@ -24,7 +24,7 @@ import econnection.patient.xk.utils.ACache;
 import econnection.patient.xk.utils.ActivityUtil;
 import econnection.patient.xk.utils.RetrofitUtil;
 import econnection.patient.xk.utils.ToastUtil;
-import econnection.patient.zxing.CaptureActivity;
+import com.fenmefen.tumourhelper.main.activity.CaptureActivity2;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -115,7 +115,7 @@ public class DoctorInviteActivity extends BaseActivity {
                 if (mCache.getAsString("invite_first_click_qr") == null) {
                     mCache.put("invite_first_click_qr", "clicked");
                 }
-                ActivityUtil.startActivity(this, CaptureActivity.class, false);
+                ActivityUtil.startActivity(this, CaptureActivity2.class, false);
                 break;
             case R.id.doctor_invite_post_btn:
                 post();

@@ -95,7 +95,7 @@ class DrugDetailActivity : AppCompatActivity() {
             Glide.with(this).load(drug.image).into(ivDrug)
         // A retailPrice of 0 means no price. The consult button replaces the purchase row, and
         // mode records which layout is showing (0 for consult, 1 for purchase).
-        if (drug.retailPrice == 0) {
+        if (drug.retailPrice == 0f) {
             tvPrice.setText("暂无")
             btnConsult.visibility = View.VISIBLE
             llPurchase.visibility = View.GONE

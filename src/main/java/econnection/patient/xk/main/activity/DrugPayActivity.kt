@@ -9,8 +9,8 @@ import android.support.v7.app.AppCompatActivity
 import android.util.Log
 
 import com.alipay.sdk.app.PayTask
-import com.tencent.mm.sdk.modelpay.PayReq
-import com.tencent.mm.sdk.openapi.WXAPIFactory
+import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import econnection.patient.bbs.common.gson
 import econnection.patient.bbs.common.requestBody

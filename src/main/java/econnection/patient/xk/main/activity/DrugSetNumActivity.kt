@@ -40,7 +40,7 @@ class DrugSetNumActivity : AppCompatActivity() {
                 num -= 1
                 tvNum.text = "$num"
                 // For example, retailPrice 12.5 and num 3 give total 37.5.
-                total = (num * drug.retailPrice)
+                total = (num * drug.retailPrice).toDouble()
                 tvPrice.text = "$total"
                 // Each change posts the new count, not the total.
                 EventBus.getDefault().post(TradeCountEvent.newInstance(num))
@@ -51,7 +51,7 @@ class DrugSetNumActivity : AppCompatActivity() {
             if (num < 99) {
                 num += 1
                 tvNum.text = "$num"
-                total = (num * drug.retailPrice)
+                total = (num * drug.retailPrice).toDouble()
                 tvPrice.text = "$total"
                 EventBus.getDefault().post(TradeCountEvent.newInstance(num))
             }

@@ -24,7 +24,7 @@ import econnection.patient.xk.main.base.BaseActivity;
 import econnection.patient.xk.model.FollowUpListModel;
 import econnection.patient.xk.utils.ACache;
 import econnection.patient.xk.utils.ActivityUtil;
-import econnection.patient.zxing.CaptureActivity;
+import com.fenmefen.tumourhelper.main.activity.CaptureActivity2;
 
 /**
  * Lists follow-ups from the user's doctor. When there is no doctor it shows an add-doctor prompt,
@@ -141,7 +141,7 @@ public class FollowUpListActivity extends BaseActivity implements IInternetDataL
         // A non-null error sends the user to the scanner. Otherwise the recommended person is
         // passed to the doctor page with is_recomm set.
         if (mBean.getError()!=null){
-            ActivityUtil.startActivity(FollowUpListActivity.this,CaptureActivity.class,false);
+            ActivityUtil.startActivity(FollowUpListActivity.this,CaptureActivity2.class,false);
         }else{
             Intent i =new Intent(FollowUpListActivity.this,DoctorCenterActivity.class);
             i.putExtra("person_data",mBean);

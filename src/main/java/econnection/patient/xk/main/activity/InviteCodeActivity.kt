@@ -27,7 +27,7 @@ class InviteCodeActivity : AppCompatActivity() {
                 ToastUtil.showToast("请输入医生发送的邀请码")
                 return@setOnClickListener
             }
-            li(this,"CODE: $code")
+            li("CODE: $code")
 
             val data = Intent()
             data.putExtra("inviteCode",code)

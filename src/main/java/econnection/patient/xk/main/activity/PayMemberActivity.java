@@ -26,7 +26,7 @@ import econnection.patient.xk.utils.ACache;
 import econnection.patient.xk.utils.ActivityTaskManager;
 import econnection.patient.xk.utils.ActivityUtil;
 import econnection.patient.xk.utils.RetrofitUtil;
-import econnection.patient.zxing.CaptureActivity;
+import com.fenmefen.tumourhelper.main.activity.CaptureActivity2;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -123,7 +123,7 @@ public class PayMemberActivity extends BaseActivity implements View.OnClickListe
                 // A bean with an error set is treated as not coming from a QR scan, so the scanner
                 // opens. Otherwise the cached doctor is shown as a recommendation.
                 if (mBean.getError() != null) {//如果不是二维码扫的数据。直接去扫二维码
-                    ActivityUtil.startActivity(this, CaptureActivity.class, false);
+                    ActivityUtil.startActivity(this, CaptureActivity2.class, false);
                 } else {
                     Intent doctorIntent = new Intent(this, DoctorCenterActivity.class);
                     doctorIntent.putExtra("person_data", mBean);

@@ -37,7 +37,7 @@ class AddressAdapter(val context: Context) : RecyclerView.Adapter<AddressViewHol
             holder.cbAddr.visibility = View.GONE
         }
         val addr = addrList[position]
-        holder.addr = addr
+        holder.setAddr(addr)
         // Captures this row's addr and position at bind time, and reports only while selectMode is
         // on.
         holder.cbAddr.setOnCheckedChangeListener { buttonView, isChecked ->

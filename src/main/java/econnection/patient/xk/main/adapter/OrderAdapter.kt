@@ -44,7 +44,7 @@ class OrderAdapter(val context: Context) : RecyclerView.Adapter<OrderViewHolder>
 
     override fun onBindViewHolder(holder: OrderViewHolder, position: Int) {
         val order = orders[position]
-        holder.order = order
+        holder.setOrder(order)
         // Only unpaid orders, pay_status 0, show delete and get pay and delete handlers. Other
         // orders hide delete.
         if (order.pay_status == 0) {

@@ -28,7 +28,7 @@ class RegionAdapter(val context: Context) : RecyclerView.Adapter<RegionViewholde
 
     override fun onBindViewHolder(holder: RegionViewholder, position: Int) {
         val region = regions[position]
-        holder.region = region
+        holder.setRegion(region)
         holder.itemView.setOnClickListener {
             // currentSelection is read at tap time, so the listener gets the selection from the
             // latest updateRegions call.

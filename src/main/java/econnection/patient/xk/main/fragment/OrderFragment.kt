@@ -84,7 +84,7 @@ class OrderFragment: Fragment() {
         )
         adapter = OrderAdapter(requireActivity())
         adapter.token = token
-        adapter.orderList = orderList
+        adapter.setOrderList(orderList)
         rvDrugOrders.adapter = adapter
         rvDrugOrders.layoutManager = LinearLayoutManager(requireActivity())
     }
@@ -98,7 +98,7 @@ class OrderFragment: Fragment() {
         val order = event.order
         try {
             orderList!!.remove(order)
-            adapter.orderList = orderList
+            adapter.setOrderList(orderList)
         } catch (e: Exception) {
 
         }

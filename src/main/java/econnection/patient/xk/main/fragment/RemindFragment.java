@@ -38,7 +38,7 @@ import econnection.patient.xk.model.RemindFragmentModel;
 import econnection.patient.xk.utils.ACache;
 import econnection.patient.xk.utils.ActivityUtil;
 import econnection.patient.xk.widget.ScrollListView;
-import econnection.patient.zxing.CaptureActivity;
+import com.fenmefen.tumourhelper.main.activity.CaptureActivity2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -217,7 +217,7 @@ public class RemindFragment extends Fragment implements IInternetDataListener {
                 // setAdapter shows this button only after the GET_DOTOCOR result has set mBean. A
                 // non-null error opens the QR scanner instead of the doctor page.
                 if (mBean.getError() != null) {
-                    ActivityUtil.startActivity(getActivity(), CaptureActivity.class, false);
+                    ActivityUtil.startActivity(getActivity(), CaptureActivity2.class, false);
                     return;
                 }
                 Intent intent = new Intent(getActivity(), DoctorCenterActivity.class);

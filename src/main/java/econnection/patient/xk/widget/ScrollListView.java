@@ -1,4 +1,4 @@
-package econnection.patient.bbs.widget;
+package econnection.patient.xk.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,0 +1,6 @@
+package econnection.patient.xk.bean;
+
+/** EventBus event asking the profile screen to reload. */
+public class UpdateMessageEvent {
+
+}

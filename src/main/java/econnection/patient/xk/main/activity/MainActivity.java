@@ -1,0 +1,45 @@
+package econnection.patient.xk.main.activity;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+
+import econnection.patient.xk.R;
+import econnection.patient.xk.main.application.SettingApplication;
+import econnection.patient.xk.main.fragment.MessageFragment;
+import econnection.patient.xk.model.MainModel;
+import econnection.patient.xk.utils.ActivityTaskManager;
+
+/**
+ * The main screen: the tabs in a pager. It asks whether chats must be paid for and registers
+ * the push installation of the logged-in user.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    private MainModel mModel;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        ActivityTaskManager.getInstance().putActivity("MainActivity", this);
+        mModel = new MainModel(this);
+        mModel.getFeeData();
+        SettingApplication.getInstances().setPush();
+        setAdapter();
+    }
+
+    private void setAdapter() {
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
+                getSupportFragmentManager(), FragmentPagerItems.with(this)
+                .add("资讯", MessageFragment.class)
+                .create());
+        ViewPager pager = (ViewPager) findViewById(R.id.main_pager);
+        pager.setAdapter(adapter);
+        ((SmartTabLayout) findViewById(R.id.main_tab)).setViewPager(pager);
+    }
+}

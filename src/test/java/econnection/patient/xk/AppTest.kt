@@ -1,0 +1,51 @@
+package econnection.patient.xk
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import econnection.patient.xk.utils.ACache
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.Server
+
+/**
+ * Runs the app's screens under Robolectric against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    val cache: ACache get() = ACache.get(RuntimeEnvironment.getApplication())
+
+    @Before
+    fun startServer() = Server.start()
+
+    @After
+    fun stopServer() = Server.stop()
+
+    /** Lets the main looper run until the condition holds, while the network answers. */
+    fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    fun <T : Activity> start(type: Class<T>, intent: Intent = Intent()): T =
+            Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get()
+
+    /** The activity this one started, started the way Android would. */
+    fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return start(type, intent)
+    }
+}

@@ -1,0 +1,161 @@
+// Stand-in for the app's backend, which can't be had: sign-in, profile and account routes.
+package standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.Set;
+
+/** Sign-in by SMS code or phone, the patient profile, membership state, push id and logout. */
+final class Account {
+
+    static final String PHONE_REGEX = "^1\\d{10}$";
+
+    /** Profile keys the client may not set through patientUserInfo. */
+    private static final Set<String> SERVER_OWNED = Set.of("token", "success", "id", "mobilePhone", "isIdVerified");
+
+    private Account() {
+    }
+
+    static void register() {
+        Server.get("/api/4.0/phoneRegEx", r -> {
+            Map<String, Object> m = Server.ok();
+            m.put("phoneRegEx", PHONE_REGEX);
+            return m;
+        });
+        Server.post("/api/0.1/requestSmsCode", Account::requestSmsCode);
+        Server.post("/api/0.1/verifyPhone", Account::verifyPhone);
+        Server.post("/api/patient/loginByPhone", Account::loginByPhone);
+        Server.post("/api/0.1/patientUserInfo", Account::patientUserInfo);
+        Server.post("/api/0.1/getVipPay", Account::getVipPay);
+        Server.post("/api/0.1/installation", Account::installation);
+        Server.post("/api/0.1/logout", Account::logout);
+    }
+
+    private static Object requestSmsCode(Server.Request r) {
+        String phone = Server.str(r.body, "mobilePhone");
+        if (phone == null || !phone.matches(PHONE_REGEX)) {
+            return Server.fail(0, "invalid mobilePhone");
+        }
+        String code = Store.sixDigits();
+        Store.smsCodes.put(phone, code);
+        // No SMS can be sent; the log stands in for the text message.
+        System.out.println("[standin] SMS code for " + phone + ": " + code);
+        return Server.ok();
+    }
+
+    /** Checks the SMS code, then signs in (creating the user on first sign-in). */
+    private static Object verifyPhone(Server.Request r) {
+        String phone = Server.str(r.body, "mobilePhone");
+        String code = Server.str(r.body, "smsCode");
+        if (phone == null || code == null || !code.equals(Store.smsCodes.get(phone))) {
+            return Server.fail(0, "wrong or missing SMS code");
+        }
+        Store.smsCodes.remove(phone); // one use per code
+        boolean isNew = !Store.usersByPhone.containsKey(phone);
+        Store.User user = Store.findOrCreateUser(phone);
+        String invite = Server.str(r.body, "inviteCode");
+        if (isNew && invite != null && !invite.isEmpty()) {
+            user.inviteCode = invite;
+        }
+        Map<String, Object> m = signIn(user);
+        m.put("sex", user.profileString("sex"));
+        m.put("newUser", isNew ? 1 : 0);
+        return m;
+    }
+
+    /** A known phone is signed in at once; an unknown one gets success 1 without id (verify by SMS). */
+    private static Object loginByPhone(Server.Request r) {
+        String phone = Server.str(r.body, "mobilePhone");
+        if (phone == null || !phone.matches(PHONE_REGEX)) {
+            return Server.fail(0, "invalid mobilePhone");
+        }
+        Store.User user = Store.usersByPhone.get(phone);
+        if (user == null) {
+            Map<String, Object> m = Server.ok();
+            m.put("msg", "新用户请验证手机号");
+            m.put("mobilePhone", phone);
+            return m;
+        }
+        return signIn(user);
+    }
+
+    /** New session and IM token; the fields both login replies share. */
+    private static Map<String, Object> signIn(Store.User user) {
+        user.imToken = "im-" + Store.randomHex(16);
+        Map<String, Object> m = Server.ok();
+        m.put("token", Store.newSession(user));
+        m.put("id", user.id);
+        m.put("rCloudToken", user.imToken);
+        m.put("name", user.profileString("name")); // null until a profile is saved
+        m.put("avatar", user.profileString("avatar"));
+        m.put("mobilePhone", user.phone);
+        m.put("cancer", user.profileString("cancer"));
+        return m;
+    }
+
+    /**
+     * Reads and updates the profile. Every non-null field the body sets is copied; numeric 0 counts
+     * as unset, because the app's bean sends primitive defaults (birthdayTimestamp 0) on every call.
+     */
+    private static Object patientUserInfo(Server.Request r) {
+        Store.User user = Store.userByToken(r.body);
+        if (user == null) {
+            return Server.badToken();
+        }
+        for (Map.Entry<String, JsonElement> e : r.body.entrySet()) {
+            JsonElement v = e.getValue();
+            if (SERVER_OWNED.contains(e.getKey()) || v.isJsonNull()) {
+                continue;
+            }
+            if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber() && v.getAsDouble() == 0) {
+                continue;
+            }
+            user.profile.add(e.getKey(), v);
+        }
+        JsonObject reply = user.profile.deepCopy();
+        reply.addProperty("success", 1);
+        return reply;
+    }
+
+    /**
+     * Membership state. feeOnOff comes from the bound doctor's fee setting and is 0 (free) without a
+     * doctor; no route binds doctors yet. payStatus is 1 only after a paid membership.
+     */
+    private static Object getVipPay(Server.Request r) {
+        Store.User user = Store.userByToken(r.body);
+        if (user == null) {
+            return Server.badToken();
+        }
+        Map<String, Object> m = Server.ok();
+        m.put("feeOnOff", 0);
+        m.put("payStatus", user.vipPaid ? 1 : 0);
+        m.put("feeTime", 0);
+        m.put("fee", "");
+        m.put("name", ""); // bound doctor's name; the app calls equals("") on it
+        return m;
+    }
+
+    private static Object installation(Server.Request r) {
+        Store.User user = Store.userByToken(r.body);
+        if (user == null) {
+            return Server.badToken();
+        }
+        String id = Server.str(r.body, "installationId");
+        if (id == null || id.isEmpty()) {
+            return Server.fail(0, "missing installationId");
+        }
+        user.installationId = id;
+        return Server.ok();
+    }
+
+    /** Ends the session. An unknown token also gets 1: the session is gone either way. */
+    private static Object logout(Server.Request r) {
+        String token = Server.str(r.body, "token");
+        if (token != null) {
+            Store.sessions.remove(token);
+        }
+        return Server.ok();
+    }
+}

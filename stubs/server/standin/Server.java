@@ -1,0 +1,235 @@
+// Stand-in for the app's backend, which can't be had: an in-process HTTP(S) server for tests.
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Binds HTTPS 127.0.0.1:443 (api.service.example, api.example, api.leancloud.cn) and plain HTTP
+ * 127.0.0.1:80 (bbs.example) and 127.0.0.1:8001 (msg.service.example). Requests are routed on
+ * method and path; a route may also name a host, for paths two hosts share.
+ */
+public final class Server {
+
+    /** One request: its JSON body (empty object when there is none) and where it came in. */
+    public static final class Request {
+        public final String method;
+        public final String host;
+        public final String path;
+        public final JsonObject body;
+
+        Request(String method, String host, String path, JsonObject body) {
+            this.method = method;
+            this.host = host;
+            this.path = path;
+            this.body = body;
+        }
+    }
+
+    /** Returns the object to send back as JSON. */
+    public interface Handler {
+        Object handle(Request request);
+    }
+
+    static final Gson GSON = new Gson();
+    private static final Map<String, Handler> ROUTES = new HashMap<>();
+    private static final List<HttpServer> RUNNING = new ArrayList<>();
+
+    static {
+        Account.register();
+        Trials.register();
+    }
+
+    private Server() {
+    }
+
+    /** Adds a route; host null means any host. */
+    static void route(String method, String host, String path, Handler handler) {
+        ROUTES.put(key(method, host, path), handler);
+    }
+
+    static void post(String path, Handler handler) {
+        route("POST", null, path, handler);
+    }
+
+    static void get(String path, Handler handler) {
+        route("GET", null, path, handler);
+    }
+
+    private static String key(String method, String host, String path) {
+        return method + " " + (host == null ? "*" : host) + " " + path;
+    }
+
+    public static synchronized void start() throws Exception {
+        if (!RUNNING.isEmpty()) {
+            return;
+        }
+        try {
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+            RUNNING.add(https);
+            RUNNING.add(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
+            RUNNING.add(HttpServer.create(new InetSocketAddress("127.0.0.1", 8001), 0));
+            for (HttpServer s : RUNNING) {
+                s.createContext("/", Server::serve);
+                s.start();
+            }
+        } catch (Exception e) {
+            stop();
+            throw e;
+        }
+    }
+
+    public static synchronized void stop() {
+        for (HttpServer s : RUNNING) {
+            s.stop(0);
+        }
+        RUNNING.clear();
+        Store.clear();
+    }
+
+    // ---- hooks for tests ----
+
+    /** The last SMS code made for this phone (the one the log shows), or null. */
+    public static String lastSmsCode(String phone) {
+        synchronized (Store.LOCK) {
+            return Store.smsCodes.get(phone);
+        }
+    }
+
+    /** Signs a user with this name in, as a finished login would, and returns the session token. */
+    public static String signIn(String phone, String name) {
+        synchronized (Store.LOCK) {
+            Store.User user = Store.findOrCreateUser(phone);
+            user.profile.addProperty("name", name);
+            return Store.newSession(user);
+        }
+    }
+
+    /** Adds a clinical trial; province and source (institution) are what the list filters on. */
+    public static void addTrial(String title, String url, String province, String source, String cancer) {
+        synchronized (Store.LOCK) {
+            Store.trials.add(new Store.Trial(title, url, province, source, cancer));
+        }
+    }
+
+    // ---- plumbing ----
+
+    private static SSLContext sslContext() throws Exception {
+        char[] pass = "changeit".toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("net.dir") + "/server.p12")) {
+            ks.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        kmf.init(ks, pass);
+        SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
+    }
+
+    private static void serve(HttpExchange ex) {
+        try {
+            String method = ex.getRequestMethod();
+            String host = ex.getRequestHeaders().getFirst("Host");
+            if (host != null && host.contains(":")) {
+                host = host.substring(0, host.indexOf(':'));
+            }
+            String path = ex.getRequestURI().getPath();
+            System.out.println("[standin] " + method + " " + host + " " + path);
+
+            String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            int status = 200;
+            Object reply;
+            JsonObject body = null;
+            try {
+                JsonElement parsed = text.isBlank() ? new JsonObject() : new JsonParser().parse(text);
+                body = parsed.isJsonObject() ? parsed.getAsJsonObject() : null;
+            } catch (RuntimeException e) {
+                body = null;
+            }
+            Handler h = ROUTES.get(key(method, host, path));
+            if (h == null) {
+                h = ROUTES.get(key(method, null, path));
+            }
+            if (h == null) {
+                status = 404;
+                reply = fail(0, "no route " + method + " " + path);
+            } else if (body == null) {
+                status = 400;
+                reply = fail(0, "body is not a JSON object");
+            } else {
+                synchronized (Store.LOCK) {
+                    reply = h.handle(new Request(method, host, path, body));
+                }
+            }
+            send(ex, status, GSON.toJson(reply));
+        } catch (Throwable t) {
+            t.printStackTrace();
+            try {
+                send(ex, 500, GSON.toJson(fail(0, String.valueOf(t))));
+            } catch (Exception ignored) {
+                // connection is gone
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String json) throws Exception {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    // ---- reply helpers for route files ----
+
+    static Map<String, Object> ok() {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("success", 1);
+        return m;
+    }
+
+    static Map<String, Object> fail(int code, String error) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("success", code);
+        if (error != null) {
+            m.put("error", error);
+        }
+        return m;
+    }
+
+    /** Reply for a missing, unknown or ended session. */
+    static Map<String, Object> badToken() {
+        return fail(-1, "unknown or expired token");
+    }
+
+    /** A string member of the body, or null when absent or JSON null. */
+    static String str(JsonObject body, String name) {
+        JsonElement e = body.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+}
