@@ -31,18 +31,25 @@ import javax.net.ssl.SSLContext;
  */
 public final class Server {
 
-    /** One request: its JSON body (empty object when there is none) and where it came in. */
+    /**
+     * One request: its JSON body (empty object when there is none, or when it is multipart: then
+     * raw holds it) and where it came in.
+     */
     public static final class Request {
         public final String method;
         public final String host;
         public final String path;
         public final JsonObject body;
+        public final String contentType;
+        public final byte[] raw;
 
-        Request(String method, String host, String path, JsonObject body) {
+        Request(String method, String host, String path, JsonObject body, String contentType, byte[] raw) {
             this.method = method;
             this.host = host;
             this.path = path;
             this.body = body;
+            this.contentType = contentType;
+            this.raw = raw;
         }
     }
 
@@ -58,6 +65,7 @@ public final class Server {
     static {
         Account.register();
         Trials.register();
+        Forum.register();
     }
 
     private Server() {
@@ -133,6 +141,57 @@ public final class Server {
         }
     }
 
+    /** Adds a forum channel to a group (prescription, symptom or synthesize); returns its id. */
+    public static String addForumCategory(String group, String name) {
+        synchronized (Store.LOCK) {
+            Store.Category c = new Store.Category(group, name);
+            Store.categories.put(c.id, c);
+            return c.id;
+        }
+    }
+
+    /** Posts a topic as the user of this session token; returns its id. */
+    public static String addTopic(String token, String categoryId, String title, String content, String... images) {
+        synchronized (Store.LOCK) {
+            return Forum.newTopic(Store.sessions.get(token), Store.categories.get(categoryId), title, content,
+                    List.of(images)).id;
+        }
+    }
+
+    /** Comments on a topic as the user of this session token; returns the comment's id. */
+    public static String addComment(String token, String topicId, String content) {
+        synchronized (Store.LOCK) {
+            return Forum.newComment(Store.sessions.get(token), Store.topics.get(topicId), content).id;
+        }
+    }
+
+    /** Every topic, oldest first, as a reader without a session sees it, with all its comments. */
+    public static List<JsonObject> topics() {
+        synchronized (Store.LOCK) {
+            List<JsonObject> list = new ArrayList<>();
+            for (Store.Topic t : Store.topics.values()) {
+                list.add(GSON.toJsonTree(Forum.topicJson(t, null, 1, Integer.MAX_VALUE)).getAsJsonObject());
+            }
+            return list;
+        }
+    }
+
+    /** The reports made so far, each as {userId, topicId, commentId, reason}. */
+    public static List<JsonObject> reports() {
+        synchronized (Store.LOCK) {
+            List<JsonObject> list = new ArrayList<>();
+            for (Store.Report r : Store.reports) {
+                JsonObject o = new JsonObject();
+                o.addProperty("userId", r.user.id);
+                o.addProperty("topicId", r.topicId);
+                o.addProperty("commentId", r.commentId);
+                o.addProperty("reason", r.reason);
+                list.add(o);
+            }
+            return list;
+        }
+    }
+
     // ---- plumbing ----
 
     private static SSLContext sslContext() throws Exception {
@@ -158,12 +217,15 @@ public final class Server {
             String path = ex.getRequestURI().getPath();
             System.out.println("[standin] " + method + " " + host + " " + path);
 
-            String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] raw = ex.getRequestBody().readAllBytes();
+            String text = new String(raw, StandardCharsets.UTF_8);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
             int status = 200;
             Object reply;
             JsonObject body = null;
             try {
-                JsonElement parsed = text.isBlank() ? new JsonObject() : new JsonParser().parse(text);
+                boolean multipart = type != null && type.startsWith("multipart/");
+                JsonElement parsed = text.isBlank() || multipart ? new JsonObject() : new JsonParser().parse(text);
                 body = parsed.isJsonObject() ? parsed.getAsJsonObject() : null;
             } catch (RuntimeException e) {
                 body = null;
@@ -180,7 +242,7 @@ public final class Server {
                 reply = fail(0, "body is not a JSON object");
             } else {
                 synchronized (Store.LOCK) {
-                    reply = h.handle(new Request(method, host, path, body));
+                    reply = h.handle(new Request(method, host, path, body, type, raw));
                 }
             }
             send(ex, status, GSON.toJson(reply));

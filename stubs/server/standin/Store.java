@@ -6,8 +6,11 @@ import com.google.gson.JsonObject;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** All state of the stand-in server. Guarded by LOCK; Server.stop() clears it. */
 final class Store {
@@ -25,6 +28,8 @@ final class Store {
         String installationId;
         /** Set when a membership is paid; nothing pays yet. */
         boolean vipPaid;
+        /** ids of the forum authors this user follows */
+        final Set<String> follows = new HashSet<>();
 
         User(String id, String phone) {
             this.id = id;
@@ -54,12 +59,98 @@ final class Store {
         }
     }
 
+    /** A forum channel; group is prescription, symptom or synthesize. */
+    static final class Category {
+        final String id = randomHex(12);
+        final String group;
+        final String name;
+        /** ids of the users who follow the channel */
+        final Set<String> followers = new HashSet<>();
+
+        Category(String group, String name) {
+            this.group = group;
+            this.name = name;
+        }
+    }
+
+    static final class Topic {
+        final String id = randomHex(12);
+        final User author;
+        final Category category;
+        String title;
+        String content;
+        List<String> images = new ArrayList<>();
+        List<String> files = new ArrayList<>();
+        String updated;
+        int views;
+        /** ids of the users who liked / favourited it */
+        final Set<String> likes = new HashSet<>();
+        final Set<String> favs = new HashSet<>();
+        /** newest first */
+        final List<Comment> comments = new ArrayList<>();
+
+        Topic(User author, Category category) {
+            this.author = author;
+            this.category = category;
+        }
+    }
+
+    static final class Comment {
+        final String id = randomHex(12);
+        final Topic topic;
+        final User author;
+        String content;
+        List<String> images = new ArrayList<>();
+        List<String> files = new ArrayList<>();
+        String updated;
+        /** oldest first */
+        final List<Reply> replies = new ArrayList<>();
+
+        Comment(Topic topic, User author) {
+            this.topic = topic;
+            this.author = author;
+        }
+    }
+
+    static final class Reply {
+        final User author;
+        final String content;
+        final String updated;
+
+        Reply(User author, String content, String updated) {
+            this.author = author;
+            this.content = content;
+            this.updated = updated;
+        }
+    }
+
+    static final class Report {
+        final User user;
+        final String topicId;
+        final String commentId;
+        final String reason;
+
+        Report(User user, String topicId, String commentId, String reason) {
+            this.user = user;
+            this.topicId = topicId;
+            this.commentId = commentId;
+            this.reason = reason;
+        }
+    }
+
     static final Map<String, User> usersByPhone = new HashMap<>();
     /** session token -> user */
     static final Map<String, User> sessions = new HashMap<>();
     /** phone -> last SMS code made for it */
     static final Map<String, String> smsCodes = new HashMap<>();
     static final List<Trial> trials = new ArrayList<>();
+    static final Map<String, Category> categories = new LinkedHashMap<>();
+    /** oldest first */
+    static final Map<String, Topic> topics = new LinkedHashMap<>();
+    static final Map<String, Comment> comments = new HashMap<>();
+    static final List<Report> reports = new ArrayList<>();
+    /** uploaded image name -> its bytes */
+    static final Map<String, byte[]> images = new HashMap<>();
 
     private Store() {
     }
@@ -70,6 +161,11 @@ final class Store {
             sessions.clear();
             smsCodes.clear();
             trials.clear();
+            categories.clear();
+            topics.clear();
+            comments.clear();
+            reports.clear();
+            images.clear();
         }
     }
 
@@ -77,6 +173,15 @@ final class Store {
     static User userByToken(JsonObject body) {
         String token = Server.str(body, "token");
         return token == null ? null : sessions.get(token);
+    }
+
+    static User userById(String id) {
+        for (User u : usersByPhone.values()) {
+            if (u.id.equals(id)) {
+                return u;
+            }
+        }
+        return null;
     }
 
     static User findOrCreateUser(String phone) {

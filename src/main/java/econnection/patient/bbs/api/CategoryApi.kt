@@ -68,12 +68,12 @@ fun newCategory(token: String, category: String, parent: String, order: Int) =
                 .observeOn(AndroidSchedulers.mainThread())
 
 /**
- * Errors map to CategorySettingAck(code = 0); results are observed on the main thread.
+ * Errors map to CategorySettingAck(success = 0); results are observed on the main thread.
  */
 fun getCategorySetting(token: String) =
         BBS.service.getCategorySetting(requestBody(TokenReq(token = token)))
                 .subscribeOn(Schedulers.newThread())
-                .onErrorReturnItem(CategorySettingAck(code = 0))
+                .onErrorReturnItem(CategorySettingAck(success = 0))
                 .observeOn(AndroidSchedulers.mainThread())
 
 

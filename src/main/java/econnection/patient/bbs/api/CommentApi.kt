@@ -24,8 +24,8 @@ fun addComment(token: String, topicId: String, content: String, files: List<Stri
     val req = TokenReq(token)
     req.topicId = topicId
     req.content = content
-    req.reqImages = images
-    req.reqFiles = files
+    req.images = images.toMutableList()
+    req.files = files.toMutableList()
     Log.i("xk", gson(req))
     return BBS.service.newComment(requestBody(req)).subscribeOn(Schedulers.newThread())
             .onErrorReturnItem(TopicAck(0))
@@ -39,9 +39,9 @@ fun editComment(token: String, commentId: String, content: String, images: List<
     val req = TokenReq(token)
     req.commentId = commentId
     req.content = content
-    req.reqImages = images
-    req.reqFiles = files
-    req.pageStart = page
+    req.images = images.toMutableList()
+    req.files = files.toMutableList()
+    req.page = page
     req.pageCount = pageCount
     Log.i("xk", gson(req))
     return BBS.service.editComment(requestBody(req)).subscribeOn(Schedulers.newThread())

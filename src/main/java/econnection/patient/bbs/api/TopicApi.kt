@@ -164,7 +164,7 @@ fun getTopCategories(token: String, catId:String,page: Int = 1, pageCount: Int =
  */
 fun search(token: String,keyword:String): Observable<TopicListAck> {
     // No page or pageCount is set, so the request carries TokenReq's defaults for both.
-    val req = TokenReq(token = token, search = keyword )
+    val req = TokenReq(token = token, keyword = keyword )
     return BBS.service.search(requestBody(req))
         .subscribeOn(Schedulers.newThread())
         .onErrorReturnItem(TopicListAck(0))

@@ -45,7 +45,7 @@ fun l(msg: Any, tag: String = "") = Log.i(
     }
 )
 
-fun Context.ts(msg: String) = Toast.makeText(this, msg, Toast.LENGTH_SHORT)
+val ts: Context.(String) -> Unit = { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
 
 fun Context.tl(msg: String) = Toast.makeText(this, msg, Toast.LENGTH_LONG)
 

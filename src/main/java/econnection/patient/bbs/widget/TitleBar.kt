@@ -19,7 +19,11 @@ class TitleBar : RelativeLayout , View.OnClickListener{
     lateinit var btnPost: TextView
     lateinit var tvTitle: TextView
     lateinit var btnEdit: TextView
-    lateinit var listener: PostBarClickListener
+    private lateinit var listener: PostBarClickListener
+
+    fun setListener(listener: PostBarClickListener) {
+        this.listener = listener
+    }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         titleView = LayoutInflater.from(context).inflate(R.layout.layout_title_bar, null)

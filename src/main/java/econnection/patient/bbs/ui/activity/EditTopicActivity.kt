@@ -44,7 +44,7 @@ import kotlinx.android.synthetic.main.activity_post_topic.*
 
 import org.greenrobot.eventbus.EventBus
 
-class EditTopicActivity : AppCompatActivity(), TitleBar.PostBarClickListener, View.OnClickListener, OnImageListEditListener {
+open class EditTopicActivity : AppCompatActivity(), TitleBar.PostBarClickListener, View.OnClickListener, OnImageListEditListener {
     private var file: File? = null
     lateinit var title: String
     lateinit var categoryId: String
@@ -69,7 +69,7 @@ class EditTopicActivity : AppCompatActivity(), TitleBar.PostBarClickListener, Vi
         initUi()
     }
 
-    private fun initUi() {
+    protected open fun initUi() {
         postTitle.setListener(this)
         postTitle.btnEdit.visibility = View.GONE
 
@@ -81,7 +81,7 @@ class EditTopicActivity : AppCompatActivity(), TitleBar.PostBarClickListener, Vi
         etSelectCate.setOnClickListener(this)
     }
 
-    private fun initData() {
+    protected open fun initData() {
         token = ACache.get(this).getAsString("user")
         // The caller must pass a Topic under "topic", or the cast throws. token is the string
         // cached under "user".
@@ -96,12 +96,12 @@ class EditTopicActivity : AppCompatActivity(), TitleBar.PostBarClickListener, Vi
         restoreImages()
     }
 
-    private fun restoreImages() {
+    protected fun restoreImages() {
         rvPostImages.layoutManager = GridLayoutManager(this, 3)
         // The adapter holds this same images list, so adding or removing URLs and then calling
         // notifyDataSetChanged is enough to refresh the grid.
         imageAdapter = ExtendDraweeRecyclerAdapter(this, images, false)
-        imageAdapter.setListener(this)
+        imageAdapter.listener = this
         rvPostImages.adapter = imageAdapter
     }
 
@@ -132,7 +132,7 @@ class EditTopicActivity : AppCompatActivity(), TitleBar.PostBarClickListener, Vi
         }
     }
 
-    private fun checkInput(): Boolean {
+    protected fun checkInput(): Boolean {
         // Whitespace-only input counts as blank and is rejected.
         if (etTitle.text.isNullOrBlank()) {
             ts(this, "请输入帖子标题")
@@ -271,7 +271,7 @@ class EditTopicActivity : AppCompatActivity(), TitleBar.PostBarClickListener, Vi
 
     override fun delImage(position: Int) {
         images.removeAt(position)
-        imagePaths.l()
+        l(imagePaths)
         imageAdapter.notifyDataSetChanged()
     }
 

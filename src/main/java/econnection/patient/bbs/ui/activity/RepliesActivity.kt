@@ -17,6 +17,7 @@ import econnection.patient.bbs.common.lx
 import econnection.patient.bbs.message.UpdateTopicEvent
 import econnection.patient.bbs.ui.adapter.ReplyAdapter
 import econnection.patient.xk.R
+import econnection.patient.xk.utils.ACache
 import econnection.patient.xk.utils.ToastUtil
 import kotlinx.android.synthetic.main.activity_replies.*
 import org.greenrobot.eventbus.EventBus
@@ -43,8 +44,7 @@ class RepliesActivity : AppCompatActivity(), ReplyAdapter.ReplyClickListener {
         btnBack.setOnClickListener {
             onBackPressed()
         }
-        // Defaults to an empty string, so token!! below cannot throw for a missing key.
-        val token = getSharedPreferences("xk_bbs", Context.MODE_PRIVATE).getString("token", "")
+        val token = ACache.get(this).getAsString("user")
 
         // This cast throws if the extra is missing or is not a Comment.
         val comment = intent.getSerializableExtra("comment") as Comment
@@ -82,14 +82,14 @@ class RepliesActivity : AppCompatActivity(), ReplyAdapter.ReplyClickListener {
         tvCommentUpdated.text = date
         tvCommentContent.text = comment.content
 
-        if (comment.isDoctor() == 1) {
+        if (comment.isDoctor == 1) {
             btnCommentConsult.visibility = View.VISIBLE
         } else {
             btnCommentConsult.visibility = View.GONE
         }
 
         tvCommentLike.text = "点赞" + comment.likes
-        if (comment.isLike() == 1) {
+        if (comment.isLike == 1) {
             iconLike.setImageResource(R.drawable.dianzan)
         } else {
             iconLike.setImageResource(R.drawable.edianzan)
@@ -101,7 +101,7 @@ class RepliesActivity : AppCompatActivity(), ReplyAdapter.ReplyClickListener {
         lx("Start4")
 
         replyAdapter = ReplyAdapter(context,null)
-        replyAdapter.setListener(this)
+        replyAdapter.listener = this
         rvReply.layoutManager = LinearLayoutManager(context)
         rvReply.adapter = replyAdapter
         val imm = this.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -123,7 +123,7 @@ class RepliesActivity : AppCompatActivity(), ReplyAdapter.ReplyClickListener {
                 newReply(token, commentId, etInput.text.toString()).subscribe { t ->
                     if (t.success == 1) {
                         // The reply list shown is replaced by the one returned in the response.
-                        replyAdapter.setReplies(t.data.reply)
+                        replyAdapter.replies = t.data.reply
                         replyAdapter.notifyDataSetChanged()//刷新
                         ToastUtil.showToast("回复成功")
                         // Sticky, so a topic screen that subscribes later still receives it.
@@ -145,7 +145,7 @@ class RepliesActivity : AppCompatActivity(), ReplyAdapter.ReplyClickListener {
         getReply(token, commentId).subscribe{ t ->
             if (t.success == 1) {
                 l(t,"ReplyAck")
-                replyAdapter.setReplies(t.data.reply)
+                replyAdapter.replies = t.data.reply
                 replyAdapter.notifyDataSetChanged()
             }
         }

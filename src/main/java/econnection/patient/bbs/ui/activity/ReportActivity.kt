@@ -28,7 +28,7 @@ class ReportActivity : AppCompatActivity(), TitleBar.PostBarClickListener {
         }
         try {
             val comment = intent.getSerializableExtra("comment") as Comment
-            commentId = commentId
+            commentId = comment.id!!
         } catch (e: Exception) {
         }
         findViewById<TitleBar>(R.id.titlebar).setTitle("选择举报原因")

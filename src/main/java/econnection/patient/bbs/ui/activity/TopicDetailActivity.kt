@@ -74,7 +74,7 @@ class TopicDetailActivity : AppCompatActivity(), TitleBar.PostBarClickListener, 
     private var inputPop: PopupWindow? = null
     private var replyInput: PopupWindow? = null
     private var inputMethodManager: InputMethodManager? = null
-    var comments: MutableList<Comment>? = null
+    var comments: List<Comment>? = null
     var commentAdapter: CommentRecyclerAdapter? = null
     private var isFavoriteAuthor = false
     private var isLikeTopic = false
@@ -148,7 +148,7 @@ class TopicDetailActivity : AppCompatActivity(), TitleBar.PostBarClickListener, 
                     } else {
                         lvTopicImages.visibility = View.VISIBLE
                         val adapter = ImageAdapter(this@TopicDetailActivity, topic!!.images!!)
-                        adapter.setScreenWidth(screenWidth)
+                        adapter.screenWidth = screenWidth
                         lvTopicImages.setAdapter(adapter)
                     }
 
@@ -169,7 +169,7 @@ class TopicDetailActivity : AppCompatActivity(), TitleBar.PostBarClickListener, 
                     comments = ack.data.topic.comment!!.comments
                     if (commentAdapter == null) {
                         commentAdapter = CommentRecyclerAdapter(this@TopicDetailActivity, comments!!)
-                        commentAdapter!!.setListener(this@TopicDetailActivity)
+                        commentAdapter!!.listener = this@TopicDetailActivity
                         rvTopicComments.layoutManager = LinearLayoutManager(this@TopicDetailActivity)
                         rvTopicComments.adapter = commentAdapter
                     } else {
@@ -375,7 +375,7 @@ class TopicDetailActivity : AppCompatActivity(), TitleBar.PostBarClickListener, 
                                 if (ack.success == 1) {
                                     ts("回复成功")
                                     comments = ack.data.topic.comment!!.comments
-                                    commentAdapter!!.setComments(comments!!)
+                                    commentAdapter!!.comments = comments!!
                                     commentAdapter!!.notifyDataSetChanged()
                                     if (tvTopicComments.visibility == View.GONE) {
                                         tvTopicComments.visibility = View.VISIBLE
@@ -402,7 +402,7 @@ class TopicDetailActivity : AppCompatActivity(), TitleBar.PostBarClickListener, 
             }
         }
         inputPop!!.showAtLocation(
-                window.decorView.findViewById(android.R.id.content),
+                window.decorView.findViewById<View>(android.R.id.content),
                 Gravity.BOTTOM,
                 0,
                 0)
@@ -439,7 +439,7 @@ class TopicDetailActivity : AppCompatActivity(), TitleBar.PostBarClickListener, 
                             if (ack.success == 1) {
                                 ToastUtil.showToast("回复成功")
                                 comments = ack.data.topic.comment!!.comments
-                                commentAdapter!!.setComments(comments!!)
+                                commentAdapter!!.comments = comments!!
                                 commentAdapter!!.notifyDataSetChanged()
                                 updateFavor(topic!!)
                                 input.setText("")
@@ -462,7 +462,7 @@ class TopicDetailActivity : AppCompatActivity(), TitleBar.PostBarClickListener, 
         }
 
         replyInput!!.showAtLocation(
-                window.decorView.findViewById(android.R.id.content),
+                window.decorView.findViewById<View>(android.R.id.content),
                 Gravity.BOTTOM,
                 0,
                 0)

@@ -129,7 +129,7 @@ class CommentRecyclerAdapter(val context: Context, var comments: List<Comment>) 
                 false
             }
             setIsMine(mine)
-            comment.l("Comment")
+            l(comment, "Comment")
 
             if (comment.replies > 0) {
                 replyContainer.visibility = View.VISIBLE

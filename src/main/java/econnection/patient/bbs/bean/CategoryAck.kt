@@ -1,0 +1,3 @@
+package econnection.patient.bbs.bean
+
+data class CategoryAck(val success: Int)

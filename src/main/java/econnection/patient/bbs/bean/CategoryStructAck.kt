@@ -1,0 +1,3 @@
+package econnection.patient.bbs.bean
+
+data class CategoryStructAck(val success: Int)

@@ -1,0 +1,3 @@
+package econnection.patient.bbs.bean
+
+data class FavoriteCategoryAck(val success: Int)

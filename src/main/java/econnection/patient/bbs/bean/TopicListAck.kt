@@ -1,0 +1,3 @@
+package econnection.patient.bbs.bean
+
+data class TopicListAck(val success: Int)
