@@ -4,6 +4,7 @@ package standin;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -29,6 +30,8 @@ final class Account {
         Server.post("/api/patient/loginByPhone", Account::loginByPhone);
         Server.post("/api/0.1/patientUserInfo", Account::patientUserInfo);
         Server.post("/api/0.1/getVipPay", Account::getVipPay);
+        Server.post("/api/0.1/aliPay", Account::vipOrder);
+        Server.post("/api/0.1/wxPay", Account::vipOrder);
         Server.post("/api/0.1/installation", Account::installation);
         Server.post("/api/0.1/logout", Account::logout);
     }
@@ -120,20 +123,61 @@ final class Account {
     }
 
     /**
-     * Membership state. feeOnOff comes from the bound doctor's fee setting and is 0 (free) without a
-     * doctor; no route binds doctors yet. payStatus is 1 only after a paid membership.
+     * Membership state. feeOnOff, fee, feeTime and name come from the bound doctor (the one whose
+     * invite code the user signed up with); without one, feeOnOff is 0 (free) and name "". With an
+     * order id (PayModeActivity's check), the order must be the user's. payStatus is 1 only after
+     * a paid membership.
      */
     private static Object getVipPay(Server.Request r) {
         Store.User user = Store.userByToken(r.body);
         if (user == null) {
             return Server.badToken();
         }
+        String order = Server.str(r.body, "id");
+        if (order != null && Store.vipOrders.get(order) != user) {
+            return Server.fail(0, "no such order");
+        }
+        Store.Doctor d = Store.boundDoctor(user);
         Map<String, Object> m = Server.ok();
-        m.put("feeOnOff", 0);
+        m.put("feeOnOff", d == null || d.fee.isEmpty() ? 0 : 1);
         m.put("payStatus", user.vipPaid ? 1 : 0);
-        m.put("feeTime", 0);
-        m.put("fee", "");
-        m.put("name", ""); // bound doctor's name; the app calls equals("") on it
+        m.put("feeTime", d == null ? 0 : d.feeTime);
+        m.put("fee", d == null ? "" : d.fee);
+        m.put("name", d == null ? "" : d.name); // the app calls equals("") on it
+        return m;
+    }
+
+    /**
+     * A VIP membership order for the bound doctor's fee (category "VIP会员"). Alipay gets the order
+     * string (unsigned: no merchant key here), WeChat the prepay fields. Nothing marks it paid.
+     */
+    private static Object vipOrder(Server.Request r) {
+        Store.User user = Store.userByToken(r.body);
+        if (user == null) {
+            return Server.badToken();
+        }
+        Store.Doctor d = Store.boundDoctor(user);
+        if (!"VIP会员".equals(Server.str(r.body, "category")) || d == null || d.fee.isEmpty()) {
+            return Server.fail(0, "nothing to pay");
+        }
+        String id = Store.randomHex(8);
+        Store.vipOrders.put(id, user);
+        Map<String, Object> m = Server.ok();
+        m.put("id", id);
+        if (r.path.endsWith("aliPay")) {
+            m.put("result", "app_id=standin&method=alipay.trade.app.pay&biz_content={\"out_trade_no\":\""
+                    + id + "\",\"total_amount\":\"" + d.fee + "\",\"subject\":\"VIP会员\"}");
+        } else {
+            Map<String, Object> req = new LinkedHashMap<>();
+            req.put("appid", "standin");
+            req.put("partnerid", "standin");
+            req.put("prepayid", id);
+            req.put("package", "Sign=WXPay");
+            req.put("sign", "");
+            req.put("noncestr", Store.randomHex(8));
+            req.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            m.put("result", req);
+        }
         return m;
     }
 

@@ -18,9 +18,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -58,6 +60,7 @@ public final class Server {
     static {
         Account.register();
         Trials.register();
+        Doctors.register();
     }
 
     private Server() {
@@ -119,10 +122,49 @@ public final class Server {
 
     /** Signs a user with this name in, as a finished login would, and returns the session token. */
     public static String signIn(String phone, String name) {
+        return signIn(phone, name, null);
+    }
+
+    /** As signIn, for a user who signed up with the invite code of this doctor (null: none). */
+    public static String signIn(String phone, String name, String doctorId) {
         synchronized (Store.LOCK) {
             Store.User user = Store.findOrCreateUser(phone);
             user.profile.addProperty("name", name);
+            user.inviteCode = doctorId == null ? null : Store.doctors.get(doctorId).inviteCode;
             return Store.newSession(user);
+        }
+    }
+
+    /**
+     * Adds a doctor and returns the id. fee "" charges nothing; otherwise feeTime 1 is per month,
+     * 2 per year, and freeTalks chats are free before a patient must pay.
+     */
+    public static String addDoctor(String phone, String name, String fee, int feeTime, int freeTalks) {
+        synchronized (Store.LOCK) {
+            Store.Doctor d = new Store.Doctor(phone, name, fee, feeTime, freeTalks);
+            Store.doctors.put(d.id, d);
+            return d.id;
+        }
+    }
+
+    /** The doctor asks the user with this phone to become friends. */
+    public static void requestFriend(String doctorId, String phone) {
+        synchronized (Store.LOCK) {
+            Store.findOrCreateUser(phone).friendRequests.add(doctorId);
+        }
+    }
+
+    /** The doctor and the user with this phone are friends already. */
+    public static void addFriend(String doctorId, String phone) {
+        synchronized (Store.LOCK) {
+            Store.findOrCreateUser(phone).friends.add(doctorId);
+        }
+    }
+
+    /** Phones of the users who asked this doctor to become friends. */
+    public static Set<String> friendRequestsTo(String doctorId) {
+        synchronized (Store.LOCK) {
+            return new HashSet<>(Store.doctors.get(doctorId).friendRequests);
         }
     }
 
@@ -171,6 +213,9 @@ public final class Server {
             Handler h = ROUTES.get(key(method, host, path));
             if (h == null) {
                 h = ROUTES.get(key(method, null, path));
+            }
+            if (h == null) { // a route ending in "/*" takes any last segment
+                h = ROUTES.get(key(method, null, path.substring(0, path.lastIndexOf('/') + 1) + "*"));
             }
             if (h == null) {
                 status = 404;

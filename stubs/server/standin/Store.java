@@ -6,8 +6,11 @@ import com.google.gson.JsonObject;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** All state of the stand-in server. Guarded by LOCK; Server.stop() clears it. */
 final class Store {
@@ -25,6 +28,11 @@ final class Store {
         String installationId;
         /** Set when a membership is paid; nothing pays yet. */
         boolean vipPaid;
+        /** Ids of the doctors who are my friends, and of those who asked to be. */
+        final Set<String> friends = new LinkedHashSet<>();
+        final Set<String> friendRequests = new LinkedHashSet<>();
+        /** doctor id -> free chats used with that doctor */
+        final Map<String, Integer> talksUsed = new HashMap<>();
 
         User(String id, String phone) {
             this.id = id;
@@ -54,12 +62,37 @@ final class Store {
         }
     }
 
+    static final class Doctor {
+        final String id = randomHex(12);
+        final String phone;
+        final String name;
+        final String inviteCode = inviteCode();
+        /** Monthly or yearly fee (feeTime 1 or 2); "" for a doctor who charges nothing. */
+        final String fee;
+        final int feeTime;
+        /** Chats a patient may have without paying, when the doctor charges. */
+        final int freeTalks;
+        /** Phones of the patients who asked to become friends. */
+        final Set<String> friendRequests = new LinkedHashSet<>();
+
+        Doctor(String phone, String name, String fee, int feeTime, int freeTalks) {
+            this.phone = phone;
+            this.name = name;
+            this.fee = fee;
+            this.feeTime = feeTime;
+            this.freeTalks = freeTalks;
+        }
+    }
+
     static final Map<String, User> usersByPhone = new HashMap<>();
     /** session token -> user */
     static final Map<String, User> sessions = new HashMap<>();
     /** phone -> last SMS code made for it */
     static final Map<String, String> smsCodes = new HashMap<>();
     static final List<Trial> trials = new ArrayList<>();
+    static final Map<String, Doctor> doctors = new LinkedHashMap<>();
+    /** VIP order id -> the user who ordered */
+    static final Map<String, User> vipOrders = new HashMap<>();
 
     private Store() {
     }
@@ -70,6 +103,8 @@ final class Store {
             sessions.clear();
             smsCodes.clear();
             trials.clear();
+            doctors.clear();
+            vipOrders.clear();
         }
     }
 
@@ -96,6 +131,25 @@ final class Store {
         StringBuilder sb = new StringBuilder();
         for (byte x : b) {
             sb.append(String.format("%02x", x));
+        }
+        return sb.toString();
+    }
+
+    /** The doctor whose invite code the user signed up with, or null. */
+    static Doctor boundDoctor(User user) {
+        for (Doctor d : doctors.values()) {
+            if (d.inviteCode.equals(user.inviteCode)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Four upper-case letters, as InviteCodeActivity takes them. */
+    static String inviteCode() {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            sb.append((char) ('A' + RANDOM.nextInt(26)));
         }
         return sb.toString();
     }

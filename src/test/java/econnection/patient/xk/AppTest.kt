@@ -42,10 +42,10 @@ abstract class AppTest {
     fun <T : Activity> start(type: Class<T>, intent: Intent = Intent()): T =
             Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get()
 
-    /** The activity this one started, started the way Android would. */
+    /** The activity this one started (by class, or by an intent filter), started the way Android would. */
     fun <T : Activity> next(from: Activity, type: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
+        assertEquals(type.name, intent.component?.className ?: from.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
         return start(type, intent)
     }
 }

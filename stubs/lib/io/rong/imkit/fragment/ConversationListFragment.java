@@ -24,6 +24,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.RichContentMessage;
+import io.rong.message.TextMessage;
 
 /**
  * Lists the current user's stored conversations, one row per target id with its title and last
@@ -104,6 +105,9 @@ public class ConversationListFragment extends Fragment {
         if (message.getContent() instanceof RichContentMessage) {
             String title = ((RichContentMessage) message.getContent()).getTitle();
             return title == null ? "" : title;
+        }
+        if (message.getContent() instanceof TextMessage) {
+            return ((TextMessage) message.getContent()).getContent();
         }
         return String.valueOf(message.getContent());
     }
