@@ -21,7 +21,7 @@ final class Forum {
     /** Where an uploaded image is said to be served. */
     static final String IMAGE_URL = "https://api.service.example/bbs/image/";
 
-    private interface UserHandler {
+    interface UserHandler {
         Object handle(Server.Request r, Store.User me);
     }
 
@@ -37,7 +37,7 @@ final class Forum {
             t.views++;
             return topicAck(r, t, me);
         });
-        post("/bbs/topic/like", (r, me) -> onTopic(r, me, t -> t.likes.add(me.id)));
+        post("/bbs/topic/like", (r, me) -> onTopic(r, me, t -> like(t, me)));
         post("/bbs/topic/add_fav", (r, me) -> onTopic(r, me, t -> t.favs.add(me.id)));
         post("/bbs/topic/remove_fav", (r, me) -> onTopic(r, me, t -> t.favs.remove(me.id)));
         post("/bbs/user/like", Forum::followAuthor);
@@ -119,7 +119,7 @@ final class Forum {
     }
 
     /** Registers a JSON route that answers badToken unless the body's token has a session. */
-    private static void post(String path, UserHandler handler) {
+    static void post(String path, UserHandler handler) {
         Server.post(path, r -> {
             Store.User me = Store.userByToken(r.body);
             return me == null ? Server.badToken() : handler.handle(r, me);
@@ -143,7 +143,15 @@ final class Forum {
         c.updated = now();
         topic.comments.add(0, c);
         Store.comments.put(c.id, c);
+        ForumLists.alert(0, topic.author, author, content, topic.id, c.id);
         return c;
+    }
+
+    /** The user likes the topic; its author hears of the first like. */
+    static void like(Store.Topic t, Store.User me) {
+        if (t.likes.add(me.id)) {
+            ForumLists.alert(2, t.author, me, "", t.id, "");
+        }
     }
 
     /** Changes the body's topic for the user and answers Ack. */
@@ -176,8 +184,13 @@ final class Forum {
         if (c == null || blank(r.body, "content")) {
             return null;
         }
-        c.replies.add(new Store.Reply(me, Server.str(r.body, "content"), now()));
+        reply(c, me, Server.str(r.body, "content"));
         return c;
+    }
+
+    static void reply(Store.Comment c, Store.User me, String content) {
+        c.replies.add(new Store.Reply(me, content, now()));
+        ForumLists.alert(3, c.author, me, content, c.topic.id, c.id);
     }
 
     /** The channels by group, and those the user follows (fav, favIds). */
@@ -188,10 +201,7 @@ final class Forum {
         }
         for (Store.Category c : Store.categories.values()) {
             boolean fav = c.followers.contains(me.id);
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", c.id);
-            m.put("name", c.name);
-            m.put("is_fav", flag(fav));
+            Map<String, Object> m = categoryJson(c, me);
             data.get(c.group).add(m);
             if (fav) {
                 data.get("fav").add(m);
@@ -200,6 +210,14 @@ final class Forum {
         }
         Map<String, Object> m = ok();
         m.put("data", data);
+        return m;
+    }
+
+    static Map<String, Object> categoryJson(Store.Category c, Store.User me) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", c.id);
+        m.put("name", c.name);
+        m.put("is_fav", flag(c.followers.contains(me.id)));
         return m;
     }
 
@@ -240,14 +258,14 @@ final class Forum {
 
     // ---- replies ----
 
-    private static Map<String, Object> ok() {
+    static Map<String, Object> ok() {
         Map<String, Object> m = Server.ok();
         m.put("status", 0);
         return m;
     }
 
     /** TopicAck: the topic with the page of comments the body asks for (page 1 of 30 by default). */
-    private static Object topicAck(Server.Request r, Store.Topic t, Store.User me) {
+    static Object topicAck(Server.Request r, Store.Topic t, Store.User me) {
         int page = r.body.has("page") ? r.body.get("page").getAsInt() : 1;
         int pageCount = r.body.has("pageCount") ? r.body.get("pageCount").getAsInt() : 30;
         Map<String, Object> m = ok();
@@ -306,7 +324,7 @@ final class Forum {
         return m;
     }
 
-    private static Map<String, Object> commentJson(Store.Comment c, Store.User me) {
+    static Map<String, Object> commentJson(Store.Comment c, Store.User me) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", c.id);
         m.put("userId", c.author.id);
@@ -344,11 +362,11 @@ final class Forum {
         return list;
     }
 
-    private static int flag(boolean b) {
+    static int flag(boolean b) {
         return b ? 1 : 0;
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 }

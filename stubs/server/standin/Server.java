@@ -68,6 +68,7 @@ public final class Server {
         Account.register();
         Trials.register();
         Forum.register();
+        ForumLists.register();
         Doctors.register();
     }
 
@@ -204,6 +205,20 @@ public final class Server {
     public static String addComment(String token, String topicId, String content) {
         synchronized (Store.LOCK) {
             return Forum.newComment(Store.sessions.get(token), Store.topics.get(topicId), content).id;
+        }
+    }
+
+    /** Likes a topic as the user of this session token. */
+    public static void likeTopic(String token, String topicId) {
+        synchronized (Store.LOCK) {
+            Forum.like(Store.topics.get(topicId), Store.sessions.get(token));
+        }
+    }
+
+    /** Replies to a comment as the user of this session token. */
+    public static void addReply(String token, String commentId, String content) {
+        synchronized (Store.LOCK) {
+            Forum.reply(Store.comments.get(commentId), Store.sessions.get(token), content);
         }
     }
 

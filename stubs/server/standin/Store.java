@@ -144,6 +144,28 @@ final class Store {
         }
     }
 
+    /** Something another user did to my content; type as the app reads it (0 comment, 2 like, 3 reply). */
+    static final class Alert {
+        final int type;
+        final User to;
+        final User from;
+        final String content;
+        final String topicId;
+        final String commentId;
+        final String createdAt;
+        boolean read;
+
+        Alert(int type, User to, User from, String content, String topicId, String commentId, String createdAt) {
+            this.type = type;
+            this.to = to;
+            this.from = from;
+            this.content = content;
+            this.topicId = topicId;
+            this.commentId = commentId;
+            this.createdAt = createdAt;
+        }
+    }
+
     static final class Doctor {
         final String id = randomHex(12);
         final String phone;
@@ -177,6 +199,8 @@ final class Store {
     static final Map<String, Topic> topics = new LinkedHashMap<>();
     static final Map<String, Comment> comments = new HashMap<>();
     static final List<Report> reports = new ArrayList<>();
+    /** oldest first */
+    static final List<Alert> alerts = new ArrayList<>();
     /** uploaded image name -> its bytes */
     static final Map<String, byte[]> images = new HashMap<>();
     static final Map<String, Doctor> doctors = new LinkedHashMap<>();
@@ -196,6 +220,7 @@ final class Store {
             topics.clear();
             comments.clear();
             reports.clear();
+            alerts.clear();
             images.clear();
             doctors.clear();
             vipOrders.clear();

@@ -3,7 +3,12 @@ package econnection.patient.xk
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import econnection.patient.bbs.ui.fragment.BookFragment
+import econnection.patient.bbs.ui.fragment.FavoriteFragment
+import econnection.patient.bbs.ui.fragment.HotFragment
+import econnection.patient.bbs.ui.fragment.MyTopicFragment
 import econnection.patient.xk.utils.ACache
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -24,6 +29,16 @@ abstract class AppTest {
 
     @Before
     fun startServer() = Server.start()
+
+    /** The forum's tab fragments and sticky events live app-wide; each test starts as a fresh app would. */
+    @Before
+    fun freshApp() {
+        EventBus.getDefault().removeAllStickyEvents()
+        BookFragment.fragment = null
+        HotFragment.fragment = null
+        MyTopicFragment.fragment = null
+        FavoriteFragment.fragment = null
+    }
 
     @After
     fun stopServer() = Server.stop()

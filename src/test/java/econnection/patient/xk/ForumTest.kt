@@ -6,13 +6,20 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Looper
 import android.provider.MediaStore
+import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import econnection.patient.bbs.service.AlertCheckService
+import econnection.patient.bbs.ui.activity.AlertMessageActivity
+import econnection.patient.bbs.ui.activity.BbsHomeActivity
+import econnection.patient.bbs.ui.activity.CategoryTopicsActivity
 import econnection.patient.bbs.ui.activity.ChannelSelectionActivity
 import econnection.patient.bbs.ui.activity.CopyrightActivity
 import econnection.patient.bbs.ui.activity.EditCommentActivity
@@ -20,12 +27,16 @@ import econnection.patient.bbs.ui.activity.EditTopicActivity
 import econnection.patient.bbs.ui.activity.NewTopicActivity
 import econnection.patient.bbs.ui.activity.RepliesActivity
 import econnection.patient.bbs.ui.activity.ReportActivity
+import econnection.patient.bbs.ui.activity.SearchResultActivity
 import econnection.patient.bbs.ui.activity.TopicDetailActivity
+import econnection.patient.bbs.ui.adapter.TopicListRecyclerAdapter
 import econnection.patient.bbs.widget.TitleBar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -33,6 +44,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.Server
 import java.io.File
 import java.io.OutputStream
+import java.time.Duration
 
 class ForumTest : AppTest() {
 
@@ -70,6 +82,27 @@ class ForumTest : AppTest() {
     private fun storedComment(i: Int = 0) = stored().getAsJsonObject("comment").getAsJsonArray("comments")[i].asJsonObject
 
     private fun picture(out: OutputStream) = out.use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+    private fun Fragment.list(): RecyclerView = view!!.findViewById(R.id.lvTopics)
+
+    private fun <T : View> Fragment.v(id: Int): T = view!!.findViewById(id)
+
+    private fun toast(text: String) = waitUntil { ShadowToast.getTextOfLatestToast() == text }
+
+    private fun titles(list: RecyclerView) = (list.adapter as TopicListRecyclerAdapter).topicList.orEmpty().map { it.title }
+
+    /** The laid-out row at this position, scrolled into view. */
+    private fun row(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Scrolls the list to its last row and lets it settle there, as a fling would. */
+    private fun scrollToEnd(list: RecyclerView) {
+        list.smoothScrollToPosition(list.adapter!!.itemCount - 1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+    }
 
     @Test
     fun readsATopicWithItsImagesAndTheFirstPageOfItsComments() {
@@ -126,6 +159,7 @@ class ForumTest : AppTest() {
 
     @Test
     fun repliesToACommentThenInItsReplies() {
+        start(BbsHomeActivity::class.java) // keeps the token the replies screen reads
         val a = topicWithComment(other, "少食多餐会好一些")
 
         tapFirstComment(a, R.id.llAddReply)
@@ -247,5 +281,149 @@ class ForumTest : AppTest() {
         assertEquals("版权声明", c.v<TitleBar>(R.id.titlebar).tvTitle.text)
         c.v<View>(R.id.btnIKnow).performClick()
         assertTrue(c.isFinishing)
+    }
+
+    @Test
+    fun opensOnTheHotTopicsPagingOnScrollAndARowOpensItsTopic() {
+        repeat(35) { Server.addTopic(other, channel, "话题$it", "内容") }
+
+        val home = start(BbsHomeActivity::class.java)
+        val hot = home.hotFragment!!.list()
+        waitUntil { hot.adapter!!.itemCount == 30 }
+        assertEquals("话题34", titles(hot)[0])
+        scrollToEnd(hot)
+        waitUntil { hot.adapter!!.itemCount == 35 }
+        assertEquals("话题0", titles(hot)[34])
+
+        row(hot, 34).performClick()
+        val detail = next(home, TopicDetailActivity::class.java)
+        waitUntil { detail.commentAdapter != null }
+        assertEquals("话题0", detail.v<TextView>(R.id.tvTopicTitle).text)
+    }
+
+    @Test
+    fun followsAndUnfollowsChannelsThenReadsTheFollowedAndTheTopChannels() {
+        val symptom = Server.addForumCategory("symptom", "恶心呕吐")
+        Server.addTopic(other, channel, "方案话题", "内容")
+        Server.addTopic(other, symptom, "症状话题", "内容")
+        Server.addTopic(other, Server.addForumCategory("synthesize", "康复交流"), "综合话题", "内容")
+        val home = start(BbsHomeActivity::class.java)
+
+        home.v<View>(R.id.tabBook).performClick()
+        toast("请设置关注的分类")
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        val pres = popup.findViewById<RecyclerView>(R.id.rvPres)
+        waitUntil { pres.adapter != null }
+        row(pres, 0).performClick()
+        toast("添加关注分类成功")
+        row(popup.findViewById(R.id.rvSymp), 0).performClick()
+        waitUntil { ShadowToast.shownToastCount() == 3 } // its own 添加关注分类成功
+        row(popup.findViewById(R.id.rvFav), 1).performClick()
+        toast("取消关注分类成功")
+        popup.findViewById<View>(R.id.btnOK).performClick()
+
+        val book = home.bookFragment!!
+        waitUntil { listOf(book.minePages, book.presPage, book.sympPage, book.synPage).all { it == 2 } }
+        val seen = listOf(R.id.btnAll, R.id.btnPres, R.id.btnSym, R.id.btnSyn).map { book.v<View>(it).performClick(); titles(book.list()) }
+        assertEquals(listOf("方案话题", "方案话题", "症状话题", "综合话题").map { listOf(it) }, seen)
+    }
+
+    @Test
+    fun listsMyTopicsUnderTheNewCommentBannerAndMyFavourites() {
+        Server.addComment(other, Server.addTopic(me, channel, "我的话题", "内容"), "评论")
+        val theirs = Server.addTopic(other, channel, "别人的话题", "内容")
+        val home = start(BbsHomeActivity::class.java)
+
+        home.v<View>(R.id.tabMyTopics).performClick()
+        val my = home.myTopicFragment!!
+        waitUntil { my.v<TextView>(R.id.tvAlert).text == "收到1条新评论" && titles(my.list()) == listOf("我的话题") }
+
+        home.v<View>(R.id.tabFavororite).performClick()
+        val favourites = home.favoriteFragment!!
+        waitUntil { favourites.page == 2 }
+        val detail = start(TopicDetailActivity::class.java, Intent().putExtra("topicId", theirs))
+        waitUntil { detail.commentAdapter != null }
+        detail.v<View>(R.id.btnCollect).performClick()
+        waitUntil { titles(favourites.list()) == listOf("别人的话题") }
+    }
+
+    @Test
+    fun searchesByKeywordAndIgnoresAnEmptyOne() {
+        Server.addTopic(other, channel, "化疗后没胃口", "内容")
+        Server.addTopic(other, channel, "放疗饮食", "内容")
+        val home = start(BbsHomeActivity::class.java)
+        val search = home.v<EditText>(R.id.etSearch)
+
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertNull(shadowOf(home).nextStartedActivity)
+
+        search.setText("化疗")
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        val result = next(home, SearchResultActivity::class.java)
+        val list = result.v<RecyclerView>(R.id.rvTopics)
+        waitUntil { list.adapter != null }
+        assertEquals(listOf("化疗后没胃口"), titles(list))
+        assertEquals("搜索结果-化疗", result.v<TitleBar>(R.id.searchTitleBar).tvTitle.text)
+    }
+
+    @Test
+    fun listsTheTopicsOfOneChannel() {
+        Server.addTopic(other, channel, "方案话题", "内容")
+        Server.addTopic(other, Server.addForumCategory("symptom", "恶心呕吐"), "症状话题", "内容")
+
+        val a = start(CategoryTopicsActivity::class.java, Intent().putExtra("categoryId", channel).putExtra("category", "化疗方案"))
+        val list = a.v<RecyclerView>(R.id.rvTopics)
+        waitUntil { list.adapter!!.itemCount == 1 }
+        assertEquals(listOf("方案话题"), titles(list))
+        assertEquals("化疗方案", a.v<TitleBar>(R.id.titleBar).tvTitle.text)
+    }
+
+    @Test
+    fun listsTheAlertsOnMyContentAndARowOpensTheTopicOrTheComment() {
+        val mine = Server.addTopic(me, channel, "我的话题", "内容")
+        Server.addComment(other, mine, "写得好")
+        Server.likeTopic(other, mine)
+        Server.addReply(other, Server.addComment(me, Server.addTopic(other, channel, "别人的话题", "内容"), "我的评论"), "谢谢")
+        val home = start(BbsHomeActivity::class.java)
+        home.v<View>(R.id.tabMyTopics).performClick()
+        val my = home.myTopicFragment!!
+        waitUntil { my.v<TextView>(R.id.tvAlert).text == "收到3条新评论" }
+
+        my.v<View>(R.id.tvAlert).performClick()
+        val alerts = next(home, AlertMessageActivity::class.java)
+        val list = alerts.v<RecyclerView>(R.id.rvAlerts)
+        waitUntil { list.adapter!!.itemCount == 3 }
+        assertEquals(View.GONE, home.v<View>(R.id.alertMy).visibility)
+        assertEquals("谢谢", row(list, 0).findViewById<TextView>(R.id.alertContent).text)
+        assertEquals(View.VISIBLE, row(list, 1).findViewById<View>(R.id.ivDianzhan).visibility)
+
+        row(list, 2).performClick()
+        waitUntil { shadowOf(alerts).peekNextStartedActivity() != null }
+        val topic = next(alerts, TopicDetailActivity::class.java)
+        waitUntil { topic.commentAdapter != null }
+        assertEquals("我的话题", topic.v<TextView>(R.id.tvTopicTitle).text)
+
+        row(list, 0).performClick()
+        waitUntil { shadowOf(alerts).peekNextStartedActivity() != null }
+        val replies = next(alerts, RepliesActivity::class.java)
+        waitUntil { replies.replyAdapter.itemCount == 1 }
+    }
+
+    @Test
+    fun theAlertBadgeFollowsAlertCheckServicesPoll() {
+        val mine = Server.addTopic(me, channel, "我的话题", "内容")
+        Server.addComment(other, mine, "一")
+        val home = start(BbsHomeActivity::class.java)
+        val badge = home.v<TextView>(R.id.alertMy)
+        waitUntil { badge.text == "1" }
+
+        Server.addComment(other, mine, "二")
+        val service = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        Robolectric.buildService(AlertCheckService::class.java, service).create().startCommand(0, 1)
+        waitUntil { badge.text == "2" }
+
+        Server.addComment(other, mine, "三")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        waitUntil { badge.text == "3" }
     }
 }

@@ -1,6 +1,6 @@
 package econnection.patient.bbs.api
 
-import econnection.patient.bbs.bean.UploadAck
+import econnection.patient.xk.bean.UploadImageAck
 
 import io.reactivex.Observable
 
@@ -16,6 +16,6 @@ interface UploadImageApi{
      * The prebuilt multipart body is posted as-is, with its own boundary and parts.
      */
     @POST("/bbs/upload/image")
-    fun uploadIMage(@Body requestBody: MultipartBody):Observable<UploadAck>
+    fun uploadIMage(@Body requestBody: MultipartBody):Observable<UploadImageAck>
 
 }

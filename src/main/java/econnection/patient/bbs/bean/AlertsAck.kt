@@ -1,3 +1,6 @@
 package econnection.patient.bbs.bean
 
-data class AlertsAck(val success: Int)
+/* 提醒数: data.alerts is the count of unread alerts */
+data class AlertsAck(val success: Int, val data: Data? = null) {
+    data class Data(val alerts: Int = 0)
+}

@@ -1,3 +1,12 @@
 package econnection.patient.bbs.bean
 
-data class CategoryStructAck(val success: Int)
+/* 分类结构: categories, their subCates, and those subCates' subCates (of which only name is read) */
+data class CategoryStructAck(val success: Int) {
+    class DataBean {
+        class CategoriesBean {
+            class SubCatesBeanX {
+                class SubCatesBean(val name: String? = null)
+            }
+        }
+    }
+}

@@ -4,6 +4,7 @@ import android.app.IntentService
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
+import android.os.Looper
 import econnection.patient.bbs.bean.AlertsAck
 import econnection.patient.bbs.bean.TokenReq
 import econnection.patient.bbs.common.lx
@@ -23,7 +24,8 @@ class AlertCheckService : IntentService("AlertCheckService") {
         // The token is read once, so every poll sends the token present when the intent arrived.
         val token = ACache.get(this).getAsString("user")
         // Polls the alert count once a minute
-        handler = Handler(Handler.Callback {
+        // on the main looper, since this worker's looper quits once onHandleIntent returns
+        handler = Handler(Looper.getMainLooper(), Handler.Callback {
             val userReq = TokenReq(token)
             BBS.service.getAlertCount(requestBody(userReq))
                     .subscribeOn(Schedulers.newThread())
@@ -35,7 +37,9 @@ class AlertCheckService : IntentService("AlertCheckService") {
                         }
                     }
             // Rescheduled 60 * 1000 ms = 60 s after sending, not after the reply arrives.
-            handler.sendEmptyMessageDelayed(0,60*1000)
+            // Only while the forum home, which shows the count, is open (subscribed).
+            if (EventBus.getDefault().hasSubscriberForEvent(UpdateAlertEvent::class.java))
+                handler.sendEmptyMessageDelayed(0,60*1000)
             return@Callback true
         })
         // Starts the first poll at once; later polls chain from the callback.

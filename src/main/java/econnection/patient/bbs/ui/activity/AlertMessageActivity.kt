@@ -101,7 +101,7 @@ class AlertMessageActivity : AppCompatActivity(), TitleBar.PostBarClickListener 
                                 alerts = ArrayList()
                             }
                             alerts.addAll(ack.data.alert)
-                            adapter.setAlerts(alerts)
+                            adapter.alerts = alerts
                             // Posts a count of 0 after every page that returns alerts.
                             EventBus.getDefault().post(UpdateAlertEvent.newMessage(0))
                         }

@@ -12,6 +12,7 @@ import econnection.patient.bbs.api.getAlertCount
 import econnection.patient.bbs.api.getFavCategories
 import econnection.patient.bbs.common.lx
 import econnection.patient.bbs.message.UpdateAlertEvent
+import econnection.patient.bbs.service.AlertCheckService
 import econnection.patient.bbs.ui.fragment.BookFragment
 import econnection.patient.bbs.ui.fragment.FavoriteFragment
 import econnection.patient.bbs.ui.fragment.HotFragment
@@ -20,6 +21,7 @@ import econnection.patient.bbs.widget.SearchTitleBar
 import econnection.patient.bbs.widget.TabTitle
 import econnection.patient.bbs.widget.TitleClickListern
 import econnection.patient.xk.R
+import econnection.patient.xk.utils.ACache
 import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -48,6 +50,7 @@ class BbsHomeActivity : AppCompatActivity(), TitleClickListern, TabTitle.TabTitl
         // Registered after initUi so the tab bar exists when an event arrives. onDestroy
         // unregisters.
         EventBus.getDefault().register(this)
+        AlertCheckService.startService(this)
         // Switch to the book tab when the user already has favourite categories
         getFavCategories(token).subscribe(Consumer {
             if (it.success == 1 && it.data != null) {
@@ -90,14 +93,16 @@ class BbsHomeActivity : AppCompatActivity(), TitleClickListern, TabTitle.TabTitl
     @SuppressLint("CheckResult", "CommitPrefEdits")
     private fun initData() {
         val sp = getSharedPreferences("xk_bbs", Context.MODE_PRIVATE)
+        // The signed-in user's token, kept here for the forum screens that read this preference.
+        sp.edit().putString("token", ACache.get(this).getAsString("user")).apply()
         // A missing token becomes the empty string, and that value is passed to every request and
         // fragment.
         this.token = sp.getString("token", "")!!
     }
 
     private fun initUi() {
-        findViewById<SearchTitleBar>(R.id.searchBar).setListener(this)
-        findViewById<TabTitle>(R.id.tabBar).setListener(this)
+        findViewById<SearchTitleBar>(R.id.searchBar).listener = this
+        findViewById<TabTitle>(R.id.tabBar).listener = this
         findViewById<FloatingActionButton>(R.id.fabu).setOnClickListener {
             val intent = Intent(this, NewTopicActivity::class.java)
             startActivity(intent)
@@ -166,12 +171,12 @@ class BbsHomeActivity : AppCompatActivity(), TitleClickListern, TabTitle.TabTitl
     override fun onTabMy() {
         var fts = supportFragmentManager.beginTransaction()
         if (myTopicFragment == null) {
-            "onTabHot1".lx()
+            lx("onTabHot1")
             myTopicFragment = MyTopicFragment.newInstance(token)
             fragments.add(this.myTopicFragment!!)
             fts.add(R.id.fragmentContainer, myTopicFragment!!)
         } else {
-            "onTabHot2".lx()
+            lx("onTabHot2")
             hideFragments(fts, this.myTopicFragment!!)
             fts.show(myTopicFragment!!)
         }
@@ -183,12 +188,12 @@ class BbsHomeActivity : AppCompatActivity(), TitleClickListern, TabTitle.TabTitl
 
         var fts = supportFragmentManager.beginTransaction()
         if (favoriteFragment == null) {
-            "onTabHot1".lx()
+            lx("onTabHot1")
             favoriteFragment = FavoriteFragment.newInstance(token)
             fragments.add(this.favoriteFragment!!)
             fts.add(R.id.fragmentContainer, favoriteFragment!!)
         } else {
-            "onTabHot2".lx()
+            lx("onTabHot2")
             hideFragments(fts, this.favoriteFragment!!)
             fts.show(favoriteFragment!!)
         }

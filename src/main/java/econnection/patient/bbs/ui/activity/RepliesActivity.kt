@@ -17,7 +17,6 @@ import econnection.patient.bbs.common.lx
 import econnection.patient.bbs.message.UpdateTopicEvent
 import econnection.patient.bbs.ui.adapter.ReplyAdapter
 import econnection.patient.xk.R
-import econnection.patient.xk.utils.ACache
 import econnection.patient.xk.utils.ToastUtil
 import kotlinx.android.synthetic.main.activity_replies.*
 import org.greenrobot.eventbus.EventBus
@@ -44,7 +43,8 @@ class RepliesActivity : AppCompatActivity(), ReplyAdapter.ReplyClickListener {
         btnBack.setOnClickListener {
             onBackPressed()
         }
-        val token = ACache.get(this).getAsString("user")
+        // Defaults to an empty string, so token!! below cannot throw for a missing key.
+        val token = getSharedPreferences("xk_bbs", Context.MODE_PRIVATE).getString("token", "")
 
         // This cast throws if the extra is missing or is not a Comment.
         val comment = intent.getSerializableExtra("comment") as Comment

@@ -44,7 +44,7 @@ class SearchResultActivity : AppCompatActivity(), TitleBar.PostBarClickListener 
                     .subscribe {
                         if (it.success == 1 && it.data != null && it.data!!.topics != null) {
                             var adapter = TopicListRecyclerAdapter(this)
-                            adapter.setTopicList(it.data!!.topics)
+                            adapter.setTopics(it.data!!.topics)
                             findViewById<RecyclerView>(R.id.rvTopics).let {
                                 it.layoutManager = LinearLayoutManager(this)
                                 findViewById<RecyclerView>(R.id.rvTopics).adapter = adapter

@@ -34,7 +34,7 @@ class BookingCategoryAdapter(val context: Context, val isFavorite: Boolean = fal
      */
     override fun getItemViewType(position: Int): Int {
         if (isFavorite)return 1
-        if (categories[position].is_fav() == 1) return 1
+        if (categories[position].is_fav == 1) return 1
         return 0
     }
 

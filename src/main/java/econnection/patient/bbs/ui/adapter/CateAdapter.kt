@@ -35,7 +35,7 @@ class CateAdapter(val context: Context, val isFavorite: Boolean = false) : Recyc
      */
     override fun getItemViewType(position: Int): Int {
         if (isFavorite)return 1
-        if (categories[position].is_fav() == 1) return 1
+        if (categories[position].is_fav == 1) return 1
         return 0
     }
 

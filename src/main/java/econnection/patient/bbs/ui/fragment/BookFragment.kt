@@ -39,18 +39,18 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
     //订阅我的所有页数
     var minePages = 1
     private var noMoreTopics = false
-    private var topics: List<Topic?>? = null
+    private var topics: List<Topic>? = null
     var presPage = 1
     var sympPage = 1
     var synPage = 1
-    private var topicsPres: List<Topic?>? = null
-    private var topicsSym: List<Topic?>? = null
-    private var topicsSyn: List<Topic?>? = null
+    private var topicsPres: List<Topic>? = null
+    private var topicsSym: List<Topic>? = null
+    private var topicsSyn: List<Topic>? = null
     /**
      * All four loaders share this buffer, and any page-1 response clears it. Each list keeps a
      * toList() snapshot so later clears do not empty a list already handed out.
      */
-    private val topicsShow = mutableListOf<Topic?>()
+    private val topicsShow = mutableListOf<Topic>()
     private var fragmentView: View? = null
     private lateinit var token: String
     private var noMorePresTopics = false
@@ -77,7 +77,7 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
         progressBar = fragmentView!!.findViewById(R.id.bookProgrssbar)
         lvTopics = fragmentView!!.findViewById(R.id.lvTopics)
         bookBar = fragmentView!!.findViewById(R.id.bookBar)
-        bookBar.setListener(this)
+        bookBar.listener = this
         mCache = ACache.get(activity!!)
         token = mCache.getAsString("user")
 
@@ -226,7 +226,7 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
                         if (load) {
                             topicsShow.addAll(ack.data.topics)
                             topics = topicsShow.toList()
-                            adapter.topics = topics!!
+                            adapter.setTopics(topics!!)
                         } else {
                             topics = ack.data.topics
                         }
@@ -247,7 +247,7 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
         if (topics == null || topics!!.isEmpty()) {
             getFollowTopic(1)
         } else {
-            adapter.topics = topics!!
+            adapter.setTopics(topics!!)
         }
     }
 
@@ -257,7 +257,7 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
         if (topicsPres == null || topicsPres!!.isEmpty()) {
             getPresTopics(1)
         } else {
-            adapter.topics = topicsPres!!
+            adapter.setTopics(topicsPres!!)
         }
     }
 
@@ -284,7 +284,7 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
                         if (load) {
                             topicsShow.addAll(it.data.topics)
                             topicsPres = topicsShow.toList()
-                            adapter.topics = topicsPres!!
+                            adapter.setTopics(topicsPres!!)
                         } else {
                             topicsPres = it.data.topics
                         }
@@ -304,7 +304,7 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
         if (topicsSym == null || topicsSym!!.isEmpty()) {
             getSympTopics(1)
         } else {
-            adapter.topics = topicsSym!!
+            adapter.setTopics(topicsSym!!)
         }
     }
 
@@ -326,7 +326,7 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
                         if (load) {
                             topicsShow.addAll(it.data.topics)
                             topicsSym = topicsShow.toList()
-                            adapter.topics = topicsSym!!
+                            adapter.setTopics(topicsSym!!)
                         } else {
                             topicsSym = it.data.topics
                         }
@@ -345,7 +345,7 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
         if (topicsSyn == null || topicsSyn!!.isEmpty()) {
             getSynTopics(1)
         } else {
-            adapter.topics = topicsSyn!!
+            adapter.setTopics(topicsSyn!!)
         }
     }
 
@@ -369,7 +369,7 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
                         if (load) {
                             topicsShow.addAll(it.data.topics)
                             topicsSyn = topicsShow.toList()
-                            adapter.topics = topicsSyn!!
+                            adapter.setTopics(topicsSyn!!)
                         } else {
                             topicsSyn = it.data.topics
                         }
@@ -390,9 +390,9 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
     override fun drawDown() {
         if (categoryPop == null) {
             categoryPop = CategorySelectPopup(activity!!.applicationContext)
-            categoryPop!!.setListener(this)
+            categoryPop!!.listener = this
         }
-        categoryPop!!.setToken(token)
+        categoryPop!!.token = token
         categoryPop!!.initCategories(patientCategory!!)
         categoryPop!!.showAsDropDown(bookBar, 0, 10)
     }
@@ -410,7 +410,7 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
 
     override fun onDetach() {
         super.onDetach()
-        li(activity!!, "onDetach")
+        activity!!.li("onDetach")
     }
 
     /**

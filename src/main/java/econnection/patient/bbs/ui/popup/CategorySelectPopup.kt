@@ -176,7 +176,7 @@ class CategorySelectPopup(val context: Context) : PopupWindow(context), AddCateg
 
     private fun setSynCaetgories(synthesize: List<Category>) {
         synAdapter = AddCategoryAdapter(context, synthesize, favIds!!)
-        synAdapter!!.setListener(this)
+        synAdapter!!.listener = this
         // With HORIZONTAL orientation the span count is the number of rows, so items fill 3 rows
         // and scroll sideways.
         val gridLayoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL)
@@ -186,7 +186,7 @@ class CategorySelectPopup(val context: Context) : PopupWindow(context), AddCateg
 
     private fun setSympCaetgories(symptom: List<Category>) {
         sympAdapter = AddCategoryAdapter(context, symptom, favIds!!)
-        sympAdapter!!.setListener(this)
+        sympAdapter!!.listener = this
         val gridLayoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL)
         rvSymp.layoutManager = gridLayoutManager
         rvSymp.adapter = sympAdapter
@@ -194,7 +194,7 @@ class CategorySelectPopup(val context: Context) : PopupWindow(context), AddCateg
 
     private fun setPresCategories(prescription: List<Category>) {
         presAdapter = AddCategoryAdapter(context, prescription, favIds!!)
-        presAdapter!!.setListener(this)
+        presAdapter!!.listener = this
         val gridLayoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL)
         rvPres.layoutManager = gridLayoutManager
         rvPres.adapter = presAdapter
@@ -203,7 +203,7 @@ class CategorySelectPopup(val context: Context) : PopupWindow(context), AddCateg
     private fun setFavoriteCategories(fav: List<Category>) {
         favAdapter = FavCateAdapter(context)
         favAdapter!!.initCategoris(fav)
-        favAdapter!!.setListener(this)
+        favAdapter!!.listener = this
         val fgridLayoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL)
         rvFav.layoutManager = fgridLayoutManager
         rvFav.adapter = favAdapter
