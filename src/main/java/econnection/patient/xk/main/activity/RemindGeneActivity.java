@@ -25,7 +25,7 @@ import econnection.patient.xk.bean.WorkResultBean;
 import econnection.patient.xk.constant.Constant;
 import econnection.patient.xk.interfaces.IInternetDataListener;
 import econnection.patient.xk.interfaces.IPostRetrofit;
-import econnection.patient.xk.main.adapter.GeneResultListAdapter;
+import econnection.patient.xk.main.adapter.GeneResultEventAdapter;
 import econnection.patient.xk.main.base.BaseActivity;
 import econnection.patient.xk.model.HomeFragmentModel;
 import econnection.patient.xk.utils.ACache;
@@ -148,7 +148,7 @@ public class RemindGeneActivity extends BaseActivity implements View.OnClickList
 
     private void setAdapter()
     {
-        GeneResultListAdapter adapter = new GeneResultListAdapter(this, mBody.getResult());
+        GeneResultEventAdapter adapter = new GeneResultEventAdapter(this, mBody.getResult());
         mLv.setAdapter(adapter);
         // Keeps the list from taking focus from the rest of the page.
         mLv.setFocusable(false);
