@@ -70,6 +70,7 @@ public final class Server {
         Forum.register();
         ForumLists.register();
         Doctors.register();
+        Treatment.register();
     }
 
     private Server() {
@@ -181,6 +182,20 @@ public final class Server {
     public static void addTrial(String title, String url, String province, String source, String cancer) {
         synchronized (Store.LOCK) {
             Store.trials.add(new Store.Trial(title, url, province, source, cancer));
+        }
+    }
+
+    /** Adds a cancer category with its sub-types. */
+    public static void addCancer(String category, String... sons) {
+        synchronized (Store.LOCK) {
+            Store.cancers.computeIfAbsent(category, c -> new ArrayList<>()).addAll(List.of(sons));
+        }
+    }
+
+    /** A profile field of the user with this phone (cancer, name, ...), or null. */
+    public static String profileField(String phone, String name) {
+        synchronized (Store.LOCK) {
+            return Store.findOrCreateUser(phone).profileString(name);
         }
     }
 

@@ -206,6 +206,8 @@ final class Store {
     static final Map<String, Doctor> doctors = new LinkedHashMap<>();
     /** VIP order id -> the user who ordered */
     static final Map<String, User> vipOrders = new HashMap<>();
+    /** cancer category -> its sub-types (cancerSon), in the order added */
+    static final Map<String, List<String>> cancers = new LinkedHashMap<>();
 
     private Store() {
     }
@@ -224,6 +226,7 @@ final class Store {
             images.clear();
             doctors.clear();
             vipOrders.clear();
+            cancers.clear();
         }
     }
 
@@ -268,6 +271,16 @@ final class Store {
         for (Doctor d : doctors.values()) {
             if (d.inviteCode.equals(user.inviteCode)) {
                 return d;
+            }
+        }
+        return null;
+    }
+
+    /** The category of a cancer sub-type, or null when it is none. */
+    static String categoryOf(String son) {
+        for (Map.Entry<String, List<String>> c : cancers.entrySet()) {
+            if (c.getValue().contains(son)) {
+                return c.getKey();
             }
         }
         return null;
