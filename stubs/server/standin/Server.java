@@ -192,10 +192,65 @@ public final class Server {
         }
     }
 
+    /** Adds a regimen of a cancer for a stage, in a group (a guideline version). */
+    public static void addRegimen(String cancer, String group, String stage, String name, String tag, String remark) {
+        synchronized (Store.LOCK) {
+            Store.regimens.add(new Store.Regimen(cancer, group, stage, name, tag, remark));
+        }
+    }
+
+    /**
+     * Adds a staging system of a cancer (type 1 one step, 2 TNM steps whose stage the server works
+     * out, 3 a stage then one step); category is the title its result shows.
+     */
+    public static void addStaging(String cancer, String category, String name, int type) {
+        synchronized (Store.LOCK) {
+            Store.stagings.put(name, new Store.Staging(cancer, category, name, type));
+        }
+    }
+
+    /** Adds an option to a step of a staging system; key "remark" is the step's note. */
+    public static void addStageOption(String staging, String step, String key, String value) {
+        synchronized (Store.LOCK) {
+            Map<String, Object> option = new LinkedHashMap<>();
+            option.put("key", key);
+            option.put("value", value);
+            option.put("click", 1);
+            option.put("indent", 0);
+            Store.stagings.get(staging).steps.computeIfAbsent(step, s -> new ArrayList<>()).add(option);
+        }
+    }
+
+    /** The stage (and its remark) that these chosen keys give in a TNM staging system. */
+    public static void addStageResult(String staging, String stage, String remark, String... keys) {
+        synchronized (Store.LOCK) {
+            Store.stagings.get(staging).stages.put(String.join(",", keys), new String[] {stage, remark});
+        }
+    }
+
+    /** Adds a side effect with its treatment and prevention measures. */
+    public static void addSideEffect(String name, List<String> treatments, List<String> preventions) {
+        synchronized (Store.LOCK) {
+            Store.sideEffects.add(new Store.SideEffect(name, treatments, preventions));
+        }
+    }
+
     /** A profile field of the user with this phone (cancer, name, ...), or null. */
     public static String profileField(String phone, String name) {
         synchronized (Store.LOCK) {
             return Store.findOrCreateUser(phone).profileString(name);
+        }
+    }
+
+    /** As addTrial, for a trial that a gene result matches by drug or gene (null: not by that), in a phase. */
+    public static void addTrial(String title, String url, String province, String source, String cancer,
+            String drug, String gene, String phase) {
+        synchronized (Store.LOCK) {
+            Store.Trial t = new Store.Trial(title, url, province, source, cancer);
+            t.drug = drug;
+            t.gene = gene;
+            t.phase = phase;
+            Store.trials.add(t);
         }
     }
 

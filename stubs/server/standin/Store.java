@@ -55,6 +55,10 @@ final class Store {
         final String province;
         final String source;
         final String cancer;
+        /** What a gene result matches it by (a targeted drug, a gene), and its phase; null when none. */
+        String drug;
+        String gene;
+        String phase;
 
         Trial(String title, String url, String province, String source, String cancer) {
             this.title = title;
@@ -62,6 +66,59 @@ final class Store {
             this.province = province;
             this.source = source;
             this.cancer = cancer;
+        }
+    }
+
+    /** One regimen of a cancer, for a stage, in a group (a guideline version). */
+    static final class Regimen {
+        final String cancer;
+        final String group;
+        final String stage;
+        final String name;
+        final String tag;
+        final String remark;
+
+        Regimen(String cancer, String group, String stage, String name, String tag, String remark) {
+            this.cancer = cancer;
+            this.group = group;
+            this.stage = stage;
+            this.name = name;
+            this.tag = tag;
+            this.remark = remark;
+        }
+    }
+
+    /**
+     * A staging system of a cancer: type 1 one step, 2 TNM steps whose stage the server works out,
+     * 3 a stage then one step.
+     */
+    static final class Staging {
+        final String cancer;
+        final String category;
+        final String name;
+        final int type;
+        /** step (T, N, M, stage, ...) -> its options {key, value, click, indent}, in order */
+        final Map<String, List<Map<String, Object>>> steps = new LinkedHashMap<>();
+        /** the chosen keys, joined by "," -> {stage, remark} */
+        final Map<String, String[]> stages = new HashMap<>();
+
+        Staging(String cancer, String category, String name, int type) {
+            this.cancer = cancer;
+            this.category = category;
+            this.name = name;
+            this.type = type;
+        }
+    }
+
+    static final class SideEffect {
+        final String name;
+        final List<String> treatments;
+        final List<String> preventions;
+
+        SideEffect(String name, List<String> treatments, List<String> preventions) {
+            this.name = name;
+            this.treatments = treatments;
+            this.preventions = preventions;
         }
     }
 
@@ -208,6 +265,10 @@ final class Store {
     static final Map<String, User> vipOrders = new HashMap<>();
     /** cancer category -> its sub-types (cancerSon), in the order added */
     static final Map<String, List<String>> cancers = new LinkedHashMap<>();
+    static final List<Regimen> regimens = new ArrayList<>();
+    /** staging system name -> the system */
+    static final Map<String, Staging> stagings = new LinkedHashMap<>();
+    static final List<SideEffect> sideEffects = new ArrayList<>();
 
     private Store() {
     }
@@ -227,6 +288,9 @@ final class Store {
             doctors.clear();
             vipOrders.clear();
             cancers.clear();
+            regimens.clear();
+            stagings.clear();
+            sideEffects.clear();
         }
     }
 

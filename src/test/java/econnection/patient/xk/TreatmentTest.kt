@@ -1,23 +1,63 @@
 package econnection.patient.xk
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
+import android.support.v7.app.AlertDialog
+import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import com.zhy.view.flowlayout.TagFlowLayout
+import econnection.patient.bbs.common.requestBody
+import econnection.patient.network.providers.MessagBase
+import econnection.patient.xk.bean.ClinicItemBean
+import econnection.patient.xk.bean.DiseaseStageDetailBean
+import econnection.patient.xk.bean.PrescriptionBean
+import econnection.patient.xk.bean.TokenBean
+import econnection.patient.xk.main.activity.CancerActivity
 import econnection.patient.xk.main.activity.CancerSelectActivity
+import econnection.patient.xk.main.activity.ClinicActivity
+import econnection.patient.xk.main.activity.DiseaseResultStageActivity
+import econnection.patient.xk.main.activity.DiseaseStageDetailActivity
+import econnection.patient.xk.main.activity.DiseaseStageListActivity
+import econnection.patient.xk.main.activity.GeneClinicActivity
+import econnection.patient.xk.main.activity.MainActivity
+import econnection.patient.xk.main.activity.PrescriptionListActivity
+import econnection.patient.xk.main.activity.PrescriptionViewActivity
+import econnection.patient.xk.main.activity.SideEffectProcessActivity
+import econnection.patient.xk.main.activity.StageActivity
+import econnection.patient.xk.main.activity.WebActivity
+import econnection.patient.xk.widget.WheelView
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.Server
 
 class TreatmentTest : AppTest() {
 
     private val phone = "13800000008"
 
-    private fun signIn() = cache.put("user", Server.signIn(phone, "赵六"))
+    private fun signIn() = Server.signIn(phone, "赵六").also { cache.put("user", it) }
+
+    /** The laid-out row at this position. */
+    private fun row(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The text of this view in each row of the list. */
+    private fun texts(list: RecyclerView, id: Int) =
+            (0 until list.adapter!!.itemCount).map { row(list, it).findViewById<TextView>(id).text.toString() }
+
+    private fun click(list: ListView, position: Int) = list.performItemClick(null, position, position.toLong())
 
     private fun cancers() {
         Server.addCancer("肺癌", "肺腺癌", "肺鳞癌")
@@ -56,5 +96,123 @@ class TreatmentTest : AppTest() {
         assertEquals(null, Server.profileField(phone, "cancer"))
 
         assertFalse(select(null, "肺腺癌").isFinishing) // as the home tab starts it: submit does nothing
+    }
+
+    @Test
+    fun myCancersRegimensAreGroupedByStageAndAStageOpensItsRegimens() {
+        signIn()
+        cancers()
+        Server.addRegimen("肺腺癌", "2020版", "I期", "肺叶切除", "手术", "术后随访")
+        Server.addRegimen("肺腺癌", "2021版", "I期", "肺叶切除+淋巴结清扫", "手术", "")
+        Server.addRegimen("肺腺癌", "2021版", "IV期", "培美曲塞+顺铂", "化疗", "")
+        Server.addRegimen("肺腺癌", "2021版", "IV期", "吉非替尼", "靶向", "EGFR突变")
+        val cancer = start(CancerActivity::class.java, Intent().putExtra("cancer", "肺腺癌"))
+        val stages = cancer.findViewById<ListView>(R.id.prescription_lv)
+        waitUntil { stages.adapter != null }
+        assertEquals(listOf("I期", "IV期"), (0 until stages.adapter.count).map {
+            (stages.adapter.getItem(it) as PrescriptionBean.PrescriptionListBean.ListBeanX).tagName })
+        click(stages, 1)
+        val stage = next(cancer, StageActivity::class.java)
+        assertEquals("IV期", stage.findViewById<TextView>(R.id.tvStage).text.toString())
+        assertEquals(listOf("培美曲塞+顺铂", "吉非替尼"), texts(stage.findViewById(R.id.rvPres), R.id.tvPresName))
+
+        val category = start(CancerActivity::class.java, Intent().putExtra("cancer", "肺癌"))
+        val sons = category.findViewById<ListView>(R.id.prescription_lv)
+        waitUntil { sons.adapter?.count == 2 }
+        click(sons, 0)
+        val regimens = next(category, PrescriptionListActivity::class.java)
+        val groups = regimens.findViewById<RecyclerView>(R.id.prescription_Rv)
+        waitUntil { groups.adapter != null }
+        assertEquals(listOf("I期"), texts(groups, R.id.item_prescription_list_tag_tv))
+        row(groups, 0).performClick()
+        val view = next(regimens, PrescriptionViewActivity::class.java)
+        assertEquals(listOf("备注:术后随访"), texts(view.findViewById(R.id.prescription_view_rv), R.id.item_prescription_remark_tv))
+    }
+
+    @Test
+    fun stagingWorksOutTheStageFromTheAnswersAndBackToHomeLeavesOnlyTheMainScreen() {
+        signIn()
+        Server.addStaging("肺腺癌", "AJCC第8版", "肺癌TNM分期", 2)
+        for ((step, key) in listOf("T" to "T1", "T" to "T2", "N" to "N0", "N" to "N1", "M" to "M0", "M" to "M1")) {
+            Server.addStageOption("肺癌TNM分期", step, key, "$key 的描述")
+        }
+        Server.addStageResult("肺癌TNM分期", "IB期", "建议手术", "T2", "N0", "M0")
+        val main = start(MainActivity::class.java)
+        val systems = start(DiseaseStageListActivity::class.java, Intent().putExtra("cancer_stage", "肺腺癌"))
+        val list = systems.findViewById<ListView>(R.id.disease_stage_list_lv)
+        waitUntil { list.adapter != null }
+        click(list, 0)
+        var page: Activity = next(systems, DiseaseStageDetailActivity::class.java)
+        val pages = mutableListOf(systems, page)
+        for (key in listOf("T2", "N0", "M0")) {
+            val options = page.findViewById<ListView>(R.id.disease_stage_detail_lv)
+            click(options, (0 until options.adapter.count).first { (options.adapter.getItem(it) as DiseaseStageDetailBean).key == key })
+            page = next(page, if (key == "M0") DiseaseResultStageActivity::class.java else DiseaseStageDetailActivity::class.java)
+            pages.add(page)
+        }
+        val result = page.findViewById<TextView>(R.id.disease_stage_result_tv)
+        waitUntil { result.text.toString() == "IB期" }
+        assertEquals("建议手术", page.findViewById<TextView>(R.id.stage_remark_tv).text.toString())
+        assertEquals("AJCC第8版", page.findViewById<TextView>(R.id.disease_stage_category_tv).text.toString())
+
+        page.findViewById<View>(R.id.disease_stage_result_return_btn).performClick()
+        assertTrue(pages.all { it.isFinishing })
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun trialsForMyCancerListTheRegulatorsTrialsAndARowOpensItsPage() {
+        signIn()
+        cache.put("cancerSon", "肺腺癌")
+        Server.addTrial("奥希替尼III期", "http://msg.service.example:8001/trial/1", "北京", "药监局", "肺腺癌", "奥希替尼", null, "III期")
+        Server.addTrial("医院的试验", "http://msg.service.example:8001/trial/2", "北京", "医院", "肺腺癌", "奥希替尼", null, "II期")
+        Server.addTrial("乳腺癌试验", "http://msg.service.example:8001/trial/3", "北京", "药监局", "三阴性乳腺癌", null, null, "I期")
+        val clinic = start(ClinicActivity::class.java)
+        val list = clinic.findViewById<RecyclerView>(R.id.rvTrial)
+        waitUntil { list.adapter!!.itemCount > 0 }
+        assertEquals(listOf("奥希替尼III期"), texts(list, R.id.item_clinic_name_tv))
+        assertEquals(listOf("III期"), texts(list, R.id.item_clinic_phase_tv))
+        row(list, 0).performClick()
+        assertEquals("http://msg.service.example:8001/trial/1", next(clinic, WebActivity::class.java).intent.getStringExtra("web_url"))
+    }
+
+    @Test
+    fun trialsMatchingAGeneResultFilterByProvinceAndARowOpensItsPage() {
+        Server.addTrial("ALK抑制剂", "http://msg.service.example:8001/trial/4", "上海", "医院", "肺腺癌", null, "ALK", "II期")
+        Server.addTrial("奥希替尼III期", "http://msg.service.example:8001/trial/1", "北京", "药监局", "肺腺癌", "奥希替尼", "EGFR", "III期")
+        Server.addTrial("化疗试验", "http://msg.service.example:8001/trial/5", "上海", "医院", "肺腺癌", null, null, "I期")
+        val clinic = start(GeneClinicActivity::class.java, Intent().putExtra("patient_id", "p1"))
+        val list = clinic.findViewById<ListView>(R.id.clinic_lv)
+        waitUntil { list.adapter != null }
+        assertEquals(listOf("奥希替尼III期", "ALK抑制剂"), (0 until list.adapter.count).map { (list.adapter.getItem(it) as ClinicItemBean).title })
+
+        clinic.findViewById<View>(R.id.clinic_area_rel).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val wheel = dialog.findViewById<WheelView>(R.id.wheel_view_wv)!!
+        val rows = wheel.getChildAt(0) as ViewGroup
+        waitUntil { rows.height > 0 }
+        wheel.scrollTo(0, rows.getChildAt(0).height * clinic.resources.getStringArray(R.array.message_area).indexOf("上海"))
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { list.adapter.count == 1 }
+        click(list, 0)
+        assertEquals("http://msg.service.example:8001/trial/4", next(clinic, WebActivity::class.java).intent.getStringExtra("web_url"))
+    }
+
+    @Test
+    fun choosingASideEffectShowsItsTreatmentAndPrevention() {
+        val token = signIn()
+        Server.addSideEffect("恶心呕吐", listOf("止吐药"), listOf("少食多餐", "避免油腻"))
+        Server.addSideEffect("脱发", listOf("冷帽"), listOf())
+        // the home tab's request and bundle
+        val index = MessagBase.service.getPatientSideEffectIndex(TokenBean(token).requestBody()).blockingFirst()
+        val screen = start(SideEffectProcessActivity::class.java, Intent().putExtra("side_effect_data", index))
+        val treat = screen.findViewById<RecyclerView>(R.id.treatment_list_rv)
+        val prevent = screen.findViewById<RecyclerView>(R.id.prevention_list_rv)
+        assertEquals(listOf("止吐药"), texts(treat, R.id.item_side_effect_treat_tv))
+        assertEquals(listOf("少食多餐", "避免油腻"), texts(prevent, R.id.item_side_effect_treat_tv))
+
+        row(screen.findViewById(R.id.side_effect_list_rv), 1).performClick()
+        assertEquals(listOf("冷帽"), texts(screen.findViewById(R.id.treatment_list_rv), R.id.item_side_effect_treat_tv))
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.prevention_ll).visibility)
     }
 }
