@@ -24,6 +24,7 @@ import econnection.patient.xk.main.activity.DiseaseResultStageActivity
 import econnection.patient.xk.main.activity.DiseaseStageDetailActivity
 import econnection.patient.xk.main.activity.DiseaseStageListActivity
 import econnection.patient.xk.main.activity.GeneClinicActivity
+import econnection.patient.xk.main.activity.ListSonActivity
 import econnection.patient.xk.main.activity.MainActivity
 import econnection.patient.xk.main.activity.PrescriptionListActivity
 import econnection.patient.xk.main.activity.PrescriptionViewActivity
@@ -34,10 +35,12 @@ import econnection.patient.xk.widget.WheelView
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import standin.Server
 
 class TreatmentTest : AppTest() {
@@ -64,16 +67,24 @@ class TreatmentTest : AppTest() {
         Server.addCancer("乳腺癌", "三阴性乳腺癌")
     }
 
-    /** CancerSelectActivity with this type once the list is in, with the tag of this name clicked. */
-    private fun select(type: String?, name: String): CancerSelectActivity {
+    /** CancerSelectActivity with this type, once the list is in. */
+    private fun cancerSelect(type: String?): CancerSelectActivity {
         val select = start(CancerSelectActivity::class.java, Intent().putExtra("type", type))
         val tags = select.findViewById<TagFlowLayout>(R.id.cancer_list_tl)
         waitUntil { tags.childCount == 5 }
-        (0 until tags.childCount).map { tags.getChildAt(it) as ViewGroup }
-                .first { ((it.getChildAt(0) as ViewGroup).getChildAt(0) as TextView).text == name }.performClick()
-        select.findViewById<android.view.View>(R.id.cancer_list_post_btn).performClick()
         return select
     }
+
+    /** Clicks the tag of this name, then submit. */
+    private fun CancerSelectActivity.choose(name: String): CancerSelectActivity {
+        val tags = findViewById<TagFlowLayout>(R.id.cancer_list_tl)
+        (0 until tags.childCount).map { tags.getChildAt(it) as ViewGroup }
+                .first { ((it.getChildAt(0) as ViewGroup).getChildAt(0) as TextView).text == name }.performClick()
+        findViewById<View>(R.id.cancer_list_post_btn).performClick()
+        return this
+    }
+
+    private fun select(type: String?, name: String) = cancerSelect(type).choose(name)
 
     @Test
     fun choosingACancerForMyProfileSavesItOnTheServerAndInTheCache() {
@@ -84,6 +95,17 @@ class TreatmentTest : AppTest() {
         assertEquals("肺鳞癌", shadowOf(select).resultIntent.getStringExtra("cancer"))
         waitUntil { cache.getAsString("cancerSon") == "肺鳞癌" }
         assertEquals("肺鳞癌", Server.profileField(phone, "cancer"))
+    }
+
+    @Test
+    fun aCancerThatCannotBeSavedIsNotCached() {
+        signIn()
+        cancers()
+        val select = cancerSelect("main")
+        Server.stop()
+        select.choose("肺鳞癌")
+        waitUntil { ShadowToast.getTextOfLatestToast() == "更新病种失败" }
+        assertNull(cache.getAsString("cancerSon"))
     }
 
     @Test
@@ -127,6 +149,21 @@ class TreatmentTest : AppTest() {
         row(groups, 0).performClick()
         val view = next(regimens, PrescriptionViewActivity::class.java)
         assertEquals(listOf("备注:术后随访"), texts(view.findViewById(R.id.prescription_view_rv), R.id.item_prescription_remark_tv))
+    }
+
+    @Test
+    fun aGroupOfTheListOfGroupsOpensThatGroupsStages() {
+        signIn()
+        Server.addRegimen("肺腺癌", "2020版", "I期", "肺叶切除", "手术", "")
+        Server.addRegimen("肺腺癌", "2021版", "IV期", "吉非替尼", "靶向", "")
+        val groups = start(ListSonActivity::class.java, Intent().putExtra("cancer_name", "肺腺癌"))
+        val list = groups.findViewById<ListView>(R.id.list_son_lv)
+        waitUntil { list.adapter?.count == 2 }
+        click(list, 1)
+        val regimens = next(groups, PrescriptionListActivity::class.java)
+        val stages = regimens.findViewById<RecyclerView>(R.id.prescription_Rv)
+        waitUntil { stages.adapter != null }
+        assertEquals(listOf("IV期"), texts(stages, R.id.item_prescription_list_tag_tv))
     }
 
     @Test

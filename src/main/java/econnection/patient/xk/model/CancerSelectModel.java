@@ -127,7 +127,7 @@ public class CancerSelectModel {
 
             @Override
             public void onFailure(Call<SuccessBean> call, Throwable t) {
-                mListener.onDataSuccess(0, GET_CANCER_LIST);
+                mListener.onDataSuccess(0, UPDATE_CANCER);
             }
         });
     }

@@ -32,8 +32,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * Shows the items of the first prescription group returned for the "cancer_name" extra, with that
- * name as the toolbar title.
+ * Shows the items of the prescription group at "position" (the first when absent) returned for the
+ * "cancer_name" extra, with that name as the toolbar title.
  */
 public class PrescriptionListActivity extends BaseActivity {
     @BindView(R.id.prescription_toolBar_title)
@@ -70,8 +70,8 @@ public class PrescriptionListActivity extends BaseActivity {
     }
 
     private void setAdapter() {
-        // Only the first group's items are listed.
-        PrescriptionListAdapter adapter = new PrescriptionListAdapter(this, mDatalist.get(0).getList());
+        // The group the caller picked ("position"), else the first.
+        PrescriptionListAdapter adapter = new PrescriptionListAdapter(this, mDatalist.get(getIntent().getIntExtra("position", 0)).getList());
         prescriptionRv.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         prescriptionRv.setAdapter(adapter);
     }
