@@ -60,6 +60,15 @@ class TreatmentTest : AppTest() {
     private fun texts(list: RecyclerView, id: Int) =
             (0 until list.adapter!!.itemCount).map { row(list, it).findViewById<TextView>(id).text.toString() }
 
+    /** Once the list has two rows, the regimen list that this row opens, loaded. */
+    private fun stagesFrom(from: Activity, list: Int, position: Int): PrescriptionListActivity {
+        val rows = from.findViewById<ListView>(list)
+        waitUntil { rows.adapter?.count == 2 }
+        click(rows, position)
+        return next(from, PrescriptionListActivity::class.java)
+                .also { a -> waitUntil { a.findViewById<RecyclerView>(R.id.prescription_Rv).adapter != null } }
+    }
+
     private fun click(list: ListView, position: Int) = list.performItemClick(null, position, position.toLong())
 
     private fun cancers() {
@@ -139,12 +148,8 @@ class TreatmentTest : AppTest() {
         assertEquals(listOf("培美曲塞+顺铂", "吉非替尼"), texts(stage.findViewById(R.id.rvPres), R.id.tvPresName))
 
         val category = start(CancerActivity::class.java, Intent().putExtra("cancer", "肺癌"))
-        val sons = category.findViewById<ListView>(R.id.prescription_lv)
-        waitUntil { sons.adapter?.count == 2 }
-        click(sons, 0)
-        val regimens = next(category, PrescriptionListActivity::class.java)
+        val regimens = stagesFrom(category, R.id.prescription_lv, 0)
         val groups = regimens.findViewById<RecyclerView>(R.id.prescription_Rv)
-        waitUntil { groups.adapter != null }
         assertEquals(listOf("I期"), texts(groups, R.id.item_prescription_list_tag_tv))
         row(groups, 0).performClick()
         val view = next(regimens, PrescriptionViewActivity::class.java)
@@ -157,12 +162,7 @@ class TreatmentTest : AppTest() {
         Server.addRegimen("肺腺癌", "2020版", "I期", "肺叶切除", "手术", "")
         Server.addRegimen("肺腺癌", "2021版", "IV期", "吉非替尼", "靶向", "")
         val groups = start(ListSonActivity::class.java, Intent().putExtra("cancer_name", "肺腺癌"))
-        val list = groups.findViewById<ListView>(R.id.list_son_lv)
-        waitUntil { list.adapter?.count == 2 }
-        click(list, 1)
-        val regimens = next(groups, PrescriptionListActivity::class.java)
-        val stages = regimens.findViewById<RecyclerView>(R.id.prescription_Rv)
-        waitUntil { stages.adapter != null }
+        val stages = stagesFrom(groups, R.id.list_son_lv, 1).findViewById<RecyclerView>(R.id.prescription_Rv)
         assertEquals(listOf("IV期"), texts(stages, R.id.item_prescription_list_tag_tv))
     }
 
