@@ -70,6 +70,7 @@ public final class Server {
         Forum.register();
         ForumLists.register();
         Doctors.register();
+        Mall.register();
     }
 
     private Server() {
@@ -246,6 +247,15 @@ public final class Server {
                 list.add(o);
             }
             return list;
+        }
+    }
+
+    /** Adds a drug to the mall and returns its id; price 0 leaves it unpriced, url is its buy link. */
+    public static String addDrug(String tradeName, String commonName, String vendor, float price, String url) {
+        synchronized (Store.LOCK) {
+            Map<String, Object> d = Mall.newDrug(tradeName, commonName, vendor, price, url);
+            Store.drugs.put((String) d.get("id"), d);
+            return (String) d.get("id");
         }
     }
 

@@ -206,6 +206,8 @@ final class Store {
     static final Map<String, Doctor> doctors = new LinkedHashMap<>();
     /** VIP order id -> the user who ordered */
     static final Map<String, User> vipOrders = new HashMap<>();
+    /** mall drug id -> its fields as the app reads them */
+    static final Map<String, Map<String, Object>> drugs = new HashMap<>();
 
     private Store() {
     }
@@ -224,6 +226,7 @@ final class Store {
             images.clear();
             doctors.clear();
             vipOrders.clear();
+            drugs.clear();
         }
     }
 
