@@ -222,7 +222,7 @@ final class Forum {
     }
 
     /** Keeps the multipart part "image" and answers its URL in data.url. */
-    private static Object upload(Server.Request r) {
+    static Object upload(Server.Request r) {
         byte[] image = part(r, "image");
         if (image == null || image.length == 0) {
             return Server.fail(0, "no image part");
@@ -235,7 +235,7 @@ final class Forum {
     }
 
     /** The bytes of the named part of a multipart/form-data body, or null. */
-    private static byte[] part(Server.Request r, String name) {
+    static byte[] part(Server.Request r, String name) {
         int at = r.contentType == null ? -1 : r.contentType.indexOf("boundary=");
         if (at < 0) {
             return null;

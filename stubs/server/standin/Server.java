@@ -259,6 +259,91 @@ public final class Server {
         }
     }
 
+    /** Adds a region under this parent region (null: a province) and returns its id. */
+    public static String addRegion(String parentId, String name) {
+        synchronized (Store.LOCK) {
+            String id = Store.randomHex(6);
+            Store.regions.put(id, new String[] {parentId, name});
+            return id;
+        }
+    }
+
+    /** Gives the user of this session token a shipping address in this street (a region id) and the regions above it. */
+    public static void addAddress(String token, String name, String phone, String streetId, String detail) {
+        synchronized (Store.LOCK) {
+            JsonObject body = new JsonObject();
+            body.addProperty("name", name);
+            body.addProperty("mobilePhone", phone);
+            body.addProperty("address", detail);
+            String id = streetId;
+            for (String level : List.of("street", "district", "city", "province")) {
+                body.addProperty(level + "Id", id);
+                id = Store.regions.get(id)[0];
+            }
+            Mall.saveAddress(new Request("POST", null, "", body, null, null), Store.sessions.get(token), new JsonObject());
+        }
+    }
+
+    /** Adds a shipping method to the mall. */
+    public static void addShipping(String name) {
+        synchronized (Store.LOCK) {
+            Store.shipping.add(name);
+        }
+    }
+
+    /**
+     * Gives the user of this session token an order of goodsName (a bought drug's trade name) in
+     * these states; payStatus 1 is paid, shippingStatus 1 shipped, orderStatus 1 done. Returns its id.
+     */
+    public static String addOrder(String token, String goodsName, int number, double amount,
+            int payStatus, int shippingStatus, int orderStatus) {
+        synchronized (Store.LOCK) {
+            JsonObject req = new JsonObject();
+            for (String member : List.of("consignee", "mobile", "province", "city", "district", "street",
+                    "address", "goods_image", "inv_payee")) {
+                req.addProperty(member, "");
+            }
+            req.addProperty("goods_name", goodsName);
+            req.addProperty("goods_number", number);
+            req.addProperty("goods_amount", amount);
+            req.addProperty("goods_price", amount / number);
+            JsonObject o = Mall.newOrder(Store.sessions.get(token), req);
+            o.addProperty("pay_status", payStatus);
+            o.addProperty("shipping_status", shippingStatus);
+            o.addProperty("order_status", orderStatus);
+            return o.get("objectId").getAsString();
+        }
+    }
+
+    /** The orders of the user with this phone, oldest first. */
+    public static List<JsonObject> orders(String phone) {
+        synchronized (Store.LOCK) {
+            return Mall.ofUser(Store.orders, Store.usersByPhone.get(phone));
+        }
+    }
+
+    /** The addresses of the user with this phone, oldest first. */
+    public static List<JsonObject> addresses(String phone) {
+        synchronized (Store.LOCK) {
+            return Mall.ofUser(Store.addresses, Store.usersByPhone.get(phone));
+        }
+    }
+
+    /** The real-name check the user with this phone sent (name, id, front, back), or null. */
+    public static JsonObject idCheck(String phone) {
+        synchronized (Store.LOCK) {
+            JsonObject check = Store.idChecks.get(Store.usersByPhone.get(phone).id);
+            return check == null ? null : check.deepCopy();
+        }
+    }
+
+    /** The review passes the real-name check of the user with this phone (isIdVerified 2). */
+    public static void passIdCheck(String phone) {
+        synchronized (Store.LOCK) {
+            Store.usersByPhone.get(phone).profile.addProperty("isIdVerified", 2);
+        }
+    }
+
     // ---- plumbing ----
 
     private static SSLContext sslContext() throws Exception {

@@ -208,6 +208,16 @@ final class Store {
     static final Map<String, User> vipOrders = new HashMap<>();
     /** mall drug id -> its fields as the app reads them */
     static final Map<String, Map<String, Object>> drugs = new HashMap<>();
+    /** mall order id -> the order (OrderReq's fields, userId and the pay, shipping and order states); oldest first */
+    static final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    /** shipping address id -> the address as UserAddr reads it, with userId; oldest first */
+    static final Map<String, JsonObject> addresses = new LinkedHashMap<>();
+    /** region id -> {parent region id (null for a province), name}; oldest first */
+    static final Map<String, String[]> regions = new LinkedHashMap<>();
+    /** names of the mall's shipping methods */
+    static final List<String> shipping = new ArrayList<>();
+    /** user id -> the real-name check sent: name, id (number), front and back (image URLs) */
+    static final Map<String, JsonObject> idChecks = new HashMap<>();
 
     private Store() {
     }
@@ -227,6 +237,11 @@ final class Store {
             doctors.clear();
             vipOrders.clear();
             drugs.clear();
+            orders.clear();
+            addresses.clear();
+            regions.clear();
+            shipping.clear();
+            idChecks.clear();
         }
     }
 

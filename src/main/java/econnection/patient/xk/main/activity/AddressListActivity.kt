@@ -65,10 +65,10 @@ class AddressListActivity : AppCompatActivity(), AddressAdapter.OnAddressChanged
         rvAddrList.adapter = addrAdapter
         rvAddrList.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         initProgressDialog()
-        // A missing "ack" extra makes this cast throw, which leaves addressAck null so the list is
-        // fetched from the network instead.
+        // A missing "ack" extra leaves addressAck null, so the list is fetched from the network
+        // instead.
         try {
-            addressAck = intent.getSerializableExtra("ack") as UserAddrAck
+            addressAck = intent.getSerializableExtra("ack") as UserAddrAck?
         } catch (e:TypeCastException){
             addressAck = null
         }

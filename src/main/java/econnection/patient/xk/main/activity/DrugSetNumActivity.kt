@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 
 import econnection.patient.xk.R
-import econnection.patient.xk.bean.DrugDetail2
+import econnection.patient.xk.bean.DrugDetail
 import econnection.patient.xk.bean.TradeCountEvent
 
 import kotlinx.android.synthetic.main.activity_set_drug_num.*
@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
 
 class DrugSetNumActivity : AppCompatActivity() {
 
-    lateinit var drug: DrugDetail2
+    lateinit var drug: DrugDetail
     var num = 1
     /**
      * Set only by the +/- buttons, so submitting before any click returns total 0.0 with count 1.
@@ -25,7 +25,7 @@ class DrugSetNumActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_set_drug_num)
-        drug = intent.getSerializableExtra("drug") as DrugDetail2
+        drug = intent.getSerializableExtra("drug") as DrugDetail
         tvDrug.text = drug.tradeName
         tvPrice.text = "${drug.retailPrice}"
         tvNum.text = "$num"

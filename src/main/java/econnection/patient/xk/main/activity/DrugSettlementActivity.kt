@@ -16,7 +16,7 @@ import com.luck.picture.lib.PictureSelector
 import econnection.patient.bbs.common.gson
 import econnection.patient.bbs.common.requestBody
 import econnection.patient.xk.R
-import econnection.patient.xk.bean.DrugDetail2
+import econnection.patient.xk.bean.DrugDetail
 import econnection.patient.xk.bean.OrderReq
 import econnection.patient.xk.bean.ShippingAck
 import econnection.patient.xk.bean.SuccessBean
@@ -39,7 +39,7 @@ class DrugSettlementActivity : AppCompatActivity() {
     var total: Double = 0.0 // 总额
     var count: Int = 0 // 数量
     lateinit var todo: String
-    lateinit var drug: DrugDetail2
+    lateinit var drug: DrugDetail
     private var shippingList: List<ShippingAck.DataBean>? = null // 收货方式
     private var shipping: ShippingAck.DataBean? = null // 选择的收货方式
     private var payment = "" // 支付方式
@@ -69,7 +69,7 @@ class DrugSettlementActivity : AppCompatActivity() {
         // A missing count defaults to 1 and a missing total to 0.0.
         count = intent.getIntExtra("count", 1)
         address = intent.getSerializableExtra("addr") as UserAddrAck.InfoBean.UserAddr?
-        drug = intent.getSerializableExtra("drug") as DrugDetail2
+        drug = intent.getSerializableExtra("drug") as DrugDetail
         getShippingList()
     }
 
@@ -117,7 +117,7 @@ class DrugSettlementActivity : AppCompatActivity() {
         tvPrice.text = drug.retailPrice.toString()
         tvCount.text = "X$count"
         tvSeller.text = drug.vendor
-        Glide.with(this).load(drug.image).into(ivDrug)
+        Glide.with(this).load(drug.goods_image).into(ivDrug)
         tvGoodsName.text = drug.tradeName
         // Display price is retailPrice times count, e.g. 12.5 * 2 gives "￥25.0". The order sent to
         // the server uses total from the intent, not this value.
@@ -184,9 +184,9 @@ class DrugSettlementActivity : AppCompatActivity() {
                 todo,
                 token,
                 address!!.zipcode,
-                drug.image,
+                drug.goods_image,
                 drug.retailPrice.toDouble(),
-                drug.id,
+                drug.commercialId,
                 drug.seller)
         Log.i("centros", gson(req))
         // A failed request is turned into a default SuccessBean, so the user sees the failure
