@@ -18,9 +18,6 @@ import java.util.Map;
  */
 final class Forum {
 
-    /** Where an uploaded image is said to be served. */
-    static final String IMAGE_URL = "https://api.service.example/bbs/image/";
-
     interface UserHandler {
         Object handle(Server.Request r, Store.User me);
     }
@@ -227,10 +224,8 @@ final class Forum {
         if (image == null || image.length == 0) {
             return Server.fail(0, "no image part");
         }
-        String name = Store.randomHex(12) + ".jpg";
-        Store.images.put(name, image);
         Map<String, Object> m = ok();
-        m.put("data", Map.of("url", IMAGE_URL + name));
+        m.put("data", Map.of("url", Files.keep(image, "image.jpg")));
         return m;
     }
 

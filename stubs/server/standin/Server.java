@@ -34,8 +34,8 @@ import javax.net.ssl.SSLContext;
 public final class Server {
 
     /**
-     * One request: its JSON body (empty object when there is none, or when it is multipart: then
-     * raw holds it) and where it came in.
+     * One request: its JSON body (empty object when there is none, or when it is multipart or an
+     * image: then raw holds it) and where it came in.
      */
     public static final class Request {
         public final String method;
@@ -70,6 +70,7 @@ public final class Server {
         Forum.register();
         ForumLists.register();
         Doctors.register();
+        Files.register();
     }
 
     private Server() {
@@ -281,7 +282,7 @@ public final class Server {
             Object reply;
             JsonObject body = null;
             try {
-                boolean multipart = type != null && type.startsWith("multipart/");
+                boolean multipart = type != null && (type.startsWith("multipart/") || type.startsWith("image/"));
                 JsonElement parsed = text.isBlank() || multipart ? new JsonObject() : new JsonParser().parse(text);
                 body = parsed.isJsonObject() ? parsed.getAsJsonObject() : null;
             } catch (RuntimeException e) {
@@ -305,7 +306,11 @@ public final class Server {
                     reply = h.handle(new Request(method, host, path, body, type, raw));
                 }
             }
-            send(ex, status, GSON.toJson(reply));
+            if (reply instanceof byte[]) { // a kept file
+                send(ex, status, Files.type(path), (byte[]) reply);
+            } else {
+                send(ex, status, GSON.toJson(reply));
+            }
         } catch (Throwable t) {
             t.printStackTrace();
             try {
@@ -319,8 +324,11 @@ public final class Server {
     }
 
     private static void send(HttpExchange ex, int status, String json) throws Exception {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws Exception {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

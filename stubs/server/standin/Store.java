@@ -201,8 +201,8 @@ final class Store {
     static final List<Report> reports = new ArrayList<>();
     /** oldest first */
     static final List<Alert> alerts = new ArrayList<>();
-    /** uploaded image name -> its bytes */
-    static final Map<String, byte[]> images = new HashMap<>();
+    /** kept (uploaded) file name -> its bytes */
+    static final Map<String, byte[]> files = new HashMap<>();
     static final Map<String, Doctor> doctors = new LinkedHashMap<>();
     /** VIP order id -> the user who ordered */
     static final Map<String, User> vipOrders = new HashMap<>();
@@ -221,7 +221,7 @@ final class Store {
             comments.clear();
             reports.clear();
             alerts.clear();
-            images.clear();
+            files.clear();
             doctors.clear();
             vipOrders.clear();
         }

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.Server
 import java.io.File
 import java.io.OutputStream
+import java.net.URL
 import java.time.Duration
 
 class ForumTest : AppTest() {
@@ -211,7 +212,7 @@ class ForumTest : AppTest() {
         assertEquals("放疗期间饮食", topic.get("title").asString)
         assertEquals(channel, topic.get("category").asString)
         assertEquals(a.images[0], topic.getAsJsonArray("images")[0].asString)
-        assertTrue(a.images[0].startsWith("https://api.service.example/bbs/image/"))
+        assertTrue(URL(a.images[0]).readBytes().isNotEmpty()) // served where the upload said
     }
 
     @Test
