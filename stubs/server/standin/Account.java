@@ -3,6 +3,7 @@ package standin;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import io.rong.imkit.RongIM;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -86,7 +87,7 @@ final class Account {
 
     /** New session and IM token; the fields both login replies share. */
     private static Map<String, Object> signIn(Store.User user) {
-        user.imToken = "im-" + Store.randomHex(16);
+        user.imToken = RongIM.tokenFor(user.id);
         Map<String, Object> m = Server.ok();
         m.put("token", Store.newSession(user));
         m.put("id", user.id);
@@ -149,7 +150,8 @@ final class Account {
 
     /**
      * A VIP membership order for the bound doctor's fee (category "VIP会员"). Alipay gets the order
-     * string (unsigned: no merchant key here), WeChat the prepay fields. Nothing marks it paid.
+     * string (unsigned: no merchant key here), WeChat the prepay fields. Only a test marks it paid
+     * (Server.payVipOrder).
      */
     private static Object vipOrder(Server.Request r) {
         Store.User user = Store.userByToken(r.body);

@@ -71,12 +71,12 @@ final class Doctors {
         }
         m.put("id", d.id);
         m.put("name", d.name);
-        m.put("avatar", "");
-        m.put("hospital", "");
-        m.put("department", "");
-        m.put("title", "");
-        m.put("goodAt", List.of());
-        m.put("about", "");
+        m.put("avatar", d.avatar);
+        m.put("hospital", d.hospital);
+        m.put("department", d.department);
+        m.put("title", d.title);
+        m.put("goodAt", d.goodAt);
+        m.put("about", d.about);
         m.put("status", user.friends.contains(d.id) ? 1 : 0);
         return m;
     }
@@ -88,7 +88,7 @@ final class Doctors {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("id", d.id);
             item.put("name", d.name);
-            item.put("avatar", "");
+            item.put("avatar", d.avatar);
             list.add(item);
         }
         Map<String, Object> m = Server.ok();
@@ -109,7 +109,7 @@ final class Doctors {
         Map<String, Object> m = Server.ok();
         m.put("uid", d.id);
         m.put("name", d.name);
-        m.put("avatar", "");
+        m.put("avatar", d.avatar);
         m.put("msg", "");
         int left = d.freeTalks - user.talksUsed.getOrDefault(d.id, 0);
         if (d.fee.isEmpty() || user.vipPaid && Store.boundDoctor(user) == d) {

@@ -78,6 +78,14 @@ final class Forum {
             Store.Comment c = reply(r, me);
             return c == null ? Server.fail(0, "no such comment, or no content") : replyAck(c);
         });
+        post("/bbs/comment/like", (r, me) -> {
+            Store.Comment c = Store.comments.get(Server.str(r.body, "commentId"));
+            if (c == null) {
+                return Server.fail(0, "no such comment");
+            }
+            c.likes.add(me.id);
+            return ok();
+        });
         post("/bbs/comment/get_reply", (r, me) -> {
             Store.Comment c = Store.comments.get(Server.str(r.body, "commentId"));
             return c == null ? Server.fail(0, "no such comment") : replyAck(c);
@@ -330,6 +338,8 @@ final class Forum {
         m.put("images", c.images);
         m.put("files", c.files);
         m.put("isMine", flag(c.author == me));
+        m.put("likes", c.likes.size());
+        m.put("isLike", flag(me != null && c.likes.contains(me.id)));
         m.put("replies", c.replies.size());
         if (!c.replies.isEmpty()) {
             Store.Reply last = c.replies.get(c.replies.size() - 1);

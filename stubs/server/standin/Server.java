@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
+import io.rong.imkit.RongIM;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -141,7 +142,15 @@ public final class Server {
             Store.User user = Store.findOrCreateUser(phone);
             user.profile.addProperty("name", name);
             user.inviteCode = doctorId == null ? null : Store.doctors.get(doctorId).inviteCode;
+            user.imToken = RongIM.tokenFor(user.id);
             return Store.newSession(user);
+        }
+    }
+
+    /** The chat (IM) token of the last sign-in of the user with this phone, as login answers it. */
+    public static String imToken(String phone) {
+        synchronized (Store.LOCK) {
+            return Store.usersByPhone.get(phone).imToken;
         }
     }
 
@@ -154,6 +163,38 @@ public final class Server {
             Store.Doctor d = new Store.Doctor(phone, name, fee, feeTime, freeTalks);
             Store.doctors.put(d.id, d);
             return d.id;
+        }
+    }
+
+    /** Gives the doctor's profile: avatar URL, hospital, department, title, bio and specialties. */
+    public static void describeDoctor(String doctorId, String avatar, String hospital, String department,
+            String title, String about, String... goodAt) {
+        synchronized (Store.LOCK) {
+            Store.Doctor d = Store.doctors.get(doctorId);
+            d.avatar = avatar;
+            d.hospital = hospital;
+            d.department = department;
+            d.title = title;
+            d.about = about;
+            d.goodAt = List.of(goodAt);
+        }
+    }
+
+    /** The payment provider's notice that the VIP order of the user with this phone is paid. */
+    public static void payVipOrder(String phone) {
+        synchronized (Store.LOCK) {
+            Store.User user = Store.usersByPhone.get(phone);
+            if (!Store.vipOrders.containsValue(user)) {
+                throw new IllegalStateException("no VIP order to pay");
+            }
+            user.vipPaid = true;
+        }
+    }
+
+    /** Whether the user with this phone has a paid VIP membership. */
+    public static boolean vipPaid(String phone) {
+        synchronized (Store.LOCK) {
+            return Store.usersByPhone.get(phone).vipPaid;
         }
     }
 

@@ -27,7 +27,7 @@ final class Store {
         String imToken;
         String inviteCode;
         String installationId;
-        /** Set when a membership is paid; nothing pays yet. */
+        /** Set when a membership is paid: only by a test (Server.payVipOrder). */
         boolean vipPaid;
         /** ids of the forum authors this user follows */
         final Set<String> follows = new HashSet<>();
@@ -109,6 +109,8 @@ final class Store {
         List<String> images = new ArrayList<>();
         List<String> files = new ArrayList<>();
         String updated;
+        /** ids of the users who liked it */
+        final Set<String> likes = new HashSet<>();
         /** oldest first */
         final List<Reply> replies = new ArrayList<>();
 
@@ -178,6 +180,13 @@ final class Store {
         final int freeTalks;
         /** Phones of the patients who asked to become friends. */
         final Set<String> friendRequests = new LinkedHashSet<>();
+        /** The profile (Server.describeDoctor); "" and none until described. */
+        String avatar = "";
+        String hospital = "";
+        String department = "";
+        String title = "";
+        String about = "";
+        List<String> goodAt = List.of();
 
         Doctor(String phone, String name, String fee, int feeTime, int freeTalks) {
             this.phone = phone;

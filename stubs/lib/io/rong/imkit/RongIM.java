@@ -5,14 +5,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 
 import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.RongIMClient;
@@ -79,8 +84,13 @@ public class RongIM {
     private static ConversationListBehaviorListener sConversationListBehaviorListener;
     private static ConversationBehaviorListener sConversationBehaviorListener;
 
+    /** Tokens handed out -> the user each belongs to. */
+    private static final Map<String, String> sTokenUsers = new HashMap<>();
+
     private OnSendMessageListener mSendMessageListener;
     private final Map<String, UserInfo> mUserInfoCache = new HashMap<>();
+    /** Redraws of the conversation lists on screen, run when user info comes in. */
+    private final Set<Runnable> mUserInfoWatchers = new LinkedHashSet<>();
     /** Current user id ("" when not connected) -> target id -> messages, oldest first. */
     private final Map<String, LinkedHashMap<String, List<Message>>> mStore = new HashMap<>();
 
@@ -97,9 +107,19 @@ public class RongIM {
                 ? context.getApplicationContext() : context;
     }
 
+    /** The IM service's side, asked by the backend at each sign-in: a new token for this user. */
+    public static String tokenFor(String userId) {
+        synchronized (INSTANCE) {
+            String token = "im-" + UUID.randomUUID();
+            sTokenUsers.put(token, userId);
+            return token;
+        }
+    }
+
     /**
-     * A null or empty token calls onTokenIncorrect. Otherwise the token becomes the current
-     * user's id and onSuccess gets it. The callback runs before this returns.
+     * A null or empty token calls onTokenIncorrect. Otherwise the user the token belongs to (the
+     * token itself when none handed it out) becomes the current user, and onSuccess gets the id.
+     * The callback runs before this returns.
      */
     public static void connect(String token, RongIMClient.ConnectCallback callback) {
         if (token == null || token.isEmpty()) {
@@ -108,11 +128,13 @@ public class RongIM {
             }
             return;
         }
+        String userId;
         synchronized (INSTANCE) {
-            sCurrentUserId = token;
+            userId = sTokenUsers.containsKey(token) ? sTokenUsers.get(token) : token;
+            sCurrentUserId = userId;
         }
         if (callback != null) {
-            callback.onSuccess(token);
+            callback.onSuccess(userId);
         }
     }
 
@@ -233,9 +255,22 @@ public class RongIM {
         return result;
     }
 
+    /** Caches the info and redraws the conversation lists on screen (on the main thread). */
     public synchronized void refreshUserInfoCache(UserInfo userInfo) {
         if (userInfo != null && userInfo.getUserId() != null) {
             mUserInfoCache.put(userInfo.getUserId(), userInfo);
+            for (Runnable redraw : mUserInfoWatchers) {
+                new Handler(Looper.getMainLooper()).post(redraw);
+            }
+        }
+    }
+
+    /** A conversation list starts (watch true) or stops redrawing when user info comes in. */
+    public synchronized void watchUserInfo(Runnable redraw, boolean watch) {
+        if (watch) {
+            mUserInfoWatchers.add(redraw);
+        } else {
+            mUserInfoWatchers.remove(redraw);
         }
     }
 

@@ -3,10 +3,6 @@ package econnection.patient.xk
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import econnection.patient.bbs.ui.fragment.BookFragment
-import econnection.patient.bbs.ui.fragment.FavoriteFragment
-import econnection.patient.bbs.ui.fragment.HotFragment
-import econnection.patient.bbs.ui.fragment.MyTopicFragment
 import econnection.patient.xk.utils.ACache
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -30,14 +26,10 @@ abstract class AppTest {
     @Before
     fun startServer() = Server.start()
 
-    /** The forum's tab fragments and sticky events live app-wide; each test starts as a fresh app would. */
+    /** The forum's sticky events live app-wide; each test starts as a fresh app would. */
     @Before
     fun freshApp() {
         EventBus.getDefault().removeAllStickyEvents()
-        BookFragment.fragment = null
-        HotFragment.fragment = null
-        MyTopicFragment.fragment = null
-        FavoriteFragment.fragment = null
     }
 
     @After

@@ -1,6 +1,7 @@
 package econnection.patient.xk
 
 import android.app.Activity
+import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.SearchView
 import android.support.v7.widget.Toolbar
@@ -28,6 +29,7 @@ import io.rong.imkit.model.UIConversation
 import io.rong.imlib.model.Conversation.ConversationType.PRIVATE
 import io.rong.message.TextMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -40,11 +42,10 @@ class DoctorsTest : AppTest() {
 
     private val phone = "13800000000"
 
-    /** Signs the patient in (bound to a doctor through their invite code) and connects the chat. */
+    /** Signs the patient in (bound to a doctor through their invite code) and connects the chat, as a login does. */
     private fun signIn(doctor: String? = null) {
-        val token = Server.signIn(phone, "张三", doctor)
-        cache.put("user", token)
-        RongIM.connect("im-$token", null) // the chat keeps each user's messages apart
+        cache.put("user", Server.signIn(phone, "张三", doctor))
+        RongIM.connect(Server.imToken(phone), null)
     }
 
     private fun doctor(phone: String, name: String, fee: String = "") = Server.addDoctor(phone, name, fee, 1, 0)
@@ -95,19 +96,24 @@ class DoctorsTest : AppTest() {
     }
 
     @Test
-    fun theChatTabListsConversationsAndShowsPendingFriendRequests() {
+    fun theChatTabListsConversationsByDoctorNameAfterLoggingInAgainAndShowsPendingFriendRequests() {
         signIn()
         val doctor = doctor("13900000001", "王医生")
-        Server.requestFriend(doctor, phone)
-        RongIM.getInstance().setSendMessageListener(null) // an earlier test's chat screen may have left its gate
-        RongIM.getInstance().sendMessage(PRIVATE, doctor, TextMessage.obtain("你好"), null, null, null)
+        Server.addFriend(doctor, phone)
+        Server.requestFriend(doctor("13900000002", "李医生"), phone)
+        val center = profile("13900000001")
+        center.findViewById<View>(R.id.doctor_send_message_btn).performClick()
+        started(center)
+        send(next(center, CommunicationActivity::class.java), "你好", talk = 1)
 
+        signIn() // a new login: new session and chat tokens
         val main = start(MainActivity::class.java)
         main.findViewById<ViewPager>(R.id.main_pager).currentItem = 1
         waitUntil { main.findViewById<View>(R.id.doctor_red_point)?.visibility == View.VISIBLE }
         val list = main.findViewById<ViewGroup>(R.id.conversationlist).getChildAt(0) as ListView
+        val title = { ((list.adapter.getView(0, null, list) as ViewGroup).getChildAt(0) as TextView).text.toString() }
+        waitUntil { list.adapter.count == 1 && title() == "王医生" }
         val row = list.adapter.getItem(0) as UIConversation
-        assertEquals(1, list.adapter.count)
         assertEquals(doctor, row.conversationTargetId)
         assertEquals("你好", (row.latestMessage.content as TextMessage).content)
 
@@ -164,9 +170,12 @@ class DoctorsTest : AppTest() {
     @Test
     fun findingADoctorByPhoneOpensTheProfileAndAnUnknownNumberSaysSo() {
         signIn()
-        doctor("13900000001", "王医生")
+        Server.describeDoctor(doctor("13900000001", "王医生"), "", "肿瘤医院", "内科", "主任医师", "从医二十年", "肺癌", "胃癌")
 
-        assertEquals("王医生", name(profile("13900000001")))
+        val center = profile("13900000001")
+        val shown = listOf(R.id.doctor_name_tv, R.id.doctor_hospital_tv, R.id.doctor_department_tv, R.id.doctor_title_tv,
+                R.id.doctor_cancer_tv, R.id.doctor_about_tv).map { center.findViewById<TextView>(it).text.toString() }
+        assertEquals(listOf("王医生", "肿瘤医院", "内科", "主任医师", "肺癌,胃癌", "从医二十年"), shown)
 
         start(DoctorAddActivity::class.java).findViewById<SearchView>(R.id.search_view).setQuery("13900000009", true)
         waitUntil { toast() == "用户不存在" }
@@ -207,7 +216,9 @@ class DoctorsTest : AppTest() {
 
         center.findViewById<View>(R.id.doctor_send_message_btn).performClick()
         started(center)
-        send(next(center, CommunicationActivity::class.java), "医生您好", talk = 1)
+        val chat = next(center, CommunicationActivity::class.java)
+        assertEquals("王医生", chat.findViewById<Toolbar>(R.id.main_toolBar).title)
+        send(chat, "医生您好", talk = 1)
 
         assertEquals(listOf("医生您好"), history(doctor))
     }
@@ -299,5 +310,30 @@ class DoctorsTest : AppTest() {
         // WeChat Pay: the SDK finds no WeChat to hand the order to
         pay.findViewById<View>(R.id.wx_pay_rel).performClick()
         waitUntil { ShadowLog.getLogsForTag("hz").any { it.msg == "请求微信支付" } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("支付失败", toast())
+        assertFalse(pay.isFinishing)
+        assertFalse(Server.vipPaid(phone))
+    }
+
+    @Test
+    fun onceThePaymentProviderReportsTheOrderPaidTheVipPageAndTheChatFollow() {
+        val doctor = doctor("13900000001", "王医生", fee = "30")
+        signIn(doctor)
+        Server.addFriend(doctor, phone)
+        val member = start(PayMemberActivity::class.java)
+        waitUntil { member.findViewById<TextView>(R.id.vip_fee_tv).text.toString() == "价格：30元/月" }
+        member.findViewById<View>(R.id.vip_pay_btn).performClick()
+        next(member, PayModeActivity::class.java).findViewById<View>(R.id.wx_pay_rel).performClick()
+        waitUntil { ShadowLog.getLogsForTag("hz").any { it.msg == "请求微信支付" } }
+
+        Server.payVipOrder(phone) // as the payment provider's notice would
+        val paid = start(PayMemberActivity::class.java)
+        waitUntil { paid.findViewById<TextView>(R.id.vip_pay_btn).text.toString() == "已购买" }
+        val center = profile("13900000001")
+        center.findViewById<View>(R.id.doctor_send_message_btn).performClick()
+        started(center)
+        send(next(center, CommunicationActivity::class.java), "医生您好", talk = 1)
+        assertEquals(listOf("医生您好"), history(doctor))
     }
 }

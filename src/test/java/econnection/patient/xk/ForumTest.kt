@@ -124,11 +124,15 @@ class ForumTest : AppTest() {
 
     @Test
     fun likesFavouritesAndFollows() {
-        val a = detail(Server.addTopic(other, channel, "标题", "内容"))
+        start(BbsHomeActivity::class.java) // keeps the token the comment's like reads
+        val a = topicWithComment(other, "评论")
 
         a.v<View>(R.id.btnLike).performClick()
         waitUntil { a.v<TextView>(R.id.tvTopicLike).text == "点赞1" }
         assertEquals(1, stored().get("likes").asInt)
+        tapFirstComment(a, R.id.llAddCommentLike)
+        waitUntil { row(a, R.id.rvTopicComments, 0).findViewById<TextView>(R.id.commentLike).text == "点赞1" }
+        assertEquals(1, storedComment().get("likes").asInt)
 
         a.v<View>(R.id.btnCollect).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "添加收藏成功" }
@@ -184,8 +188,12 @@ class ForumTest : AppTest() {
     }
 
     @Test
-    fun writesANewTopicInAChosenChannelWithAnImage() {
+    fun writesANewTopicInAChosenChannelWithAnImageAndItJoinsMyTopics() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val home = start(BbsHomeActivity::class.java)
+        home.v<View>(R.id.tabMyTopics).performClick()
+        val my = home.myTopicFragment!!
+        waitUntil { my.page == 2 }
         val a = start(NewTopicActivity::class.java)
 
         a.v<View>(R.id.btnSelect).performClick()
@@ -213,6 +221,7 @@ class ForumTest : AppTest() {
         assertEquals(channel, topic.get("category").asString)
         assertEquals(a.images[0], topic.getAsJsonArray("images")[0].asString)
         assertTrue(URL(a.images[0]).readBytes().isNotEmpty()) // served where the upload said
+        waitUntil { titles(my.list()) == listOf("放疗期间饮食") }
     }
 
     @Test
@@ -280,26 +289,44 @@ class ForumTest : AppTest() {
         d.v<View>(R.id.btnCopyright).performClick()
         val c = next(d, CopyrightActivity::class.java)
         assertEquals("版权声明", c.v<TitleBar>(R.id.titlebar).tvTitle.text)
+        assertEquals(c.getString(R.string.bbs_copyright_notice), c.v<TextView>(R.id.tvNotice).text.toString())
         c.v<View>(R.id.btnIKnow).performClick()
         assertTrue(c.isFinishing)
     }
 
     @Test
-    fun opensOnTheHotTopicsPagingOnScrollAndARowOpensItsTopic() {
-        repeat(35) { Server.addTopic(other, channel, "话题$it", "内容") }
+    fun opensOnTheHotTopicsPagingOnScrollAndARowOpensItsTopicThenPagesAgainAfterTheReload() {
+        repeat(33) { Server.addTopic(other, channel, "话题$it", "内容") }
 
         val home = start(BbsHomeActivity::class.java)
         val hot = home.hotFragment!!.list()
         waitUntil { hot.adapter!!.itemCount == 30 }
-        assertEquals("话题34", titles(hot)[0])
+        assertEquals("话题32", titles(hot)[0])
         scrollToEnd(hot)
-        waitUntil { hot.adapter!!.itemCount == 35 }
-        assertEquals("话题0", titles(hot)[34])
+        waitUntil { hot.adapter!!.itemCount == 33 }
+        assertEquals("话题0", titles(hot)[32])
 
-        row(hot, 34).performClick()
+        row(hot, 32).performClick()
         val detail = next(home, TopicDetailActivity::class.java)
         waitUntil { detail.commentAdapter != null }
         assertEquals("话题0", detail.v<TextView>(R.id.tvTopicTitle).text)
+        waitUntil { hot.adapter!!.itemCount == 30 } // the topic's reload
+        scrollToEnd(hot)
+        waitUntil { titles(hot).toSet().size == 33 }
+    }
+
+    @Test
+    fun reopeningTheForumHomeStartsFreshForTheSignedInUser() {
+        Server.addTopic(me, channel, "我的话题", "内容")
+        val first = start(BbsHomeActivity::class.java)
+        waitUntil { titles(first.hotFragment!!.list()) == listOf("我的话题") }
+
+        Server.addTopic(other, channel, "别人的话题", "内容")
+        cache.put("user", other)
+        val home = start(BbsHomeActivity::class.java)
+        waitUntil { titles(home.hotFragment!!.list()) == listOf("别人的话题", "我的话题") }
+        home.v<View>(R.id.tabMyTopics).performClick()
+        waitUntil { titles(home.myTopicFragment!!.list()) == listOf("别人的话题") }
     }
 
     @Test
@@ -325,6 +352,7 @@ class ForumTest : AppTest() {
 
         val book = home.bookFragment!!
         waitUntil { listOf(book.minePages, book.presPage, book.sympPage, book.synPage).all { it == 2 } }
+        assertEquals(listOf("方案话题"), titles(book.list())) // 全部: the followed channels
         val seen = listOf(R.id.btnAll, R.id.btnPres, R.id.btnSym, R.id.btnSyn).map { book.v<View>(it).performClick(); titles(book.list()) }
         assertEquals(listOf("方案话题", "方案话题", "症状话题", "综合话题").map { listOf(it) }, seen)
     }
@@ -339,12 +367,14 @@ class ForumTest : AppTest() {
         val my = home.myTopicFragment!!
         waitUntil { my.v<TextView>(R.id.tvAlert).text == "收到1条新评论" && titles(my.list()) == listOf("我的话题") }
 
-        home.v<View>(R.id.tabFavororite).performClick()
-        val favourites = home.favoriteFragment!!
-        waitUntil { favourites.page == 2 }
         val detail = start(TopicDetailActivity::class.java, Intent().putExtra("topicId", theirs))
         waitUntil { detail.commentAdapter != null }
         detail.v<View>(R.id.btnCollect).performClick()
+        toast("添加收藏成功")
+        home.v<View>(R.id.tabFavororite).performClick()
+        val favourites = home.favoriteFragment!!
+        waitUntil { titles(favourites.list()).isNotEmpty() }
+        Thread.sleep(500) // the sticky update's reload and the first load both answer
         waitUntil { titles(favourites.list()) == listOf("别人的话题") }
     }
 
@@ -368,11 +398,15 @@ class ForumTest : AppTest() {
     }
 
     @Test
-    fun listsTheTopicsOfOneChannel() {
+    fun aTopicsChannelTagListsTheTopicsOfThatChannel() {
         Server.addTopic(other, channel, "方案话题", "内容")
         Server.addTopic(other, Server.addForumCategory("symptom", "恶心呕吐"), "症状话题", "内容")
 
-        val a = start(CategoryTopicsActivity::class.java, Intent().putExtra("categoryId", channel).putExtra("category", "化疗方案"))
+        val home = start(BbsHomeActivity::class.java)
+        val hot = home.hotFragment!!.list()
+        waitUntil { hot.adapter!!.itemCount == 2 }
+        row(hot, 1).findViewById<View>(R.id.topicTag).performClick()
+        val a = next(home, CategoryTopicsActivity::class.java)
         val list = a.v<RecyclerView>(R.id.rvTopics)
         waitUntil { list.adapter!!.itemCount == 1 }
         assertEquals(listOf("方案话题"), titles(list))

@@ -28,14 +28,15 @@ import io.rong.message.TextMessage;
 
 /**
  * Lists the current user's stored conversations, one row per target id with its title and last
- * text. The views are built in code. When a URI is set, only the conversation types named as
- * its query parameters are listed.
+ * text, redrawn when user info comes in. The views are built in code. When a URI is set, only
+ * the conversation types named as its query parameters are listed.
  */
 public class ConversationListFragment extends Fragment {
     private Uri mUri;
     private ListView mListView;
     private final List<UIConversation> mRows = new ArrayList<>();
     private final RowAdapter mAdapter = new RowAdapter();
+    private final Runnable mRedraw = this::refresh;
 
     public void setUri(Uri uri) {
         mUri = uri;
@@ -65,6 +66,7 @@ public class ConversationListFragment extends Fragment {
                 return l != null && l.onConversationLongClick(view.getContext(), view, mRows.get(position));
             }
         });
+        RongIM.getInstance().watchUserInfo(mRedraw, true);
         refresh();
         return mListView;
     }
@@ -78,6 +80,7 @@ public class ConversationListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        RongIM.getInstance().watchUserInfo(mRedraw, false);
         mListView = null;
     }
 

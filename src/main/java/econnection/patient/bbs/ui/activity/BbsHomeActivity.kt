@@ -45,6 +45,11 @@ class BbsHomeActivity : AppCompatActivity(), TitleClickListern, TabTitle.TabTitl
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_bbs_home)
+        // Each opening starts from fresh tab fragments, with the signed-in user's token.
+        BookFragment.fragment = null
+        HotFragment.fragment = null
+        MyTopicFragment.fragment = null
+        FavoriteFragment.fragment = null
         initData()
         initUi()
         // Registered after initUi so the tab bar exists when an event arrives. onDestroy

@@ -121,6 +121,7 @@ class TopicListRecyclerAdapter(val context: Context) : RecyclerView.Adapter<Topi
 
             topicTitle.text = topic.title
             topicTag.text = topic.categoryName
+            topicTag.setOnClickListener { viewTagTopics(topic) }
 
             topicAuthor.text = topic.author
             // avatar must not be null here.

@@ -201,9 +201,9 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
         sympPage = 1
         synPage = 1
         onALl()
-        getPresTopics(1)
-        getSympTopics(1)
-        getSynTopics(1)
+        getPresTopics(1, false)
+        getSympTopics(1, false)
+        getSynTopics(1, false)
     }
 
 

@@ -127,8 +127,7 @@ class FavoriteFragment : Fragment() {
             })
             progressBar.visibility = View.VISIBLE
             val dataString = ACache.get(requireActivity())
-            // The first page is appended without clearing, because topics is still empty on the
-            // first inflation.
+            // The first page replaces the list, as the sticky update's reply may have filled it.
             getFavoriteTopics(token, page).subscribe(object : Consumer<TopicListAck> {
                 override fun accept(ack: TopicListAck) {
                     l(ack, "FavFragment")
@@ -137,9 +136,10 @@ class FavoriteFragment : Fragment() {
                         // the same page again.
                         if (ack.data != null) {
                             if (ack.data.topics != null) {
+                                topics.clear()
                                 topics.addAll(ack.data.topics)
                                 adapter.setTopics(topics)
-                                page++
+                                page = 2
                             }
                         }
                     } else {
@@ -168,12 +168,10 @@ class FavoriteFragment : Fragment() {
                 if (ack.success == 1 && ack.status == 0) {
                     if (ack.data != null && ack.data.topics != null) {
                         //当刷新列表的时候，page是1，需要清空
-                        if (page == 1) {
-                            topics.clear()
-                        }
+                        topics.clear()
                         topics.addAll(ack.data.topics)
                         adapter.setTopics(topics)
-                        page++
+                        page = 2
                     }
                 }
                 progressBar.visibility = View.GONE

@@ -111,14 +111,15 @@ class HotFragment : Fragment() {
 
     @SuppressLint("CheckResult")
     private fun initTopics() {
-        // Drops rows already loaded so the reply replaces the list rather than appending to it.
-        topics.clear()
         progressBar.visibility = View.VISIBLE
         getHotTopics(token).subscribe {
             l(it, "ACK>")
             progressBar.visibility = View.GONE
             if (it.success == 1 && it.status == 0 && it.data != null) {
                 if (it.data.topics != null) {
+                    // The reply replaces the rows loaded so far, and paging starts again after it.
+                    topics.clear()
+                    page = 1
                     topics.addAll(it.data.topics)
                     adapter.setTopics(topics)
                 }

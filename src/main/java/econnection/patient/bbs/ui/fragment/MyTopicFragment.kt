@@ -165,8 +165,9 @@ class MyTopicFragment : Fragment() {
 
     @SuppressLint("CheckResult")
     private fun initTopics() {
-        // Replaces the list but keeps page, so the request asks for the current page number.
+        // Replaces the list from the first page.
         topics = ArrayList()
+        page = 1
         progressBar.visibility = View.VISIBLE
         getMyTopics(token, page).subscribe { ack ->
             l(ack, "ACK>")

@@ -17,7 +17,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getContentView());
-        setSupportActionBar((Toolbar) findViewById(R.id.main_toolBar));
+        Toolbar toolbar = findViewById(R.id.main_toolBar);
+        // Titled before it becomes the action bar, so that AppCompat leaves a title the screen sets on it
+        toolbar.setTitle(getTitle());
+        setSupportActionBar(toolbar);
     }
 
     @Override
