@@ -18,9 +18,6 @@ import java.util.Map;
  */
 final class Forum {
 
-    /** Where an uploaded image is said to be served. */
-    static final String IMAGE_URL = "https://api.service.example/bbs/image/";
-
     interface UserHandler {
         Object handle(Server.Request r, Store.User me);
     }
@@ -80,6 +77,14 @@ final class Forum {
         post("/bbs/comment/new_reply", (r, me) -> {
             Store.Comment c = reply(r, me);
             return c == null ? Server.fail(0, "no such comment, or no content") : replyAck(c);
+        });
+        post("/bbs/comment/like", (r, me) -> {
+            Store.Comment c = Store.comments.get(Server.str(r.body, "commentId"));
+            if (c == null) {
+                return Server.fail(0, "no such comment");
+            }
+            c.likes.add(me.id);
+            return ok();
         });
         post("/bbs/comment/get_reply", (r, me) -> {
             Store.Comment c = Store.comments.get(Server.str(r.body, "commentId"));
@@ -227,10 +232,8 @@ final class Forum {
         if (image == null || image.length == 0) {
             return Server.fail(0, "no image part");
         }
-        String name = Store.randomHex(12) + ".jpg";
-        Store.images.put(name, image);
         Map<String, Object> m = ok();
-        m.put("data", Map.of("url", IMAGE_URL + name));
+        m.put("data", Map.of("url", Files.keep(image, "image.jpg")));
         return m;
     }
 
@@ -335,6 +338,8 @@ final class Forum {
         m.put("images", c.images);
         m.put("files", c.files);
         m.put("isMine", flag(c.author == me));
+        m.put("likes", c.likes.size());
+        m.put("isLike", flag(me != null && c.likes.contains(me.id)));
         m.put("replies", c.replies.size());
         if (!c.replies.isEmpty()) {
             Store.Reply last = c.replies.get(c.replies.size() - 1);

@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
+import io.rong.imkit.RongIM;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -34,8 +35,8 @@ import javax.net.ssl.SSLContext;
 public final class Server {
 
     /**
-     * One request: its JSON body (empty object when there is none, or when it is multipart: then
-     * raw holds it) and where it came in.
+     * One request: its JSON body (empty object when there is none, or when it is multipart or an
+     * image: then raw holds it) and where it came in.
      */
     public static final class Request {
         public final String method;
@@ -72,6 +73,7 @@ public final class Server {
         Doctors.register();
         Treatment.register();
         Mall.register();
+        Files.register();
     }
 
     private Server() {
@@ -142,7 +144,15 @@ public final class Server {
             Store.User user = Store.findOrCreateUser(phone);
             user.profile.addProperty("name", name);
             user.inviteCode = doctorId == null ? null : Store.doctors.get(doctorId).inviteCode;
+            user.imToken = RongIM.tokenFor(user.id);
             return Store.newSession(user);
+        }
+    }
+
+    /** The chat (IM) token of the last sign-in of the user with this phone, as login answers it. */
+    public static String imToken(String phone) {
+        synchronized (Store.LOCK) {
+            return Store.usersByPhone.get(phone).imToken;
         }
     }
 
@@ -155,6 +165,38 @@ public final class Server {
             Store.Doctor d = new Store.Doctor(phone, name, fee, feeTime, freeTalks);
             Store.doctors.put(d.id, d);
             return d.id;
+        }
+    }
+
+    /** Gives the doctor's profile: avatar URL, hospital, department, title, bio and specialties. */
+    public static void describeDoctor(String doctorId, String avatar, String hospital, String department,
+            String title, String about, String... goodAt) {
+        synchronized (Store.LOCK) {
+            Store.Doctor d = Store.doctors.get(doctorId);
+            d.avatar = avatar;
+            d.hospital = hospital;
+            d.department = department;
+            d.title = title;
+            d.about = about;
+            d.goodAt = List.of(goodAt);
+        }
+    }
+
+    /** The payment provider's notice that the VIP order of the user with this phone is paid. */
+    public static void payVipOrder(String phone) {
+        synchronized (Store.LOCK) {
+            Store.User user = Store.usersByPhone.get(phone);
+            if (!Store.vipOrders.containsValue(user)) {
+                throw new IllegalStateException("no VIP order to pay");
+            }
+            user.vipPaid = true;
+        }
+    }
+
+    /** Whether the user with this phone has a paid VIP membership. */
+    public static boolean vipPaid(String phone) {
+        synchronized (Store.LOCK) {
+            return Store.usersByPhone.get(phone).vipPaid;
         }
     }
 
@@ -446,7 +488,7 @@ public final class Server {
             Object reply;
             JsonObject body = null;
             try {
-                boolean multipart = type != null && type.startsWith("multipart/");
+                boolean multipart = type != null && (type.startsWith("multipart/") || type.startsWith("image/"));
                 JsonElement parsed = text.isBlank() || multipart ? new JsonObject() : new JsonParser().parse(text);
                 body = parsed.isJsonObject() ? parsed.getAsJsonObject() : null;
             } catch (RuntimeException e) {
@@ -470,7 +512,11 @@ public final class Server {
                     reply = h.handle(new Request(method, host, path, body, type, raw));
                 }
             }
-            send(ex, status, GSON.toJson(reply));
+            if (reply instanceof byte[]) { // a kept file
+                send(ex, status, Files.type(path), (byte[]) reply);
+            } else {
+                send(ex, status, GSON.toJson(reply));
+            }
         } catch (Throwable t) {
             t.printStackTrace();
             try {
@@ -484,8 +530,11 @@ public final class Server {
     }
 
     private static void send(HttpExchange ex, int status, String json) throws Exception {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws Exception {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

@@ -27,7 +27,7 @@ final class Store {
         String imToken;
         String inviteCode;
         String installationId;
-        /** Set when a membership is paid; nothing pays yet. */
+        /** Set when a membership is paid: only by a test (Server.payVipOrder). */
         boolean vipPaid;
         /** ids of the forum authors this user follows */
         final Set<String> follows = new HashSet<>();
@@ -166,6 +166,8 @@ final class Store {
         List<String> images = new ArrayList<>();
         List<String> files = new ArrayList<>();
         String updated;
+        /** ids of the users who liked it */
+        final Set<String> likes = new HashSet<>();
         /** oldest first */
         final List<Reply> replies = new ArrayList<>();
 
@@ -235,6 +237,13 @@ final class Store {
         final int freeTalks;
         /** Phones of the patients who asked to become friends. */
         final Set<String> friendRequests = new LinkedHashSet<>();
+        /** The profile (Server.describeDoctor); "" and none until described. */
+        String avatar = "";
+        String hospital = "";
+        String department = "";
+        String title = "";
+        String about = "";
+        List<String> goodAt = List.of();
 
         Doctor(String phone, String name, String fee, int feeTime, int freeTalks) {
             this.phone = phone;
@@ -258,8 +267,8 @@ final class Store {
     static final List<Report> reports = new ArrayList<>();
     /** oldest first */
     static final List<Alert> alerts = new ArrayList<>();
-    /** uploaded image name -> its bytes */
-    static final Map<String, byte[]> images = new HashMap<>();
+    /** kept (uploaded) file name -> its bytes */
+    static final Map<String, byte[]> files = new HashMap<>();
     static final Map<String, Doctor> doctors = new LinkedHashMap<>();
     /** VIP order id -> the user who ordered */
     static final Map<String, User> vipOrders = new HashMap<>();
@@ -296,7 +305,7 @@ final class Store {
             comments.clear();
             reports.clear();
             alerts.clear();
-            images.clear();
+            files.clear();
             doctors.clear();
             vipOrders.clear();
             cancers.clear();
