@@ -70,6 +70,7 @@ public final class Server {
         Forum.register();
         ForumLists.register();
         Doctors.register();
+        Mine.register();
     }
 
     private Server() {
@@ -246,6 +247,53 @@ public final class Server {
                 list.add(o);
             }
             return list;
+        }
+    }
+
+    /** A copy of the profile of the user with this phone, as patientUserInfo answers it. */
+    public static JsonObject profile(String phone) {
+        synchronized (Store.LOCK) {
+            return Store.findOrCreateUser(phone).profile.deepCopy();
+        }
+    }
+
+    /** Whether this session token still signs a user in. */
+    public static boolean isSignedIn(String token) {
+        synchronized (Store.LOCK) {
+            return Store.sessions.containsKey(token);
+        }
+    }
+
+    /**
+     * Records a use of this prescription for the user with this phone: drugs name -> interval, side
+     * effects name -> level, the recipe photo's URL (or null) and the last remark; returns its pid.
+     */
+    public static String addPrescriptionUse(String phone, String prescription, String beginTime, String nextTime,
+            Map<String, String> drugs, Map<String, String> sideEffects, String recipeImage, String lastRemark) {
+        synchronized (Store.LOCK) {
+            Store.PrescriptionUse p = new Store.PrescriptionUse(prescription, beginTime, nextTime, drugs, sideEffects);
+            p.recipeImage = recipeImage;
+            p.lastRemark = lastRemark;
+            Store.findOrCreateUser(phone).prescriptionUses.add(p);
+            return p.id;
+        }
+    }
+
+    /** Adds a gene test order, made at this time, to the record of the user with this phone. */
+    public static void addGeneOrder(String phone, String name, String time) {
+        synchronized (Store.LOCK) {
+            Store.findOrCreateUser(phone).geneOrders.add(Map.of("name", name, "time", time));
+        }
+    }
+
+    /** Publishes version versionCode (versionName) of the app, with its update log, as the update record. */
+    public static void setUpdate(int versionCode, String versionName, String updateLog) {
+        synchronized (Store.LOCK) {
+            Store.update.put("hasUpdate", true);
+            Store.update.put("versionCode", versionCode);
+            Store.update.put("versionName", versionName);
+            Store.update.put("updateLog", updateLog);
+            Store.update.put("apkUrl", "https://api.service.example/apk/patient-" + versionName + ".apk");
         }
     }
 

@@ -36,6 +36,9 @@ final class Store {
         final Set<String> friendRequests = new LinkedHashSet<>();
         /** doctor id -> free chats used with that doctor */
         final Map<String, Integer> talksUsed = new HashMap<>();
+        /** The medical record: prescription uses, and gene orders as {name, time}. */
+        final List<PrescriptionUse> prescriptionUses = new ArrayList<>();
+        final List<Map<String, String>> geneOrders = new ArrayList<>();
 
         User(String id, String phone) {
             this.id = id;
@@ -46,6 +49,27 @@ final class Store {
 
         String profileString(String name) {
             return Server.str(profile, name);
+        }
+    }
+
+    /** One use of a prescription: its drugs (name -> interval) and side effects (name -> level). */
+    static final class PrescriptionUse {
+        final String id = randomHex(8);
+        final String prescription;
+        final String beginTime;
+        final String nextTime;
+        final Map<String, String> drugs;
+        final Map<String, String> sideEffects;
+        String recipeImage;
+        String lastRemark;
+
+        PrescriptionUse(String prescription, String beginTime, String nextTime, Map<String, String> drugs,
+                        Map<String, String> sideEffects) {
+            this.prescription = prescription;
+            this.beginTime = beginTime;
+            this.nextTime = nextTime;
+            this.drugs = drugs;
+            this.sideEffects = sideEffects;
         }
     }
 
@@ -206,6 +230,8 @@ final class Store {
     static final Map<String, Doctor> doctors = new LinkedHashMap<>();
     /** VIP order id -> the user who ordered */
     static final Map<String, User> vipOrders = new HashMap<>();
+    /** The app's update record, as the update parser reads it (empty: none published). */
+    static final Map<String, Object> update = new HashMap<>();
 
     private Store() {
     }
@@ -224,6 +250,7 @@ final class Store {
             images.clear();
             doctors.clear();
             vipOrders.clear();
+            update.clear();
         }
     }
 

@@ -19,7 +19,7 @@ import com.baidu.mobstat.StatService;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fenmefen.tumourhelper.main.activity.CaptureActivity2;
 
-import econnection.patient.bbs.ui.activity.CategoryTopicsActivity;
+import econnection.patient.bbs.ui.activity.MyTopicActivity;
 import econnection.patient.xk.R;
 import econnection.patient.xk.main.activity.EMRActivity;
 import econnection.patient.xk.main.activity.MyOrderActivity;
@@ -172,7 +172,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.mine_topic:                                       //我的话题
-                ActivityUtil.startActivity(getActivity(), CategoryTopicsActivity.class, false);
+                ActivityUtil.startActivity(getActivity(), MyTopicActivity.class, false);
                 break;
         }
     }
