@@ -232,6 +232,8 @@ final class Store {
     static final Map<String, User> vipOrders = new HashMap<>();
     /** The app's update record, as the update parser reads it (empty: none published). */
     static final Map<String, Object> update = new HashMap<>();
+    /** cancer category -> its sub-types (cancerSon), in the order added */
+    static final Map<String, List<String>> cancers = new LinkedHashMap<>();
 
     private Store() {
     }
@@ -251,6 +253,7 @@ final class Store {
             doctors.clear();
             vipOrders.clear();
             update.clear();
+            cancers.clear();
         }
     }
 
@@ -295,6 +298,16 @@ final class Store {
         for (Doctor d : doctors.values()) {
             if (d.inviteCode.equals(user.inviteCode)) {
                 return d;
+            }
+        }
+        return null;
+    }
+
+    /** The category of a cancer sub-type, or null when it is none. */
+    static String categoryOf(String son) {
+        for (Map.Entry<String, List<String>> c : cancers.entrySet()) {
+            if (c.getValue().contains(son)) {
+                return c.getKey();
             }
         }
         return null;
