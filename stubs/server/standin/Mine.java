@@ -82,9 +82,7 @@ final class Mine {
         });
         post("/api/0.1/createQrCode", (r, u) -> {
             Map<String, Object> m = Server.ok();
-            String name = "qr-" + u.id + ".png";
-            Store.images.put(name, qrCode("https://api.service.example/api/0.1/getUserInfo/" + u.id));
-            m.put("url", Forum.IMAGE_URL + name);
+            m.put("url", Files.keep(qrCode("https://api.service.example/api/0.1/getUserInfo/" + u.id), "qr.png"));
             return m;
         });
         // XUpdate asks with the installed versionCode; the parser compares it with the record's

@@ -266,13 +266,6 @@ public final class Server {
         }
     }
 
-    /** A copy of the profile of the user with this phone, as patientUserInfo answers it. */
-    public static JsonObject profile(String phone) {
-        synchronized (Store.LOCK) {
-            return Store.findOrCreateUser(phone).profile.deepCopy();
-        }
-    }
-
     /** Whether this session token still signs a user in. */
     public static boolean isSignedIn(String token) {
         synchronized (Store.LOCK) {

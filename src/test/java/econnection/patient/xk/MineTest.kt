@@ -1,9 +1,14 @@
 package econnection.patient.xk
 
+import android.Manifest
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.provider.MediaStore
 import android.support.v4.view.ViewPager
+import android.support.v7.widget.Toolbar
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -11,10 +16,12 @@ import android.widget.ListView
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.fenmefen.tumourhelper.main.activity.CaptureActivity2
+import com.zhy.view.flowlayout.TagFlowLayout
 import econnection.patient.bbs.ui.activity.MyTopicActivity
 import econnection.patient.xk.constant.Constant
 import econnection.patient.xk.entity.PushData
 import econnection.patient.xk.main.activity.AboutActivity
+import econnection.patient.xk.main.activity.CancerSelectActivity
 import econnection.patient.xk.main.activity.EMRActivity
 import econnection.patient.xk.main.activity.EMRDrugDetailActivity
 import econnection.patient.xk.main.activity.InternetImageActivity
@@ -24,6 +31,7 @@ import econnection.patient.xk.main.activity.MyOrderActivity
 import econnection.patient.xk.main.activity.PayMemberActivity
 import econnection.patient.xk.main.activity.ServiceActivity
 import econnection.patient.xk.main.activity.SettingActivity
+import econnection.patient.xk.main.activity.UserAvatarActivity
 import econnection.patient.xk.main.activity.UserItemChangeActivity
 import econnection.patient.xk.main.activity.UserMessageActivity
 import econnection.patient.xk.main.activity.WebActivity
@@ -36,6 +44,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -116,9 +125,42 @@ class MineTest : AppTest() {
         click(profile, R.id.user_birthday_rel)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val today = SimpleDateFormat("yyyy-MM-dd").format(Date())
-        waitUntil { Server.profile(phone).get("birthday")?.asString == today }
-        val saved = Server.profile(phone)
-        assertEquals(listOf("教师", "女", "已婚"), listOf("occupation", "sex", "marital").map { saved.get(it).asString })
+        waitUntil { Server.profileField(phone, "birthday") == today }
+        assertEquals(listOf("教师", "女", "已婚"), listOf("occupation", "sex", "marital").map { Server.profileField(phone, it) })
+
+        Server.addCancer("肺癌", "肺腺癌")
+        click(profile, R.id.user_cancer_rel)
+        val select = next(profile, CancerSelectActivity::class.java)
+        val tags = select.findViewById<TagFlowLayout>(R.id.cancer_list_tl)
+        waitUntil { tags.childCount == 2 }
+        tags.getChildAt(1).performClick()
+        click(select, R.id.cancer_list_post_btn)
+        shadowOf(profile).receiveResult(shadowOf(profile).nextStartedActivityForResult.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
+        assertEquals("肺腺癌", profile.findViewById<TextView>(R.id.user_cancer_tv).text.toString())
+        waitUntil { Server.profileField(phone, "cancer") == "肺腺癌" }
+    }
+
+    @Test
+    fun theAvatarIsChangedToAPhoto() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        signIn()
+        val profile = start(UserMessageActivity::class.java)
+        click(profile, R.id.user_avatar_rel)
+        val avatar = next(profile, UserAvatarActivity::class.java)
+        choose(0)
+        val camera = shadowOf(avatar).nextStartedActivityForResult.intent
+        avatar.contentResolver.openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        shadowOf(avatar).receiveResult(camera, Activity.RESULT_OK, null)
+        val toolbar = avatar.findViewById<Toolbar>(R.id.main_toolBar)
+        waitUntil { toolbar.menu.findItem(R.id.action_ok) != null }
+        toolbar.menu.performIdentifierAction(R.id.action_ok, 0)
+
+        waitUntil { avatar.isFinishing }
+        val url = Server.profileField(phone, "avatar")!!
+        assertEquals(url, cache.getAsString("user_avatar"))
+        assertTrue(url.startsWith("https://api.service.example/files/"))
     }
 
     @Test
