@@ -6,6 +6,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
+import android.os.Looper
 import android.provider.MediaStore
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.Toolbar
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.Server
 import uk.co.senab.photoview.PhotoView
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Date
 import android.support.v7.app.AlertDialog as SupportAlertDialog
 
@@ -70,7 +72,8 @@ class MineTest : AppTest() {
     /** The main screen on its "mine" tab, and the tab's view. */
     private fun mineTab(): Pair<MainActivity, View> {
         val main = start(MainActivity::class.java)
-        main.findViewById<ViewPager>(R.id.main_pager).currentItem = 2
+        val pager = main.findViewById<ViewPager>(R.id.main_pager)
+        pager.currentItem = (0 until pager.adapter!!.count).first { pager.adapter!!.getPageTitle(it) == "我的" }
         val tab = main.supportFragmentManager.fragments.first { it is MineFragment }
         return main to tab.view!!
     }
@@ -251,7 +254,11 @@ class MineTest : AppTest() {
         main.supportFragmentManager.executePendingTransactions()
         val qr = main.supportFragmentManager.findFragmentByTag("qr_code")!!.view!!
         assertEquals("王五", qr.findViewById<TextView>(R.id.name_tv).text.toString())
-        waitUntil { qr.findViewById<ImageView>(R.id.qr_iv).drawable != null }
+        val code = qr.findViewById<ImageView>(R.id.qr_iv)
+        waitUntil { // Picasso hands loaded images over in 200 ms batches; loaded, it no longer shows the layout's placeholder
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            code.drawable?.javaClass?.simpleName == "PicassoDrawable"
+        }
     }
 
     @Test
