@@ -134,6 +134,9 @@ final class Account {
             return Server.badToken();
         }
         String order = Server.str(r.body, "id");
+        if (Store.genePayments.containsKey(order)) {
+            return Gene.payStatus(user, Store.genePayments.get(order));
+        }
         if (order != null && Store.vipOrders.get(order) != user) {
             return Server.fail(0, "no such order");
         }
@@ -148,13 +151,16 @@ final class Account {
     }
 
     /**
-     * A VIP membership order for the bound doctor's fee (category "VIP会员"). Alipay gets the order
-     * string (unsigned: no merchant key here), WeChat the prepay fields. Nothing marks it paid.
+     * A VIP membership order for the bound doctor's fee (category "VIP会员"), or a gene order's
+     * payment (category "基因检测"). Nothing marks it paid.
      */
     private static Object vipOrder(Server.Request r) {
         Store.User user = Store.userByToken(r.body);
         if (user == null) {
             return Server.badToken();
+        }
+        if ("基因检测".equals(Server.str(r.body, "category"))) {
+            return Gene.payOrder(r, user);
         }
         Store.Doctor d = Store.boundDoctor(user);
         if (!"VIP会员".equals(Server.str(r.body, "category")) || d == null || d.fee.isEmpty()) {
@@ -162,11 +168,16 @@ final class Account {
         }
         String id = Store.randomHex(8);
         Store.vipOrders.put(id, user);
+        return payment(r, id, d.fee, "VIP会员");
+    }
+
+    /** The payment of an order: Alipay gets the order string (unsigned: no merchant key here), WeChat the prepay fields. */
+    static Object payment(Server.Request r, String id, String amount, String subject) {
         Map<String, Object> m = Server.ok();
         m.put("id", id);
         if (r.path.endsWith("aliPay")) {
             m.put("result", "app_id=standin&method=alipay.trade.app.pay&biz_content={\"out_trade_no\":\""
-                    + id + "\",\"total_amount\":\"" + d.fee + "\",\"subject\":\"VIP会员\"}");
+                    + id + "\",\"total_amount\":\"" + amount + "\",\"subject\":\"" + subject + "\"}");
         } else {
             Map<String, Object> req = new LinkedHashMap<>();
             req.put("appid", "standin");

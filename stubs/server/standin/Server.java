@@ -70,6 +70,7 @@ public final class Server {
         Forum.register();
         ForumLists.register();
         Doctors.register();
+        Gene.register();
     }
 
     private Server() {
@@ -244,6 +245,35 @@ public final class Server {
                 o.addProperty("commentId", r.commentId);
                 o.addProperty("reason", r.reason);
                 list.add(o);
+            }
+            return list;
+        }
+    }
+
+    /**
+     * Adds a gene test, given as JSON with the fields the app reads (name, image, cancer, price,
+     * condition, genes, sampleTypeList, geneLocus, mustFields, ...); returns its id.
+     */
+    public static String addGeneTest(String json) {
+        synchronized (Store.LOCK) {
+            JsonObject test = new JsonParser().parse(json).getAsJsonObject();
+            test.addProperty("id", Store.randomHex(12));
+            if (!test.has("geneLocus")) {
+                test.add("geneLocus", new JsonObject());
+            }
+            Store.geneTests.put(Server.str(test, "id"), test);
+            return Server.str(test, "id");
+        }
+    }
+
+    /** Every gene order, oldest first: its form as last posted, and paid (true or false). */
+    public static List<JsonObject> geneOrders() {
+        synchronized (Store.LOCK) {
+            List<JsonObject> list = new ArrayList<>();
+            for (Store.GeneOrder o : Store.geneOrders.values()) {
+                JsonObject form = o.form.deepCopy();
+                form.addProperty("paid", o.paid);
+                list.add(form);
             }
             return list;
         }

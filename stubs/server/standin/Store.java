@@ -188,6 +188,21 @@ final class Store {
         }
     }
 
+    /** A gene test order: the test bought, the sample type and loci chosen, the form as last posted. */
+    static final class GeneOrder {
+        final String gid = randomHex(8);
+        final User user;
+        final JsonObject test;
+        final JsonObject form = new JsonObject();
+        /** Set when the order is paid; nothing pays yet. */
+        boolean paid;
+
+        GeneOrder(User user, JsonObject test) {
+            this.user = user;
+            this.test = test;
+        }
+    }
+
     static final Map<String, User> usersByPhone = new HashMap<>();
     /** session token -> user */
     static final Map<String, User> sessions = new HashMap<>();
@@ -206,6 +221,11 @@ final class Store {
     static final Map<String, Doctor> doctors = new LinkedHashMap<>();
     /** VIP order id -> the user who ordered */
     static final Map<String, User> vipOrders = new HashMap<>();
+    /** Gene tests by id, with the fields the app reads */
+    static final Map<String, JsonObject> geneTests = new LinkedHashMap<>();
+    static final Map<String, GeneOrder> geneOrders = new LinkedHashMap<>();
+    /** payment id -> the gene order it is for */
+    static final Map<String, GeneOrder> genePayments = new HashMap<>();
 
     private Store() {
     }
@@ -224,6 +244,9 @@ final class Store {
             images.clear();
             doctors.clear();
             vipOrders.clear();
+            geneTests.clear();
+            geneOrders.clear();
+            genePayments.clear();
         }
     }
 

@@ -83,11 +83,13 @@ public class AddressCountyActivity extends BaseActivity
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 Intent intent = new Intent(AddressCountyActivity.this, GeneAddressActivity.class);
+                // back to the address form under the picker, closing the three steps
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // Province and city were set by the earlier steps, so this completes the address.
                 mData.setCounty(mCountyBean.getCounty().get(position));
                 GeneAddressEvent event = new GeneAddressEvent(mData);
-                // The intent below carries no extras. The finished address reaches other code only
-                // through this event, which is posted before GeneAddressActivity starts.
+                // The finished address reaches the form only through this event, posted before the
+                // form comes back to the top.
                 EventBus.getDefault().post(event);
                 startActivity(intent);
             }
