@@ -153,8 +153,9 @@ class GeneTest : AppTest() {
         assertEquals(listOf("EGFR", "ALK", "ROS1"), (0 until grid.adapter.count).map { grid.adapter.getItem(it) })
 
         view.findViewById<View>(R.id.gene_event_pdf).performClick()
-        assertEquals("https://api.service.example/report/sample.pdf",
-                next(view, PdfActivity::class.java).intent.getStringExtra("pdf_url"))
+        val report = shadowOf(view).nextStartedActivity
+        assertEquals(PdfActivity::class.java.name, report.component!!.className)
+        assertEquals("https://api.service.example/report/sample.pdf", report.getStringExtra("pdf_url"))
     }
 
     @Test
