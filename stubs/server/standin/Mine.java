@@ -76,8 +76,14 @@ final class Mine {
             return m;
         });
         post("/api/0.1/getGeneOrderList", (r, u) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Store.GeneOrder o : Store.geneOrders.values()) {
+                if (o.user == u) {
+                    list.add(Map.of("name", Server.str(o.test, "name"), "time", o.time));
+                }
+            }
             Map<String, Object> m = Server.ok();
-            m.put("list", u.geneOrders);
+            m.put("list", list);
             return m;
         });
         post("/api/0.1/createQrCode", (r, u) -> {

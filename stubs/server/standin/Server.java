@@ -73,6 +73,7 @@ public final class Server {
         Mine.register();
         Files.register();
         Treatment.register();
+        Gene.register();
     }
 
     private Server() {
@@ -194,10 +195,65 @@ public final class Server {
         }
     }
 
+    /** Adds a regimen of a cancer for a stage, in a group (a guideline version). */
+    public static void addRegimen(String cancer, String group, String stage, String name, String tag, String remark) {
+        synchronized (Store.LOCK) {
+            Store.regimens.add(new Store.Regimen(cancer, group, stage, name, tag, remark));
+        }
+    }
+
+    /**
+     * Adds a staging system of a cancer (type 1 one step, 2 TNM steps whose stage the server works
+     * out, 3 a stage then one step); category is the title its result shows.
+     */
+    public static void addStaging(String cancer, String category, String name, int type) {
+        synchronized (Store.LOCK) {
+            Store.stagings.put(name, new Store.Staging(cancer, category, name, type));
+        }
+    }
+
+    /** Adds an option to a step of a staging system; key "remark" is the step's note. */
+    public static void addStageOption(String staging, String step, String key, String value) {
+        synchronized (Store.LOCK) {
+            Map<String, Object> option = new LinkedHashMap<>();
+            option.put("key", key);
+            option.put("value", value);
+            option.put("click", 1);
+            option.put("indent", 0);
+            Store.stagings.get(staging).steps.computeIfAbsent(step, s -> new ArrayList<>()).add(option);
+        }
+    }
+
+    /** The stage (and its remark) that these chosen keys give in a TNM staging system. */
+    public static void addStageResult(String staging, String stage, String remark, String... keys) {
+        synchronized (Store.LOCK) {
+            Store.stagings.get(staging).stages.put(String.join(",", keys), new String[] {stage, remark});
+        }
+    }
+
+    /** Adds a side effect with its treatment and prevention measures. */
+    public static void addSideEffect(String name, List<String> treatments, List<String> preventions) {
+        synchronized (Store.LOCK) {
+            Store.sideEffects.add(new Store.SideEffect(name, treatments, preventions));
+        }
+    }
+
     /** A profile field of the user with this phone (cancer, name, ...), or null. */
     public static String profileField(String phone, String name) {
         synchronized (Store.LOCK) {
             return Store.findOrCreateUser(phone).profileString(name);
+        }
+    }
+
+    /** As addTrial, for a trial that a gene result matches by drug or gene (null: not by that), in a phase. */
+    public static void addTrial(String title, String url, String province, String source, String cancer,
+            String drug, String gene, String phase) {
+        synchronized (Store.LOCK) {
+            Store.Trial t = new Store.Trial(title, url, province, source, cancer);
+            t.drug = drug;
+            t.gene = gene;
+            t.phase = phase;
+            Store.trials.add(t);
         }
     }
 
@@ -288,10 +344,11 @@ public final class Server {
         }
     }
 
-    /** Adds a gene test order, made at this time, to the record of the user with this phone. */
-    public static void addGeneOrder(String phone, String name, String time) {
+    /** The user with this phone orders the gene test with this id (addGeneTest), as buying it from its page does. */
+    public static void addGeneOrder(String phone, String testId) {
         synchronized (Store.LOCK) {
-            Store.findOrCreateUser(phone).geneOrders.add(Map.of("name", name, "time", time));
+            Store.GeneOrder order = new Store.GeneOrder(Store.findOrCreateUser(phone), Store.geneTests.get(testId));
+            Store.geneOrders.put(order.gid, order);
         }
     }
 
@@ -303,6 +360,35 @@ public final class Server {
             Store.update.put("versionName", versionName);
             Store.update.put("updateLog", updateLog);
             Store.update.put("apkUrl", "https://api.service.example/apk/patient-" + versionName + ".apk");
+        }
+    }
+
+    /**
+     * Adds a gene test, given as JSON with the fields the app reads (name, image, cancer, price,
+     * condition, genes, sampleTypeList, geneLocus, mustFields, ...); returns its id.
+     */
+    public static String addGeneTest(String json) {
+        synchronized (Store.LOCK) {
+            JsonObject test = new JsonParser().parse(json).getAsJsonObject();
+            test.addProperty("id", Store.randomHex(12));
+            if (!test.has("geneLocus")) {
+                test.add("geneLocus", new JsonObject());
+            }
+            Store.geneTests.put(Server.str(test, "id"), test);
+            return Server.str(test, "id");
+        }
+    }
+
+    /** Every gene order, oldest first: its form as last posted, and paid (true or false). */
+    public static List<JsonObject> geneOrders() {
+        synchronized (Store.LOCK) {
+            List<JsonObject> list = new ArrayList<>();
+            for (Store.GeneOrder o : Store.geneOrders.values()) {
+                JsonObject form = o.form.deepCopy();
+                form.addProperty("paid", o.paid);
+                list.add(form);
+            }
+            return list;
         }
     }
 

@@ -36,9 +36,8 @@ final class Store {
         final Set<String> friendRequests = new LinkedHashSet<>();
         /** doctor id -> free chats used with that doctor */
         final Map<String, Integer> talksUsed = new HashMap<>();
-        /** The medical record: prescription uses, and gene orders as {name, time}. */
+        /** The medical record's prescription uses (its gene orders are the user's GeneOrders). */
         final List<PrescriptionUse> prescriptionUses = new ArrayList<>();
-        final List<Map<String, String>> geneOrders = new ArrayList<>();
 
         User(String id, String phone) {
             this.id = id;
@@ -79,6 +78,10 @@ final class Store {
         final String province;
         final String source;
         final String cancer;
+        /** What a gene result matches it by (a targeted drug, a gene), and its phase; null when none. */
+        String drug;
+        String gene;
+        String phase;
 
         Trial(String title, String url, String province, String source, String cancer) {
             this.title = title;
@@ -86,6 +89,59 @@ final class Store {
             this.province = province;
             this.source = source;
             this.cancer = cancer;
+        }
+    }
+
+    /** One regimen of a cancer, for a stage, in a group (a guideline version). */
+    static final class Regimen {
+        final String cancer;
+        final String group;
+        final String stage;
+        final String name;
+        final String tag;
+        final String remark;
+
+        Regimen(String cancer, String group, String stage, String name, String tag, String remark) {
+            this.cancer = cancer;
+            this.group = group;
+            this.stage = stage;
+            this.name = name;
+            this.tag = tag;
+            this.remark = remark;
+        }
+    }
+
+    /**
+     * A staging system of a cancer: type 1 one step, 2 TNM steps whose stage the server works out,
+     * 3 a stage then one step.
+     */
+    static final class Staging {
+        final String cancer;
+        final String category;
+        final String name;
+        final int type;
+        /** step (T, N, M, stage, ...) -> its options {key, value, click, indent}, in order */
+        final Map<String, List<Map<String, Object>>> steps = new LinkedHashMap<>();
+        /** the chosen keys, joined by "," -> {stage, remark} */
+        final Map<String, String[]> stages = new HashMap<>();
+
+        Staging(String cancer, String category, String name, int type) {
+            this.cancer = cancer;
+            this.category = category;
+            this.name = name;
+            this.type = type;
+        }
+    }
+
+    static final class SideEffect {
+        final String name;
+        final List<String> treatments;
+        final List<String> preventions;
+
+        SideEffect(String name, List<String> treatments, List<String> preventions) {
+            this.name = name;
+            this.treatments = treatments;
+            this.preventions = preventions;
         }
     }
 
@@ -212,6 +268,23 @@ final class Store {
         }
     }
 
+    /** A gene test order: the test bought, the sample type and loci chosen, the form as last posted. */
+    static final class GeneOrder {
+        final String gid = randomHex(8);
+        final User user;
+        final JsonObject test;
+        final JsonObject form = new JsonObject();
+        /** The day it was ordered, as the medical record shows it. */
+        final String time = java.time.LocalDate.now().toString();
+        /** Set when the order is paid; nothing pays yet. */
+        boolean paid;
+
+        GeneOrder(User user, JsonObject test) {
+            this.user = user;
+            this.test = test;
+        }
+    }
+
     static final Map<String, User> usersByPhone = new HashMap<>();
     /** session token -> user */
     static final Map<String, User> sessions = new HashMap<>();
@@ -234,6 +307,15 @@ final class Store {
     static final Map<String, Object> update = new HashMap<>();
     /** cancer category -> its sub-types (cancerSon), in the order added */
     static final Map<String, List<String>> cancers = new LinkedHashMap<>();
+    static final List<Regimen> regimens = new ArrayList<>();
+    /** staging system name -> the system */
+    static final Map<String, Staging> stagings = new LinkedHashMap<>();
+    static final List<SideEffect> sideEffects = new ArrayList<>();
+    /** Gene tests by id, with the fields the app reads */
+    static final Map<String, JsonObject> geneTests = new LinkedHashMap<>();
+    static final Map<String, GeneOrder> geneOrders = new LinkedHashMap<>();
+    /** payment id -> the gene order it is for */
+    static final Map<String, GeneOrder> genePayments = new HashMap<>();
 
     private Store() {
     }
@@ -254,6 +336,12 @@ final class Store {
             vipOrders.clear();
             update.clear();
             cancers.clear();
+            regimens.clear();
+            stagings.clear();
+            sideEffects.clear();
+            geneTests.clear();
+            geneOrders.clear();
+            genePayments.clear();
         }
     }
 

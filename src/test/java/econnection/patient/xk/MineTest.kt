@@ -213,7 +213,7 @@ class MineTest : AppTest() {
         signIn()
         Server.addPrescriptionUse(phone, "TC", "2026-01-05", "2026-01-26", mapOf("紫杉醇" to "21天", "卡铂" to "21天"),
                 mapOf("恶心" to "2级"), "https://api.service.example/bbs/image/recipe.png", "按时复查")
-        Server.addGeneOrder(phone, "EGFR检测", "2026-02-01")
+        Server.addGeneOrder(phone, Server.addGeneTest("""{"name": "EGFR检测"}"""))
         val emr = start(EMRActivity::class.java)
         val drugs = emr.findViewById<ListView>(R.id.emr_drug_lv)
         waitUntil { drugs.adapter != null && emr.findViewById<ListView>(R.id.emr_gene_lv).adapter != null }
