@@ -74,6 +74,8 @@ public final class Server {
         Treatment.register();
         Mall.register();
         Files.register();
+        Mine.register();
+        Gene.register();
     }
 
     private Server() {
@@ -403,6 +405,13 @@ public final class Server {
         }
     }
 
+    /** Whether this session token still signs a user in. */
+    public static boolean isSignedIn(String token) {
+        synchronized (Store.LOCK) {
+            return Store.sessions.containsKey(token);
+        }
+    }
+
     /**
      * Gives the user of this session token an order of goodsName (a bought drug's trade name) in
      * these states; payStatus 1 is paid, shippingStatus 1 shipped, orderStatus 1 done. Returns its id.
@@ -453,6 +462,69 @@ public final class Server {
     public static void passIdCheck(String phone) {
         synchronized (Store.LOCK) {
             Store.usersByPhone.get(phone).profile.addProperty("isIdVerified", 2);
+        }
+    }
+
+    /**
+     * Records a use of this prescription for the user with this phone: drugs name -> interval, side
+     * effects name -> level, the recipe photo's URL (or null) and the last remark; returns its pid.
+     */
+    public static String addPrescriptionUse(String phone, String prescription, String beginTime, String nextTime,
+            Map<String, String> drugs, Map<String, String> sideEffects, String recipeImage, String lastRemark) {
+        synchronized (Store.LOCK) {
+            Store.PrescriptionUse p = new Store.PrescriptionUse(prescription, beginTime, nextTime, drugs, sideEffects);
+            p.recipeImage = recipeImage;
+            p.lastRemark = lastRemark;
+            Store.findOrCreateUser(phone).prescriptionUses.add(p);
+            return p.id;
+        }
+    }
+
+    /** The user with this phone orders the gene test with this id (addGeneTest), as buying it from its page does. */
+    public static void addGeneOrder(String phone, String testId) {
+        synchronized (Store.LOCK) {
+            Store.GeneOrder order = new Store.GeneOrder(Store.findOrCreateUser(phone), Store.geneTests.get(testId));
+            Store.geneOrders.put(order.gid, order);
+        }
+    }
+
+    /** Publishes version versionCode (versionName) of the app, with its update log, as the update record. */
+    public static void setUpdate(int versionCode, String versionName, String updateLog) {
+        synchronized (Store.LOCK) {
+            Store.update.put("hasUpdate", true);
+            Store.update.put("versionCode", versionCode);
+            Store.update.put("versionName", versionName);
+            Store.update.put("updateLog", updateLog);
+            Store.update.put("apkUrl", "https://api.service.example/apk/patient-" + versionName + ".apk");
+        }
+    }
+
+    /**
+     * Adds a gene test, given as JSON with the fields the app reads (name, image, cancer, price,
+     * condition, genes, sampleTypeList, geneLocus, mustFields, ...); returns its id.
+     */
+    public static String addGeneTest(String json) {
+        synchronized (Store.LOCK) {
+            JsonObject test = new JsonParser().parse(json).getAsJsonObject();
+            test.addProperty("id", Store.randomHex(12));
+            if (!test.has("geneLocus")) {
+                test.add("geneLocus", new JsonObject());
+            }
+            Store.geneTests.put(Server.str(test, "id"), test);
+            return Server.str(test, "id");
+        }
+    }
+
+    /** Every gene order, oldest first: its form as last posted, and paid (true or false). */
+    public static List<JsonObject> geneOrders() {
+        synchronized (Store.LOCK) {
+            List<JsonObject> list = new ArrayList<>();
+            for (Store.GeneOrder o : Store.geneOrders.values()) {
+                JsonObject form = o.form.deepCopy();
+                form.addProperty("paid", o.paid);
+                list.add(form);
+            }
+            return list;
         }
     }
 

@@ -36,6 +36,8 @@ final class Store {
         final Set<String> friendRequests = new LinkedHashSet<>();
         /** doctor id -> free chats used with that doctor */
         final Map<String, Integer> talksUsed = new HashMap<>();
+        /** The medical record's prescription uses (its gene orders are the user's GeneOrders). */
+        final List<PrescriptionUse> prescriptionUses = new ArrayList<>();
 
         User(String id, String phone) {
             this.id = id;
@@ -46,6 +48,27 @@ final class Store {
 
         String profileString(String name) {
             return Server.str(profile, name);
+        }
+    }
+
+    /** One use of a prescription: its drugs (name -> interval) and side effects (name -> level). */
+    static final class PrescriptionUse {
+        final String id = randomHex(8);
+        final String prescription;
+        final String beginTime;
+        final String nextTime;
+        final Map<String, String> drugs;
+        final Map<String, String> sideEffects;
+        String recipeImage;
+        String lastRemark;
+
+        PrescriptionUse(String prescription, String beginTime, String nextTime, Map<String, String> drugs,
+                        Map<String, String> sideEffects) {
+            this.prescription = prescription;
+            this.beginTime = beginTime;
+            this.nextTime = nextTime;
+            this.drugs = drugs;
+            this.sideEffects = sideEffects;
         }
     }
 
@@ -254,6 +277,23 @@ final class Store {
         }
     }
 
+    /** A gene test order: the test bought, the sample type and loci chosen, the form as last posted. */
+    static final class GeneOrder {
+        final String gid = randomHex(8);
+        final User user;
+        final JsonObject test;
+        final JsonObject form = new JsonObject();
+        /** The day it was ordered, as the medical record shows it. */
+        final String time = java.time.LocalDate.now().toString();
+        /** Set when the order is paid; nothing pays yet. */
+        boolean paid;
+
+        GeneOrder(User user, JsonObject test) {
+            this.user = user;
+            this.test = test;
+        }
+    }
+
     static final Map<String, User> usersByPhone = new HashMap<>();
     /** session token -> user */
     static final Map<String, User> sessions = new HashMap<>();
@@ -272,6 +312,8 @@ final class Store {
     static final Map<String, Doctor> doctors = new LinkedHashMap<>();
     /** VIP order id -> the user who ordered */
     static final Map<String, User> vipOrders = new HashMap<>();
+    /** The app's update record, as the update parser reads it (empty: none published). */
+    static final Map<String, Object> update = new HashMap<>();
     /** cancer category -> its sub-types (cancerSon), in the order added */
     static final Map<String, List<String>> cancers = new LinkedHashMap<>();
     static final List<Regimen> regimens = new ArrayList<>();
@@ -290,6 +332,11 @@ final class Store {
     static final List<String> shipping = new ArrayList<>();
     /** user id -> the real-name check sent: name, id (number), front and back (image URLs) */
     static final Map<String, JsonObject> idChecks = new HashMap<>();
+    /** Gene tests by id, with the fields the app reads */
+    static final Map<String, JsonObject> geneTests = new LinkedHashMap<>();
+    static final Map<String, GeneOrder> geneOrders = new LinkedHashMap<>();
+    /** payment id -> the gene order it is for */
+    static final Map<String, GeneOrder> genePayments = new HashMap<>();
 
     private Store() {
     }
@@ -308,6 +355,7 @@ final class Store {
             files.clear();
             doctors.clear();
             vipOrders.clear();
+            update.clear();
             cancers.clear();
             regimens.clear();
             stagings.clear();
@@ -318,6 +366,9 @@ final class Store {
             regions.clear();
             shipping.clear();
             idChecks.clear();
+            geneTests.clear();
+            geneOrders.clear();
+            genePayments.clear();
         }
     }
 
