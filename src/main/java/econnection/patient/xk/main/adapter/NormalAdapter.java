@@ -12,22 +12,28 @@ import econnection.patient.xk.R;
 import java.util.List;
 
 /**
- * Plain list of strings, one text row each. Positions match the given list.
+ * Plain list of strings, one text row each. Positions match the given list. The other text-row
+ * lists build on it: a row layout whose TextViews, in order, show the texts of getTexts.
  */
 public class NormalAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
-    private Context mContext;
-    private List<String> mDataList;
+    private List<?> mDataList;
+    private int mLayout;
 
-    public NormalAdapter(Context context, List<String> dataList) {
-        mContext = context;
+    public NormalAdapter(Context context, List<?> dataList) {
+        this(context, dataList, R.layout.item_normal_list);
+    }
+
+    protected NormalAdapter(Context context, List<?> dataList, int layout) {
         mDataList = dataList;
-        mInflater = LayoutInflater.from(mContext);
+        mLayout = layout;
+        mInflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return mDataList.size();
+        // A list that comes from a missing extra or field is null.
+        return mDataList == null ? 0 : mDataList.size();
     }
 
     @Override
@@ -42,23 +48,18 @@ public class NormalAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
         if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.item_normal_list, parent, false);
-            holder = new ViewHolder(convertView);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
+            convertView = mInflater.inflate(mLayout, parent, false);
         }
-        holder.nameTv.setText(mDataList.get(position));
+        String[] texts = getTexts(mDataList.get(position));
+        for (int i = 0; i < texts.length; i++) {
+            ((TextView) ((ViewGroup) convertView).getChildAt(i)).setText(texts[i]);
+        }
         return convertView;
     }
 
-    private class ViewHolder {
-        TextView nameTv;
-
-        ViewHolder(View view) {
-            nameTv = (TextView) view.findViewById(R.id.item_normal_tv);
-        }
+    /** The texts of one row, one for each TextView of the row layout. */
+    protected String[] getTexts(Object item) {
+        return new String[]{(String) item};
     }
 }
