@@ -1,6 +1,8 @@
 package econnection.patient.bbs.bean
 
-/* 分类结构: categories, their subCates, and those subCates' subCates (of which only name is read) */
+/**
+ * 分类结构: categories, their subCates, and those subCates' subCates (of which only name is read)
+ */
 data class CategoryStructAck(val success: Int) {
     class DataBean {
         class CategoriesBean {

@@ -1,6 +1,8 @@
 package econnection.patient.bbs.bean
 
-/* 话题: data.topic carries one page of its comments in topic.comment */
+/**
+ * 话题: data.topic carries one page of its comments in topic.comment
+ */
 data class TopicAck(
     val success: Int,
     val status: Int = 0,
