@@ -22,11 +22,8 @@ public class XUpdate {
 
     private static final XUpdate INSTANCE = new XUpdate();
 
-    private Application context;
     private boolean debug;
-    private boolean wifiOnly;
     private boolean get = true;
-    private boolean autoMode;
     private final Map<String, Object> params = new LinkedHashMap<>();
     private OnUpdateFailureListener failureListener;
     private IUpdateHttpService httpService;
@@ -44,9 +41,8 @@ public class XUpdate {
         return this;
     }
 
-    /** Kept only as a setting: the stand-in never downloads, so it has nothing to restrict. */
+    /** Accepted for the caller's sake: the stand-in never downloads, so it has nothing to restrict. */
     public XUpdate isWifiOnly(boolean wifiOnly) {
-        this.wifiOnly = wifiOnly;
         return this;
     }
 
@@ -56,9 +52,8 @@ public class XUpdate {
         return this;
     }
 
-    /** Kept only as a setting: the stand-in has no prompt UI either way. */
+    /** Accepted for the caller's sake: the stand-in has no prompt UI either way. */
     public XUpdate isAutoMode(boolean autoMode) {
-        this.autoMode = autoMode;
         return this;
     }
 
@@ -78,8 +73,8 @@ public class XUpdate {
         return this;
     }
 
+    /** Accepted for the caller's sake: the settings above are all the stand-in needs. */
     public void init(Application application) {
-        this.context = application;
     }
 
     public static Builder newBuild(Context context) {

@@ -3,18 +3,16 @@ package io.rong.message;
 
 import io.rong.imlib.model.MessageContent;
 
-/** A card with a title, a text, an image URL, and optionally a link URL and an extra tag. */
+/** A card with a title and a text; the link URL and extra tag of a card the app sends stay unset. */
 public class RichContentMessage extends MessageContent {
     private final String title;
     private final String content;
-    private final String imgUrl;
     private String url;
     private String extra;
 
     public RichContentMessage(String title, String content, String imgUrl) {
         this.title = title;
         this.content = content;
-        this.imgUrl = imgUrl;
     }
 
     public String getTitle() {
@@ -25,23 +23,11 @@ public class RichContentMessage extends MessageContent {
         return content;
     }
 
-    public String getImgUrl() {
-        return imgUrl;
-    }
-
     public String getUrl() {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getExtra() {
         return extra;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
     }
 }

@@ -2,7 +2,6 @@
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.Checkable;
 import android.widget.FrameLayout;
 
@@ -45,10 +44,5 @@ public class TagView extends FrameLayout implements Checkable {
             mergeDrawableStates(state, CHECKED_STATE);
         }
         return state;
-    }
-
-    /** The adapter's view for this tag. */
-    View getTagView() {
-        return getChildAt(0);
     }
 }

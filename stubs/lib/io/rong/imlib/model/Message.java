@@ -4,20 +4,17 @@ package io.rong.imlib.model;
 public class Message {
     private final Conversation.ConversationType conversationType;
     private final String targetId;
-    private final String senderUserId;
     private final MessageContent content;
 
-    private Message(Conversation.ConversationType conversationType, String targetId,
-            String senderUserId, MessageContent content) {
+    private Message(Conversation.ConversationType conversationType, String targetId, MessageContent content) {
         this.conversationType = conversationType;
         this.targetId = targetId;
-        this.senderUserId = senderUserId;
         this.content = content;
     }
 
     public static Message obtain(Conversation.ConversationType conversationType, String targetId,
             String senderUserId, MessageContent content) {
-        return new Message(conversationType, targetId, senderUserId, content);
+        return new Message(conversationType, targetId, content);
     }
 
     public Conversation.ConversationType getConversationType() {
@@ -26,10 +23,6 @@ public class Message {
 
     public String getTargetId() {
         return targetId;
-    }
-
-    public String getSenderUserId() {
-        return senderUserId;
     }
 
     public MessageContent getContent() {

@@ -9,7 +9,7 @@ import io.rong.imkit.RongIM;
 
 /**
  * Receives push broadcasts. The action says whether a notification arrived or was clicked; the
- * extras "targetId", "title" and "pushContent" make up the PushNotificationMessage. When a click
+ * extras "targetId" and "title" make up the PushNotificationMessage. When a click
  * is not handled (the subclass returns false) and it names a target, the private chat opens.
  */
 public abstract class PushMessageReceiver extends BroadcastReceiver {
@@ -27,8 +27,7 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
         }
         PushNotificationMessage message = new PushNotificationMessage(
                 intent.getStringExtra("targetId"),
-                intent.getStringExtra("title"),
-                intent.getStringExtra("pushContent"));
+                intent.getStringExtra("title"));
         if (ACTION_NOTIFICATION_ARRIVED.equals(intent.getAction())) {
             onNotificationMessageArrived(context, message);
         } else if (ACTION_NOTIFICATION_CLICKED.equals(intent.getAction())) {

@@ -1,16 +1,14 @@
 // Stand-in for the RongCloud IM SDK, which no registry serves.
 package io.rong.push.notification;
 
-/** A push notification: the conversation it belongs to and its text. */
+/** A push notification: the conversation it belongs to and its title. */
 public class PushNotificationMessage {
     private final String targetId;
     private final String title;
-    private final String pushContent;
 
-    public PushNotificationMessage(String targetId, String title, String pushContent) {
+    public PushNotificationMessage(String targetId, String title) {
         this.targetId = targetId;
         this.title = title;
-        this.pushContent = pushContent;
     }
 
     public String getTargetId() {
@@ -19,9 +17,5 @@ public class PushNotificationMessage {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getPushContent() {
-        return pushContent;
     }
 }
