@@ -1,5 +1,6 @@
 package econnection.patient.xk.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Gene test item detail: description, sample types and selectable loci. */
@@ -141,7 +142,7 @@ public class GeneEventBean {
         this.geneLocus = geneLocus;
     }
 
-    public static class SampleTypeListBean {
+    public static class SampleTypeListBean implements Serializable {
 
         private String name;
         private String amount;

@@ -333,35 +333,8 @@ public class GeneMessageBean implements Serializable {
             this.sampleTypeList = sampleTypeList;
         }
 
-        public static class SampleTypeListBean implements Serializable {
-
-            private String name;
-            private String amount;
-            private String explain;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getAmount() {
-                return amount;
-            }
-
-            public void setAmount(String amount) {
-                this.amount = amount;
-            }
-
-            public String getExplain() {
-                return explain;
-            }
-
-            public void setExplain(String explain) {
-                this.explain = explain;
-            }
+        /** Read as the gene test page reads its sample types. */
+        public static class SampleTypeListBean extends GeneEventBean.SampleTypeListBean {
         }
     }
 }
