@@ -1,6 +1,5 @@
 package econnection.patient.xk.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /** Address book (friend list) reply; letter is filled locally for index sorting. */
@@ -25,36 +24,10 @@ public class AddressBookBean {
         this.list = list;
     }
 
-    public static class ListBean implements Serializable {
+    /** A friend as in a friend request, with the index letter. */
+    public static class ListBean extends FriendRequestBean.ListBean {
 
-        private String id;
-        private String name;
-        private String avatar;
         private String letter;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
-        }
 
         public String getLetter() {
             return letter;
