@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import econnection.patient.xk.entity.DoctorData;
 
@@ -82,27 +83,7 @@ public class DoctorDataDao extends AbstractDao<DoctorData, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DoctorData entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String avatar = entity.getAvatar();
-        if (avatar != null) {
-            stmt.bindString(2, avatar);
-        }
- 
-        String doctorId = entity.getDoctorId();
-        if (doctorId != null) {
-            stmt.bindString(3, doctorId);
-        }
- 
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(4, name);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
