@@ -63,7 +63,7 @@ final class Doctors {
     }
 
     /** The doctor's profile; status 1 when a friend. An unknown doctor gets success 1 without id. */
-    private static Object profile(Store.User user, Store.Doctor d) {
+    static Object profile(Store.User user, Store.Doctor d) {
         Map<String, Object> m = Server.ok();
         if (d == null) {
             m.put("error", "no such doctor");

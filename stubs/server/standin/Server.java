@@ -2,6 +2,7 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -70,6 +71,7 @@ public final class Server {
         Forum.register();
         ForumLists.register();
         Doctors.register();
+        Todos.register();
     }
 
     private Server() {
@@ -246,6 +248,40 @@ public final class Server {
                 list.add(o);
             }
             return list;
+        }
+    }
+
+    /** Pushes a to-do of this category to the user with this phone; body is its JSON. Returns the push id. */
+    public static String pushTodo(String phone, String category, String name, String body) {
+        synchronized (Store.LOCK) {
+            Store.User user = Store.findOrCreateUser(phone);
+            Store.Todo t = new Store.Todo(category, name, name, user.id, new JsonParser().parse(body).getAsJsonObject());
+            user.todos.add(t);
+            return t.pushId;
+        }
+    }
+
+    /** Pushes a follow-up to-do whose tasks are these items (each without a photo yet); returns the push id. */
+    public static String addFollowUp(String phone, String name, String... items) {
+        JsonArray list = new JsonArray();
+        for (String item : items) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Store.randomHex(8));
+            o.addProperty("item", item);
+            o.addProperty("time", "");
+            o.addProperty("image", "");
+            list.add(o);
+        }
+        JsonObject body = new JsonObject();
+        body.add("list", list);
+        return pushTodo(phone, Todos.FOLLOW_UP, name, body.toString());
+    }
+
+    /** The to-do with this push id as the app reads it (status, body, ...), or null. */
+    public static JsonObject todo(String phone, String pushId) {
+        synchronized (Store.LOCK) {
+            Store.Todo t = Todos.todo(Store.findOrCreateUser(phone), pushId);
+            return t == null ? null : GSON.toJsonTree(Todos.merge(new LinkedHashMap<>(), t)).getAsJsonObject();
         }
     }
 

@@ -36,6 +36,9 @@ final class Store {
         final Set<String> friendRequests = new LinkedHashSet<>();
         /** doctor id -> free chats used with that doctor */
         final Map<String, Integer> talksUsed = new HashMap<>();
+        /** my to-dos, oldest first, and the day (yyyy-MM-dd) of my last daily sign-in */
+        final List<Todo> todos = new ArrayList<>();
+        String signedInOn;
 
         User(String id, String phone) {
             this.id = id;
@@ -46,6 +49,26 @@ final class Store {
 
         String profileString(String name) {
             return Server.str(profile, name);
+        }
+    }
+
+    /** A to-do pushed to a user; body as the screen of its category reads it. */
+    static final class Todo {
+        final String pushId = randomHex(12);
+        final String category;
+        final String name;
+        final String alert;
+        final String patient;
+        final JsonObject body;
+        final long timestamp = System.currentTimeMillis() / 1000;
+        int status;
+
+        Todo(String category, String name, String alert, String patient, JsonObject body) {
+            this.category = category;
+            this.name = name;
+            this.alert = alert;
+            this.patient = patient;
+            this.body = body;
         }
     }
 

@@ -12,6 +12,7 @@ import econnection.patient.xk.R;
 import econnection.patient.xk.main.application.SettingApplication;
 import econnection.patient.xk.main.fragment.CommunicationFragment;
 import econnection.patient.xk.main.fragment.MessageFragment;
+import econnection.patient.xk.main.fragment.RemindFragment;
 import econnection.patient.xk.model.MainModel;
 import econnection.patient.xk.utils.ActivityTaskManager;
 
@@ -39,6 +40,7 @@ public class MainActivity extends AppCompatActivity {
                 getSupportFragmentManager(), FragmentPagerItems.with(this)
                 .add("资讯", MessageFragment.class)
                 .add("交流", CommunicationFragment.class)
+                .add("提醒", RemindFragment.class)
                 .create());
         ViewPager pager = (ViewPager) findViewById(R.id.main_pager);
         pager.setAdapter(adapter);
