@@ -73,6 +73,7 @@ public final class Server {
         Doctors.register();
         Todos.register();
         Files.register();
+        Mall.register();
     }
 
     private Server() {
@@ -283,6 +284,15 @@ public final class Server {
         synchronized (Store.LOCK) {
             Store.Todo t = Todos.todo(Store.findOrCreateUser(phone), pushId);
             return t == null ? null : GSON.toJsonTree(Todos.merge(new LinkedHashMap<>(), t)).getAsJsonObject();
+        }
+    }
+
+    /** Adds a drug to the mall and returns its id; price 0 leaves it unpriced, url is its buy link. */
+    public static String addDrug(String tradeName, String commonName, String vendor, float price, String url) {
+        synchronized (Store.LOCK) {
+            Map<String, Object> d = Mall.newDrug(tradeName, commonName, vendor, price, url);
+            Store.drugs.put((String) d.get("id"), d);
+            return (String) d.get("id");
         }
     }
 

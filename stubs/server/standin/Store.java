@@ -229,6 +229,8 @@ final class Store {
     static final Map<String, Doctor> doctors = new LinkedHashMap<>();
     /** VIP order id -> the user who ordered */
     static final Map<String, User> vipOrders = new HashMap<>();
+    /** mall drug id -> its fields as the app reads them */
+    static final Map<String, Map<String, Object>> drugs = new HashMap<>();
 
     private Store() {
     }
@@ -247,6 +249,7 @@ final class Store {
             files.clear();
             doctors.clear();
             vipOrders.clear();
+            drugs.clear();
         }
     }
 
