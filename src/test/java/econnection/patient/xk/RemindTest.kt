@@ -15,6 +15,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
+import econnection.patient.xk.bean.PersonSearchBean
 import econnection.patient.xk.main.activity.DoctorCenterActivity
 import econnection.patient.xk.main.activity.DrugDetailActivity
 import econnection.patient.xk.main.activity.FollowUpListActivity
@@ -72,6 +73,7 @@ class RemindTest : AppTest() {
         val drugTodo = Server.pushTodo(phone, "服药", "服药提醒", """{"list":[]}""")
         val main = start(MainActivity::class.java)
         val list = loaded(remindTab(main), 2)
+        assertEquals("王医生", (cache.getAsObject("recomm_doc") as PersonSearchBean).name)
 
         list.performItemClick(null, 0, 0)
         assertEquals(drugTodo, next(main, RemindDrugUseActivity::class.java).intent.getStringExtra("push_id"))
