@@ -211,6 +211,21 @@ final class Store {
         }
     }
 
+    /** A gene test order: the test bought, the sample type and loci chosen, the form as last posted. */
+    static final class GeneOrder {
+        final String gid = randomHex(8);
+        final User user;
+        final JsonObject test;
+        final JsonObject form = new JsonObject();
+        /** Set when the order is paid; nothing pays yet. */
+        boolean paid;
+
+        GeneOrder(User user, JsonObject test) {
+            this.user = user;
+            this.test = test;
+        }
+    }
+
     static final Map<String, User> usersByPhone = new HashMap<>();
     /** session token -> user */
     static final Map<String, User> sessions = new HashMap<>();
@@ -231,6 +246,11 @@ final class Store {
     static final Map<String, User> vipOrders = new HashMap<>();
     /** mall drug id -> its fields as the app reads them */
     static final Map<String, Map<String, Object>> drugs = new HashMap<>();
+    /** Gene tests by id, with the fields the app reads */
+    static final Map<String, JsonObject> geneTests = new LinkedHashMap<>();
+    static final Map<String, GeneOrder> geneOrders = new LinkedHashMap<>();
+    /** payment id -> the gene order it is for */
+    static final Map<String, GeneOrder> genePayments = new HashMap<>();
 
     private Store() {
     }
@@ -250,6 +270,9 @@ final class Store {
             doctors.clear();
             vipOrders.clear();
             drugs.clear();
+            geneTests.clear();
+            geneOrders.clear();
+            genePayments.clear();
         }
     }
 
