@@ -16,6 +16,7 @@ import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
 import econnection.patient.xk.bean.PersonSearchBean
+import econnection.patient.xk.main.activity.CommunicationActivity
 import econnection.patient.xk.main.activity.DoctorCenterActivity
 import econnection.patient.xk.main.activity.DrugDetailActivity
 import econnection.patient.xk.main.activity.FollowUpListActivity
@@ -145,8 +146,9 @@ class RemindTest : AppTest() {
     }
 
     @Test
-    fun showsAGeneResultWithItsReportAndMatchingTrials() {
+    fun showsAGeneResultWithItsReportAndMatchingTrialsAndAsksMyDoctor() {
         signIn()
+        Server.addTrial("奥希替尼III期", "http://msg.service.example:8001/trial/1", "北京", "药监局", "肺腺癌", "奥希替尼", "EGFR", "III期")
         val todo = Server.pushTodo(phone, "基因检测服务", "基因检测结果", """{"name":"肺癌靶向基因检测",
             "time":"2026-12-01","hrefText":"完整报告","url":"https://api.service.example/web/report/1",
             "result":[{"display":"EGFR","key":"L858R","value":"阳性"}]}""")
@@ -157,9 +159,13 @@ class RemindTest : AppTest() {
         a.findViewById<View>(R.id.all_result_rel).performClick()
         assertEquals("https://api.service.example/web/report/1", next(a, WebActivity::class.java).intent.getStringExtra("web_url"))
         a.findViewById<View>(R.id.gene_clinic_btn).performClick()
-        val clinic = shadowOf(a).nextStartedActivity
-        assertEquals(GeneClinicActivity::class.java.name, clinic.component!!.className)
-        assertEquals(Server.todo(phone, todo)!!.get("patient").asString, clinic.getStringExtra("patient_id"))
+        val clinic = next(a, GeneClinicActivity::class.java)
+        assertEquals(Server.todo(phone, todo)!!.get("patient").asString, clinic.intent.getStringExtra("patient_id"))
+        loaded(clinic.findViewById(R.id.clinic_lv), 1)
+
+        a.findViewById<View>(R.id.remind_gene_ask_btn).performClick()
+        waitUntil { shadowOf(a).peekNextStartedActivity() != null }
+        assertEquals("王医生", next(a, CommunicationActivity::class.java).intent.data!!.getQueryParameter("title"))
     }
 
     @Test
@@ -173,7 +179,8 @@ class RemindTest : AppTest() {
         list.layout(0, 0, 480, 800)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         chooseFirst()
-        waitUntil { a.findViewById<View>(R.id.follow_up_null_tv).visibility == View.VISIBLE }
+        waitUntil { a.findViewById<View>(R.id.follow_up_nul_ll).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.follow_up_null_tv).visibility)
         assertEquals(2, status(todo))
     }
 
@@ -182,7 +189,9 @@ class RemindTest : AppTest() {
         signIn(withDoctor = false)
         val a = start(FollowUpListActivity::class.java)
         val add = a.findViewById<View>(R.id.follow_up_add_doc_btn)
-        waitUntil { add.visibility == View.VISIBLE }
+        val recommended = FollowUpListActivity::class.java.getDeclaredField("mBean").apply { isAccessible = true }
+        waitUntil { a.findViewById<View>(R.id.follow_up_nul_ll).visibility == View.VISIBLE && recommended.get(a) != null }
+        assertEquals(View.VISIBLE, add.visibility)
 
         add.performClick()
         assertEquals("王医生", (next(a, DoctorCenterActivity::class.java)).findViewById<TextView>(R.id.doctor_name_tv).text.toString())
