@@ -63,7 +63,8 @@ class RemindTest : AppTest() {
     private fun chooseFirst() = (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
 
     private fun remindTab(main: MainActivity): ListView {
-        main.findViewById<ViewPager>(R.id.main_pager).currentItem = 2
+        val pager = main.findViewById<ViewPager>(R.id.main_pager)
+        pager.currentItem = (0 until pager.adapter!!.count).first { pager.adapter!!.getPageTitle(it) == "提醒" }
         return main.findViewById(R.id.remind_lv)
     }
 
