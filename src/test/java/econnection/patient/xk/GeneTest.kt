@@ -11,10 +11,12 @@ import android.widget.ListView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import com.zhy.view.flowlayout.TagFlowLayout
 import econnection.patient.xk.bean.GeneMessageBean
 import econnection.patient.xk.main.activity.AddressCityActivity
 import econnection.patient.xk.main.activity.AddressCountyActivity
 import econnection.patient.xk.main.activity.AddressProvinceActivity
+import econnection.patient.xk.main.activity.CancerSelectActivity
 import econnection.patient.xk.main.activity.CommunicationActivity
 import econnection.patient.xk.main.activity.GeneAddressActivity
 import econnection.patient.xk.main.activity.GeneItemActivity
@@ -29,6 +31,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -140,6 +144,33 @@ class GeneTest : AppTest() {
         assertEquals("肺腺癌", text(genes, R.id.gene_cancer_tv))
         assertEquals(listOf("肺癌靶向用药基因检测", "BRCA遗传检测"), names(genes))
         assertEquals(listOf("BRCA遗传检测"), names(geneList("遗传检测")))
+    }
+
+    @Test
+    fun changingTheCancerReloadsTheList() {
+        signIn()
+        cache.put("cancerSon", "肺腺癌")
+        Server.addCancer("乳腺癌", "三阴性乳腺癌")
+        Server.addGeneTest(lungTest)
+        Server.addGeneTest("""{"name":"乳腺癌基因检测","cancer":"三阴性乳腺癌","price":1500}""")
+        val controller = Robolectric.buildActivity(GeneListActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), GeneListActivity::class.java).putExtra("type", "基因检测")).setup()
+        val list = controller.get()
+        waitUntil { list.findViewById<RecyclerView>(R.id.gene_list_rv).adapter != null }
+
+        list.findViewById<View>(R.id.gene_cancer_tv).performClick()
+        val select = next(list, CancerSelectActivity::class.java)
+        val tags = select.findViewById<TagFlowLayout>(R.id.cancer_list_tl)
+        waitUntil { tags.childCount == 2 }
+        tags.getChildAt(1).performClick()
+        select.findViewById<View>(R.id.cancer_list_post_btn).performClick()
+        controller.pause()
+        shadowOf(list).receiveResult(Intent(list, CancerSelectActivity::class.java), shadowOf(select).resultCode,
+                shadowOf(select).resultIntent)
+        controller.resume()
+
+        waitUntil { names(list) == listOf("乳腺癌基因检测") }
+        assertEquals("三阴性乳腺癌", text(list, R.id.gene_cancer_tv))
     }
 
     @Test
