@@ -5,6 +5,8 @@ import android.content.Intent
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.GridView
 import android.widget.ListView
@@ -67,10 +69,10 @@ class GeneTest : AppTest() {
     }
 
     /** The product page of the lung test, reached through my gene list, once loaded. */
-    private fun productPage(doctor: String? = null): GeneViewActivity {
+    private fun productPage(doctor: String? = null, test: String = lungTest): GeneViewActivity {
         signIn(doctor)
         cache.put("cancerSon", "肺腺癌")
-        Server.addGeneTest(lungTest)
+        Server.addGeneTest(test)
         val list = geneList("基因检测")
         names(list)
         list.findViewById<RecyclerView>(R.id.gene_list_rv).getChildAt(0).performClick()
@@ -89,7 +91,7 @@ class GeneTest : AppTest() {
     /** Buys the lung test with its blood sample: the order form, once loaded. */
     private fun orderForm(): GeneMessageActivity {
         val view = productPage()
-        view.findViewById<RadioGroup>(R.id.gene_sample_group).getChildAt(0).let { (it as RadioButton).isChecked = true }
+        (view.findViewById<RadioGroup>(R.id.gene_sample_group).getChildAt(0) as RadioButton).isChecked = true
         view.findViewById<View>(R.id.gene_pass_btn).performClick()
         started(view)
         val form = next(view, GeneMessageActivity::class.java)
@@ -187,6 +189,23 @@ class GeneTest : AppTest() {
         val report = shadowOf(view).nextStartedActivity
         assertEquals(PdfActivity::class.java.name, report.component!!.className)
         assertEquals("https://api.service.example/report/sample.pdf", report.getStringExtra("pdf_url"))
+    }
+
+    @Test
+    fun aTestWithLociIsBoughtOnlyWithItsNumberOfLociChecked() {
+        val view = productPage(test = lungTest.replace("\"mustFields\"",
+                "\"geneLocus\":{\"title\":\"任选2个\",\"amount\":\"2\",\"list\":[\"EGFR\",\"ALK\",\"ROS1\"]},\"mustFields\""))
+        (view.findViewById<RadioGroup>(R.id.gene_sample_group).getChildAt(0) as RadioButton).isChecked = true
+        val group = view.findViewById<ViewGroup>(R.id.gene_event_locus_rel)
+        val loci = (0 until group.childCount).map { group.getChildAt(it) }.filterIsInstance<CheckBox>()
+        loci[0].isChecked = true
+
+        view.findViewById<View>(R.id.gene_pass_btn).performClick()
+        assertEquals("请选择正确的位点", toast())
+        loci[2].isChecked = true
+        view.findViewById<View>(R.id.gene_pass_btn).performClick()
+        started(view)
+        next(view, GeneMessageActivity::class.java)
     }
 
     @Test
