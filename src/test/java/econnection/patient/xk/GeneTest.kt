@@ -42,8 +42,8 @@ import standin.Server
 
 class GeneTest : AppTest() {
 
-    private val lungTest = """{"name":"肺癌靶向用药基因检测","cancer":"肺腺癌","image":"https://api.service.example/img/lung.png","provider":"某检测所","price":1999,
-        "originalPrice":"2999","condition":"晚期患者","description":"检测靶向药相关基因","genesAmount":"3","spendTime":"7",
+    private val lungTest = """{"name":"肺癌靶向用药基因检测","cancer":"肺腺癌","provider":"某检测所","price":1999,
+        "image":"https://api.service.example/img/lung.png","originalPrice":"2999","condition":"晚期患者","description":"检测靶向药相关基因","genesAmount":"3","spendTime":"7",
         "url":"https://api.service.example/report/sample.pdf","genes":["EGFR","ALK","ROS1"],"mustFields":["streckTubes"],
         "sampleTypeList":[{"name":"血液","amount":"10ml","explain":"外周血"}]}"""
 
