@@ -41,11 +41,15 @@ final class Account {
         if (phone == null || !phone.matches(PHONE_REGEX)) {
             return Server.fail(0, "invalid mobilePhone");
         }
+        sendCode(phone);
+        return Server.ok();
+    }
+
+    private static void sendCode(String phone) {
         String code = Store.sixDigits();
         Store.smsCodes.put(phone, code);
         // No SMS can be sent; the log stands in for the text message.
         System.out.println("[standin] SMS code for " + phone + ": " + code);
-        return Server.ok();
     }
 
     /** Checks the SMS code, then signs in (creating the user on first sign-in). */
@@ -68,7 +72,7 @@ final class Account {
         return m;
     }
 
-    /** A known phone is signed in at once; an unknown one gets success 1 without id (verify by SMS). */
+    /** A known phone is signed in at once; an unknown one gets success 1 without id and an SMS code. */
     private static Object loginByPhone(Server.Request r) {
         String phone = Server.str(r.body, "mobilePhone");
         if (phone == null || !phone.matches(PHONE_REGEX)) {
@@ -76,6 +80,7 @@ final class Account {
         }
         Store.User user = Store.usersByPhone.get(phone);
         if (user == null) {
+            sendCode(phone);
             Map<String, Object> m = Server.ok();
             m.put("msg", "新用户请验证手机号");
             m.put("mobilePhone", phone);

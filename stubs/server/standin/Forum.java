@@ -351,7 +351,7 @@ final class Forum {
         return s == null || s.isBlank();
     }
 
-    private static List<String> strings(JsonObject body, String name) {
+    static List<String> strings(JsonObject body, String name) {
         List<String> list = new ArrayList<>();
         JsonElement e = body.get(name);
         if (e != null && e.isJsonArray()) {

@@ -70,6 +70,7 @@ public final class Server {
         Forum.register();
         ForumLists.register();
         Doctors.register();
+        Home.register();
     }
 
     private Server() {
@@ -246,6 +247,28 @@ public final class Server {
                 list.add(o);
             }
             return list;
+        }
+    }
+
+    /** Adds a banner of today's clinical trial to the home tab. */
+    public static void addBanner(String title, String image, String url) {
+        synchronized (Store.LOCK) {
+            Store.banners.add(new Store.Banner(title, image, url));
+        }
+    }
+
+    /** Sets the home tab's advert. */
+    public static void setAdvert(String title, String image, String url) {
+        synchronized (Store.LOCK) {
+            Store.advert = new Store.Banner(title, image, url);
+        }
+    }
+
+    /** Writes a health-diary entry, now, as the user of this session token. */
+    public static void addDiary(String token, String alert, String... images) {
+        synchronized (Store.LOCK) {
+            Store.sessions.get(token).diaries.add(0, new Store.Diary(alert, List.of(images), 0,
+                    System.currentTimeMillis() / 1000));
         }
     }
 

@@ -36,6 +36,8 @@ final class Store {
         final Set<String> friendRequests = new LinkedHashSet<>();
         /** doctor id -> free chats used with that doctor */
         final Map<String, Integer> talksUsed = new HashMap<>();
+        /** health diary, newest first */
+        final List<Diary> diaries = new ArrayList<>();
 
         User(String id, String phone) {
             this.id = id;
@@ -46,6 +48,35 @@ final class Store {
 
         String profileString(String name) {
             return Server.str(profile, name);
+        }
+    }
+
+    /** A health-diary entry; publish 1 lets the doctor see it; timestamp in seconds. */
+    static final class Diary {
+        final String id = randomHex(12);
+        final String alert;
+        final List<String> images;
+        final int publish;
+        final long timestamp;
+
+        Diary(String alert, List<String> images, int publish, long timestamp) {
+            this.alert = alert;
+            this.images = images;
+            this.publish = publish;
+            this.timestamp = timestamp;
+        }
+    }
+
+    /** A home banner or the advert, with the fields the app reads. */
+    static final class Banner {
+        final String title;
+        final String image;
+        final String url;
+
+        Banner(String title, String image, String url) {
+            this.title = title;
+            this.image = image;
+            this.url = url;
         }
     }
 
@@ -206,6 +237,9 @@ final class Store {
     static final Map<String, Doctor> doctors = new LinkedHashMap<>();
     /** VIP order id -> the user who ordered */
     static final Map<String, User> vipOrders = new HashMap<>();
+    /** today's clinical-trial banners and the home advert (null: none) */
+    static final List<Banner> banners = new ArrayList<>();
+    static Banner advert;
 
     private Store() {
     }
@@ -224,6 +258,8 @@ final class Store {
             images.clear();
             doctors.clear();
             vipOrders.clear();
+            banners.clear();
+            advert = null;
         }
     }
 

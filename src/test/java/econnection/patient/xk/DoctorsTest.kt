@@ -103,7 +103,7 @@ class DoctorsTest : AppTest() {
         RongIM.getInstance().sendMessage(PRIVATE, doctor, TextMessage.obtain("你好"), null, null, null)
 
         val main = start(MainActivity::class.java)
-        main.findViewById<ViewPager>(R.id.main_pager).currentItem = 1
+        main.findViewById<ViewPager>(R.id.main_pager).currentItem = 2
         waitUntil { main.findViewById<View>(R.id.doctor_red_point)?.visibility == View.VISIBLE }
         val list = main.findViewById<ViewGroup>(R.id.conversationlist).getChildAt(0) as ListView
         val row = list.adapter.getItem(0) as UIConversation

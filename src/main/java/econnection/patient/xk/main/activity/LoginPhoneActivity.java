@@ -3,6 +3,7 @@ package econnection.patient.xk.main.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -136,7 +137,7 @@ public class LoginPhoneActivity extends AppCompatActivity {
                                 // A profile is incomplete if either name or sex is empty. The
                                 // tokens then travel only in the intent, and LoginMessageActivity
                                 // caches them once the profile is saved.
-                                if (name.equals("") || sex.equals("")) {
+                                if (TextUtils.isEmpty(name) || TextUtils.isEmpty(sex)) {
                                     //用户信息不完整
                                     Intent intent = new Intent(LoginPhoneActivity.this, LoginMessageActivity.class);
                                     intent.putExtra("user", response.body().getToken());

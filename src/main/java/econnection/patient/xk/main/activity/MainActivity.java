@@ -11,6 +11,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import econnection.patient.xk.R;
 import econnection.patient.xk.main.application.SettingApplication;
 import econnection.patient.xk.main.fragment.CommunicationFragment;
+import econnection.patient.xk.main.fragment.HomeFragment;
 import econnection.patient.xk.main.fragment.MessageFragment;
 import econnection.patient.xk.model.MainModel;
 import econnection.patient.xk.utils.ActivityTaskManager;
@@ -37,6 +38,7 @@ public class MainActivity extends AppCompatActivity {
     private void setAdapter() {
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
                 getSupportFragmentManager(), FragmentPagerItems.with(this)
+                .add("首页", HomeFragment.class)
                 .add("资讯", MessageFragment.class)
                 .add("交流", CommunicationFragment.class)
                 .create());

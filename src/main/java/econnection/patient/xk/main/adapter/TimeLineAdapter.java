@@ -82,7 +82,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.ViewHo
         if (bean.getImages() != null && !bean.getImages().isEmpty()) {
             // A new 3-column grid and a new image adapter are set on each bind.
             holder.homeTimelineImageRv.setLayoutManager(new GridLayoutManager(mContext, 3));
-            holder.homeTimelineImageRv.setAdapter(new TimeLineImgAdapter(mDatas.get(position).getImages(), mContext));
+            holder.homeTimelineImageRv.setAdapter(new RemindDiaryImgAdapter(mContext, mDatas.get(position).getImages()));
             holder.homeTimelineImageRv.setVisibility(View.VISIBLE);
         } else {
             // The grid is hidden when images is null or empty, so a recycled row shows no stale

@@ -1,0 +1,207 @@
+package econnection.patient.xk
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.kenny.separatededittext.SeparatedEditText
+import com.luck.picture.lib.config.PictureConfig
+import com.luck.picture.lib.entity.LocalMedia
+import econnection.patient.bbs.ui.activity.BbsHomeActivity
+import econnection.patient.bbs.ui.activity.TopicDetailActivity
+import econnection.patient.xk.main.activity.CancerSelectActivity
+import econnection.patient.xk.main.activity.ClinicActivity
+import econnection.patient.xk.main.activity.FollowUpListActivity
+import econnection.patient.xk.main.activity.GeneListActivity
+import econnection.patient.xk.main.activity.LoginActivity
+import econnection.patient.xk.main.activity.LoginByPhoneActivity
+import econnection.patient.xk.main.activity.LoginMessageActivity
+import econnection.patient.xk.main.activity.LoginPhoneActivity
+import econnection.patient.xk.main.activity.LoginPhoneMsgActivity
+import econnection.patient.xk.main.activity.MainActivity
+import econnection.patient.xk.main.activity.PrivacyActivity
+import econnection.patient.xk.main.activity.RemindDiaryActivity
+import econnection.patient.xk.main.activity.SplashActivity
+import econnection.patient.xk.main.activity.WebActivity
+import econnection.patient.xk.main.activity.WelcomeActivity
+import econnection.patient.xk.main.activity.WriteDiaryActivity
+import econnection.patient.xk.main.application.SettingApplication
+import econnection.patient.xk.main.fragment.HomeFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import standin.Server
+import java.io.File
+
+class HomeTest : AppTest() {
+
+    private val phone = "13800000003"
+
+    private fun signIn() = Server.signIn(phone, "赵六").also { cache.put("user", it) }
+
+    private fun <T : View> Activity.v(id: Int): T = findViewById(id)
+
+    private fun toast(text: String) = waitUntil { ShadowToast.getTextOfLatestToast() == text }
+
+    private fun started(from: Activity) = waitUntil { shadowOf(from).peekNextStartedActivity() != null }
+
+    /** Taps the view and returns what it started, of the expected screen. */
+    private fun opens(from: Activity, id: Int, type: Class<*>): Intent {
+        from.v<View>(id).performClick()
+        started(from)
+        return shadowOf(from).nextStartedActivity.also { assertEquals(type.name, it.component!!.className) }
+    }
+
+    private fun timeline(main: Activity) = main.v<RecyclerView>(R.id.xk_home_course_rv)
+
+    @Test
+    fun theHomeTabShowsTheServersDataAndEachTileOpensItsScreen() {
+        val me = signIn()
+        Server.addBanner("今日临床试验", "http://msg.service.example:8001/banner.png", "http://msg.service.example:8001/trial/1")
+        Server.setAdvert("商城", "http://msg.service.example:8001/ad.png", "http://mall.shop.example/mobile")
+        Server.addDiary(me, "第一天")
+        Server.addDiary(me, "第二天")
+        Server.addTopic(me, Server.addForumCategory("prescription", "化疗方案"), "放疗期间饮食", "内容")
+
+        val main = start(MainActivity::class.java)
+        val topics = main.v<RecyclerView>(R.id.lvTopics)
+        waitUntil {
+            main.v<TextView>(R.id.home_banner_title_tv).text == "今日临床试验" && timeline(main).adapter!!.itemCount == 1 &&
+                    topics.adapter?.itemCount == 1 && main.v<View>(R.id.adContainer).visibility == View.VISIBLE
+        }
+        assertEquals("更多", main.v<TextView>(R.id.moreText).text)
+        main.v<View>(R.id.btnMoreDaily).performClick()
+        assertEquals(2, timeline(main).adapter!!.itemCount)
+        assertEquals("隐藏", main.v<TextView>(R.id.moreText).text)
+
+        assertEquals("http://msg.service.example:8001/trial/1", opens(main, R.id.home_banner_iv, WebActivity::class.java).getStringExtra("web_url"))
+        assertEquals("http://mall.shop.example/mobile", opens(main, R.id.ivAdver, WebActivity::class.java).getStringExtra("web_url"))
+        opens(main, R.id.home_prescription_fl, CancerSelectActivity::class.java)
+        cache.put("cancerSon", "肺癌")
+        assertTrue(opens(main, R.id.home_anticancer_info_fl, WebActivity::class.java).getStringExtra("web_url")!!.endsWith("news?cancer=肺癌"))
+        assertTrue(opens(main, R.id.home_cancer_prevention_rl, WebActivity::class.java).getStringExtra("web_url")!!.endsWith("news?key=预防&cancer=肺癌"))
+        assertEquals("基因检测", opens(main, R.id.home_gene_iv, GeneListActivity::class.java).getStringExtra("type"))
+        assertEquals("遗传检测", opens(main, R.id.home_gene_check_rl, GeneListActivity::class.java).getStringExtra("type"))
+        opens(main, R.id.home_follow_up_iv, FollowUpListActivity::class.java)
+        opens(main, R.id.xk_home_write_course_tv, WriteDiaryActivity::class.java)
+        opens(main, R.id.rlTrial, ClinicActivity::class.java)
+        opens(main, R.id.xk_more_topics, BbsHomeActivity::class.java)
+        topics.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        next(main, TopicDetailActivity::class.java)
+    }
+
+    @Test
+    fun writesADiaryWithTwoPhotosThatOpensFromTheTimelineAndRefusesAnEmptyOne() {
+        signIn()
+        val main = start(MainActivity::class.java)
+        val write = next(main.also { it.v<View>(R.id.xk_home_write_course_tv).performClick() }, WriteDiaryActivity::class.java)
+        write.v<View>(R.id.write_diary_post_btn).performClick()
+        toast("请输入内容")
+
+        val photos = (1..2).map { i ->
+            File(write.cacheDir, "photo$i.png").also { f ->
+                f.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }
+        }
+        val picked = ArrayList(photos.map { LocalMedia(it.path, it.path, true) })
+        shadowOf(write).callOnActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
+                Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked))
+        write.v<EditText>(R.id.write_diary_et).setText("今天感觉好多了")
+        write.v<View>(R.id.write_diary_post_btn).performClick()
+        toast("上传成功")
+        assertTrue(write.isFinishing)
+
+        waitUntil { timeline(main).adapter!!.itemCount == 1 }
+        timeline(main).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val diary = next(main, RemindDiaryActivity::class.java)
+        assertEquals("今天感觉好多了", diary.v<TextView>(R.id.diary_alert_tv).text)
+        assertEquals(2, diary.v<RecyclerView>(R.id.diary_images_rv).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aNewUserGoesFromTheGuideThroughLoginAndProfileToTheHomeTab() {
+        val welcome = start(WelcomeActivity::class.java)
+        welcome.v<ViewPager>(R.id.welcome_pager).currentItem = 2
+        waitUntil { welcome.findViewById<View>(R.id.welcome_start_btn) != null }
+        welcome.v<View>(R.id.welcome_start_btn).performClick()
+        val login = next(next(welcome, SplashActivity::class.java), LoginActivity::class.java)
+        login.v<EditText>(R.id.etPhone).setText(phone)
+        login.v<View>(R.id.btnRequestSmsCode).performClick()
+        toast("短信验证码已发送，请注意查收")
+        login.v<EditText>(R.id.etSmsCode).setText(Server.lastSmsCode(phone))
+        login.v<View>(R.id.btnLogin).performClick()
+        started(login)
+        val profile = next(login, LoginMessageActivity::class.java)
+        profile.v<EditText>(R.id.login_user_name_edt).setText("李四")
+        profile.v<View>(R.id.login_message_birthday_lin).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { profile.v<TextView>(R.id.login_message_birthday_tv).text.isNotEmpty() }
+        profile.v<View>(R.id.login_password_btn).performClick()
+        started(profile)
+
+        val main = next(profile, MainActivity::class.java)
+        assertEquals(0, main.v<ViewPager>(R.id.main_pager).currentItem)
+        assertTrue(main.supportFragmentManager.fragments[0] is HomeFragment)
+    }
+
+    /** Logs in on LoginByPhoneActivity with this number, once the server's phone rule is known. */
+    private fun byPhone(number: String) = start(LoginByPhoneActivity::class.java).also {
+        waitUntil { SettingApplication.getInstances().phoneRegEx != null }
+        it.v<EditText>(R.id.login_by_phone_edt).setText(number)
+        it.v<View>(R.id.login_btn).performClick()
+    }
+
+    @Test
+    fun logsInByPhoneWithTheSmsCodeAfterRefusingAPhoneTheServersRuleRefuses() {
+        byPhone("23800000000")
+        toast("手机号不合法，请重新输入！")
+
+        val first = byPhone(phone)
+        started(first)
+        val msg = next(first, LoginPhoneMsgActivity::class.java)
+        msg.v<SeparatedEditText>(R.id.login_msg_input_se).setText(Server.lastSmsCode(phone))
+        started(msg)
+        next(msg, LoginMessageActivity::class.java)
+
+        Server.signIn(phone, "赵六")
+        val again = byPhone(phone)
+        started(again)
+        next(again, MainActivity::class.java)
+        assertEquals("赵六", cache.getAsString("user_name"))
+    }
+
+    @Test
+    fun theOldestLoginScreenSendsANewUserToTheProfile() {
+        val login = start(LoginPhoneActivity::class.java)
+        login.v<EditText>(R.id.login_phone_edt).setText(phone)
+        login.v<View>(R.id.login_security_code_btn).performClick()
+        toast("发送验证码成功")
+        login.v<EditText>(R.id.login_password_edt).setText(Server.lastSmsCode(phone))
+        login.v<View>(R.id.login_phone_btn).performClick()
+        started(login)
+        next(login, LoginMessageActivity::class.java)
+        assertEquals(phone, cache.getAsString("user_phone"))
+    }
+
+    @Test
+    fun thePrivacyPageClosesOnAcceptAndClosesTheLoginOnRefuse() {
+        val byPhone = start(LoginByPhoneActivity::class.java)
+        val privacy = start(PrivacyActivity::class.java, opens(byPhone, R.id.request_checkcode, PrivacyActivity::class.java))
+        privacy.v<View>(R.id.btnAccept).performClick()
+        assertTrue(privacy.isFinishing)
+        assertFalse(byPhone.isFinishing)
+
+        start(PrivacyActivity::class.java).v<View>(R.id.btnReject).performClick()
+        assertTrue(byPhone.isFinishing)
+    }
+}

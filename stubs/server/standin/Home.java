@@ -1,0 +1,55 @@
+// Stand-in for the app's backend, which can't be had: the home tab's banner, timeline, advert and health diary.
+package standin;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** The home tab; tests set the banner and the advert (Server.addBanner, Server.setAdvert). */
+final class Home {
+
+    private Home() {
+    }
+
+    static void register() {
+        Forum.post("/api/3.0/todayClinicalTrial", (r, me) -> {
+            Map<String, Object> m = Server.ok();
+            m.put("list", Store.banners);
+            return m;
+        });
+        Forum.post("/api/2.0/timeline", (r, me) -> {
+            Map<String, Object> m = Server.ok();
+            m.put("list", timeline(me));
+            return m;
+        });
+        Server.get("/api/0.1/advertisement", r -> {
+            Map<String, Object> m = Server.ok();
+            m.put("data", Map.of("top", Store.advert == null ? new Store.Banner("", "", "") : Store.advert));
+            return m;
+        });
+        Forum.post("/api/2.0/healthDiary", (r, me) -> {
+            Store.Diary d = new Store.Diary(Server.str(r.body, "alert"), Forum.strings(r.body, "images"),
+                    r.body.has("publish") ? r.body.get("publish").getAsInt() : 0, System.currentTimeMillis() / 1000);
+            if ((d.alert == null || d.alert.isEmpty()) && d.images.isEmpty()) {
+                return Server.fail(0, "empty diary");
+            }
+            me.diaries.add(0, d);
+            return Server.ok();
+        });
+    }
+
+    /** The user's diaries, newest first; dateDisplay 0 marks an entry of today. */
+    private static List<Map<String, Object>> timeline(Store.User me) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Store.Diary d : me.diaries) {
+            boolean today = LocalDate.now().equals(
+                    Instant.ofEpochSecond(d.timestamp).atZone(ZoneId.systemDefault()).toLocalDate());
+            list.add(Map.of("pushId", d.id, "category", "日记", "alert", d.alert == null ? "" : d.alert,
+                    "images", d.images, "timestamp", d.timestamp, "dateDisplay", today ? 0 : 1));
+        }
+        return list;
+    }
+}
