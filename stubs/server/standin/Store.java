@@ -38,6 +38,9 @@ final class Store {
         final Map<String, Integer> talksUsed = new HashMap<>();
         /** health diary, newest first */
         final List<Diary> diaries = new ArrayList<>();
+        /** my to-dos, oldest first, and the day (yyyy-MM-dd) of my last daily sign-in */
+        final List<Todo> todos = new ArrayList<>();
+        String signedInOn;
 
         User(String id, String phone) {
             this.id = id;
@@ -77,6 +80,23 @@ final class Store {
             this.title = title;
             this.image = image;
             this.url = url;
+    /** A to-do pushed to a user; body as the screen of its category reads it. */
+    static final class Todo {
+        final String pushId = randomHex(12);
+        final String category;
+        final String name;
+        final String alert;
+        final String patient;
+        final JsonObject body;
+        final long timestamp = System.currentTimeMillis() / 1000;
+        int status;
+
+        Todo(String category, String name, String alert, String patient, JsonObject body) {
+            this.category = category;
+            this.name = name;
+            this.alert = alert;
+            this.patient = patient;
+            this.body = body;
         }
     }
 
@@ -240,6 +260,8 @@ final class Store {
     /** today's clinical-trial banners and the home advert (null: none) */
     static final List<Banner> banners = new ArrayList<>();
     static Banner advert;
+    /** mall drug id -> its fields as the app reads them */
+    static final Map<String, Map<String, Object>> drugs = new HashMap<>();
 
     private Store() {
     }
@@ -260,6 +282,7 @@ final class Store {
             vipOrders.clear();
             banners.clear();
             advert = null;
+            drugs.clear();
         }
     }
 
