@@ -75,6 +75,8 @@ public final class Server {
         Todos.register();
         Files.register();
         Mall.register();
+        Mine.register();
+        Treatment.register();
     }
 
     private Server() {
@@ -186,6 +188,20 @@ public final class Server {
     public static void addTrial(String title, String url, String province, String source, String cancer) {
         synchronized (Store.LOCK) {
             Store.trials.add(new Store.Trial(title, url, province, source, cancer));
+        }
+    }
+
+    /** Adds a cancer category with its sub-types. */
+    public static void addCancer(String category, String... sons) {
+        synchronized (Store.LOCK) {
+            Store.cancers.computeIfAbsent(category, c -> new ArrayList<>()).addAll(List.of(sons));
+        }
+    }
+
+    /** A profile field of the user with this phone (cancer, name, ...), or null. */
+    public static String profileField(String phone, String name) {
+        synchronized (Store.LOCK) {
+            return Store.findOrCreateUser(phone).profileString(name);
         }
     }
 
@@ -316,6 +332,46 @@ public final class Server {
         synchronized (Store.LOCK) {
             Store.sessions.get(token).diaries.add(0, new Store.Diary(alert, List.of(images), 0,
                     System.currentTimeMillis() / 1000));
+        }
+    }
+
+    /** Whether this session token still signs a user in. */
+    public static boolean isSignedIn(String token) {
+        synchronized (Store.LOCK) {
+            return Store.sessions.containsKey(token);
+        }
+    }
+
+    /**
+     * Records a use of this prescription for the user with this phone: drugs name -> interval, side
+     * effects name -> level, the recipe photo's URL (or null) and the last remark; returns its pid.
+     */
+    public static String addPrescriptionUse(String phone, String prescription, String beginTime, String nextTime,
+            Map<String, String> drugs, Map<String, String> sideEffects, String recipeImage, String lastRemark) {
+        synchronized (Store.LOCK) {
+            Store.PrescriptionUse p = new Store.PrescriptionUse(prescription, beginTime, nextTime, drugs, sideEffects);
+            p.recipeImage = recipeImage;
+            p.lastRemark = lastRemark;
+            Store.findOrCreateUser(phone).prescriptionUses.add(p);
+            return p.id;
+        }
+    }
+
+    /** Adds a gene test order, made at this time, to the record of the user with this phone. */
+    public static void addGeneOrder(String phone, String name, String time) {
+        synchronized (Store.LOCK) {
+            Store.findOrCreateUser(phone).geneOrders.add(Map.of("name", name, "time", time));
+        }
+    }
+
+    /** Publishes version versionCode (versionName) of the app, with its update log, as the update record. */
+    public static void setUpdate(int versionCode, String versionName, String updateLog) {
+        synchronized (Store.LOCK) {
+            Store.update.put("hasUpdate", true);
+            Store.update.put("versionCode", versionCode);
+            Store.update.put("versionName", versionName);
+            Store.update.put("updateLog", updateLog);
+            Store.update.put("apkUrl", "https://api.service.example/apk/patient-" + versionName + ".apk");
         }
     }
 

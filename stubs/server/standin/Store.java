@@ -36,6 +36,9 @@ final class Store {
         final Set<String> friendRequests = new LinkedHashSet<>();
         /** doctor id -> free chats used with that doctor */
         final Map<String, Integer> talksUsed = new HashMap<>();
+        /** The medical record: prescription uses, and gene orders as {name, time}. */
+        final List<PrescriptionUse> prescriptionUses = new ArrayList<>();
+        final List<Map<String, String>> geneOrders = new ArrayList<>();
         /** health diary, newest first */
         final List<Diary> diaries = new ArrayList<>();
         /** my to-dos, oldest first, and the day (yyyy-MM-dd) of my last daily sign-in */
@@ -97,6 +100,27 @@ final class Store {
             this.alert = alert;
             this.patient = patient;
             this.body = body;
+        }
+    }
+
+    /** One use of a prescription: its drugs (name -> interval) and side effects (name -> level). */
+    static final class PrescriptionUse {
+        final String id = randomHex(8);
+        final String prescription;
+        final String beginTime;
+        final String nextTime;
+        final Map<String, String> drugs;
+        final Map<String, String> sideEffects;
+        String recipeImage;
+        String lastRemark;
+
+        PrescriptionUse(String prescription, String beginTime, String nextTime, Map<String, String> drugs,
+                        Map<String, String> sideEffects) {
+            this.prescription = prescription;
+            this.beginTime = beginTime;
+            this.nextTime = nextTime;
+            this.drugs = drugs;
+            this.sideEffects = sideEffects;
         }
     }
 
@@ -257,6 +281,10 @@ final class Store {
     static final Map<String, Doctor> doctors = new LinkedHashMap<>();
     /** VIP order id -> the user who ordered */
     static final Map<String, User> vipOrders = new HashMap<>();
+    /** The app's update record, as the update parser reads it (empty: none published). */
+    static final Map<String, Object> update = new HashMap<>();
+    /** cancer category -> its sub-types (cancerSon), in the order added */
+    static final Map<String, List<String>> cancers = new LinkedHashMap<>();
     /** today's clinical-trial banners and the home advert (null: none) */
     static final List<Banner> banners = new ArrayList<>();
     static Banner advert;
@@ -275,6 +303,8 @@ final class Store {
             categories.clear();
             topics.clear();
             comments.clear();
+            update.clear();
+            cancers.clear();
             reports.clear();
             alerts.clear();
             files.clear();
@@ -327,6 +357,16 @@ final class Store {
         for (Doctor d : doctors.values()) {
             if (d.inviteCode.equals(user.inviteCode)) {
                 return d;
+            }
+        }
+        return null;
+    }
+
+    /** The category of a cancer sub-type, or null when it is none. */
+    static String categoryOf(String son) {
+        for (Map.Entry<String, List<String>> c : cancers.entrySet()) {
+            if (c.getValue().contains(son)) {
+                return c.getKey();
             }
         }
         return null;
