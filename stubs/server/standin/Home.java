@@ -5,6 +5,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -41,15 +42,24 @@ final class Home {
         });
     }
 
-    /** The user's diaries, newest first; dateDisplay 0 marks an entry of today. */
+    /** The user's diaries and to-dos (not deleted), newest first; dateDisplay 0 marks an entry of today. */
     private static List<Map<String, Object>> timeline(Store.User me) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Store.Diary d : me.diaries) {
-            boolean today = LocalDate.now().equals(
-                    Instant.ofEpochSecond(d.timestamp).atZone(ZoneId.systemDefault()).toLocalDate());
-            list.add(Map.of("pushId", d.id, "category", "日记", "alert", d.alert == null ? "" : d.alert,
-                    "images", d.images, "timestamp", d.timestamp, "dateDisplay", today ? 0 : 1));
+            list.add(entry(d.id, "日记", d.alert == null ? "" : d.alert, d.images, d.timestamp));
         }
+        for (Store.Todo t : me.todos) {
+            if (t.status != 2) {
+                list.add(entry(t.pushId, t.category, t.alert, List.of(), t.timestamp));
+            }
+        }
+        list.sort(Comparator.comparing(e -> -(long) e.get("timestamp")));
         return list;
+    }
+
+    private static Map<String, Object> entry(String pushId, String category, String alert, List<String> images, long time) {
+        boolean today = LocalDate.now().equals(Instant.ofEpochSecond(time).atZone(ZoneId.systemDefault()).toLocalDate());
+        return Map.of("pushId", pushId, "category", category, "alert", alert, "images", images, "timestamp", time,
+                "dateDisplay", today ? 0 : 1);
     }
 }

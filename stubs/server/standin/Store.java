@@ -83,6 +83,9 @@ final class Store {
             this.title = title;
             this.image = image;
             this.url = url;
+        }
+    }
+
     /** A to-do pushed to a user; body as the screen of its category reads it. */
     static final class Todo {
         final String pushId = randomHex(12);

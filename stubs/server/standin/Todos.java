@@ -32,6 +32,7 @@ final class Todos {
         post("/api/2.0/findMyDoctor", (r, u) -> Doctors.profile(u, Store.doctors.isEmpty() ? null
                 : Store.doctors.values().iterator().next()));
         post("/api/2.0/getToDoList", (r, u) -> list(u, null));
+        post("/mall/getToDoList", (r, u) -> list(u, null)); // the home tab's to-do banner
         post("/api/2.0/myDoctor", (r, u) -> list(u, FOLLOW_UP));
         post("/api/0.1/getToDo", (r, u) -> {
             Store.Todo t = todo(u, Server.str(r.body, "pushId"));

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import com.kenny.separatededittext.SeparatedEditText
 import com.luck.picture.lib.config.PictureConfig
@@ -27,6 +28,7 @@ import econnection.patient.xk.main.activity.LoginPhoneMsgActivity
 import econnection.patient.xk.main.activity.MainActivity
 import econnection.patient.xk.main.activity.PrivacyActivity
 import econnection.patient.xk.main.activity.RemindDiaryActivity
+import econnection.patient.xk.main.activity.RemindDrugUseActivity
 import econnection.patient.xk.main.activity.SplashActivity
 import econnection.patient.xk.main.activity.WebActivity
 import econnection.patient.xk.main.activity.WelcomeActivity
@@ -72,6 +74,7 @@ class HomeTest : AppTest() {
         Server.addDiary(me, "第一天")
         Server.addDiary(me, "第二天")
         Server.addTopic(me, Server.addForumCategory("prescription", "化疗方案"), "放疗期间饮食", "内容")
+        val todo = Server.pushTodo(phone, "服药", "服药提醒", """{"list":[]}""")
 
         val main = start(MainActivity::class.java)
         val topics = main.v<RecyclerView>(R.id.lvTopics)
@@ -81,8 +84,10 @@ class HomeTest : AppTest() {
         }
         assertEquals("更多", main.v<TextView>(R.id.moreText).text)
         main.v<View>(R.id.btnMoreDaily).performClick()
-        assertEquals(2, timeline(main).adapter!!.itemCount)
+        assertEquals(3, timeline(main).adapter!!.itemCount)
         assertEquals("隐藏", main.v<TextView>(R.id.moreText).text)
+        waitUntil { main.v<TextView>(R.id.tvTodo).text == "服药提醒" }
+        assertEquals(todo, opens(main, R.id.tvTodo, RemindDrugUseActivity::class.java).getStringExtra("push_id"))
 
         assertEquals("http://msg.service.example:8001/trial/1", opens(main, R.id.home_banner_iv, WebActivity::class.java).getStringExtra("web_url"))
         assertEquals("http://mall.shop.example/mobile", opens(main, R.id.ivAdver, WebActivity::class.java).getStringExtra("web_url"))
@@ -126,6 +131,29 @@ class HomeTest : AppTest() {
         val diary = next(main, RemindDiaryActivity::class.java)
         assertEquals("今天感觉好多了", diary.v<TextView>(R.id.diary_alert_tv).text)
         assertEquals(2, diary.v<RecyclerView>(R.id.diary_images_rv).adapter!!.itemCount)
+    }
+
+    @Test
+    fun theMainScreensFiveTabsSwitchEachShowingItsServerData() {
+        signIn()
+        cache.put("user_name", "赵六")
+        Server.addBanner("今日临床试验", "http://msg.service.example:8001/banner.png", "http://msg.service.example:8001/trial/1")
+        Server.addTrial("北京试验", "http://msg.service.example:8001/trial/2", "北京", "医院", "")
+        Server.requestFriend(Server.addDoctor("13900000001", "王医生", "", 1, 0), phone)
+        Server.pushTodo(phone, "服药", "服药提醒", """{"list":[]}""")
+
+        val main = start(MainActivity::class.java)
+        val pager = main.v<ViewPager>(R.id.main_pager)
+        assertEquals(5, pager.adapter!!.count)
+        waitUntil { main.v<TextView>(R.id.home_banner_title_tv).text == "今日临床试验" }
+        pager.currentItem = 1
+        waitUntil { main.findViewById<ListView>(R.id.message_country_lv)?.adapter?.count == 1 }
+        pager.currentItem = 2
+        waitUntil { main.findViewById<View>(R.id.doctor_red_point)?.visibility == View.VISIBLE }
+        pager.currentItem = 3
+        waitUntil { main.findViewById<ListView>(R.id.remind_lv)?.adapter?.count == 1 }
+        pager.currentItem = 4
+        waitUntil { main.findViewById<TextView>(R.id.name_tv)?.text?.toString() == "赵六" }
     }
 
     @Test

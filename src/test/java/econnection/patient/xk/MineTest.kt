@@ -70,7 +70,7 @@ class MineTest : AppTest() {
     /** The main screen on its "mine" tab, and the tab's view. */
     private fun mineTab(): Pair<MainActivity, View> {
         val main = start(MainActivity::class.java)
-        main.findViewById<ViewPager>(R.id.main_pager).currentItem = 2
+        main.findViewById<ViewPager>(R.id.main_pager).currentItem = 4
         val tab = main.supportFragmentManager.fragments.first { it is MineFragment }
         return main to tab.view!!
     }

@@ -61,7 +61,7 @@ class RemindTest : AppTest() {
     private fun chooseFirst() = (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
 
     private fun remindTab(main: MainActivity): ListView {
-        main.findViewById<ViewPager>(R.id.main_pager).currentItem = 2
+        main.findViewById<ViewPager>(R.id.main_pager).currentItem = 3
         return main.findViewById(R.id.remind_lv)
     }
 
