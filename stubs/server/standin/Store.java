@@ -323,6 +323,21 @@ final class Store {
         }
     }
 
+    /** A gene test order: the test bought, the sample type and loci chosen, the form as last posted. */
+    static final class GeneOrder {
+        final String gid = randomHex(8);
+        final User user;
+        final JsonObject test;
+        final JsonObject form = new JsonObject();
+        /** Set when the order is paid; nothing pays yet. */
+        boolean paid;
+
+        GeneOrder(User user, JsonObject test) {
+            this.user = user;
+            this.test = test;
+        }
+    }
+
     static final Map<String, User> usersByPhone = new HashMap<>();
     /** session token -> user */
     static final Map<String, User> sessions = new HashMap<>();
@@ -354,6 +369,11 @@ final class Store {
     /** staging system name -> the system */
     static final Map<String, Staging> stagings = new LinkedHashMap<>();
     static final List<SideEffect> sideEffects = new ArrayList<>();
+    /** Gene tests by id, with the fields the app reads */
+    static final Map<String, JsonObject> geneTests = new LinkedHashMap<>();
+    static final Map<String, GeneOrder> geneOrders = new LinkedHashMap<>();
+    /** payment id -> the gene order it is for */
+    static final Map<String, GeneOrder> genePayments = new HashMap<>();
 
     private Store() {
     }
@@ -380,6 +400,9 @@ final class Store {
             regimens.clear();
             stagings.clear();
             sideEffects.clear();
+            geneTests.clear();
+            geneOrders.clear();
+            genePayments.clear();
         }
     }
 
