@@ -16,6 +16,7 @@ import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import econnection.patient.bbs.ui.activity.BbsHomeActivity
 import econnection.patient.bbs.ui.activity.TopicDetailActivity
+import econnection.patient.xk.bean.SideEffectIndexBean
 import econnection.patient.xk.main.activity.CancerSelectActivity
 import econnection.patient.xk.main.activity.ClinicActivity
 import econnection.patient.xk.main.activity.FollowUpListActivity
@@ -26,9 +27,11 @@ import econnection.patient.xk.main.activity.LoginMessageActivity
 import econnection.patient.xk.main.activity.LoginPhoneActivity
 import econnection.patient.xk.main.activity.LoginPhoneMsgActivity
 import econnection.patient.xk.main.activity.MainActivity
+import econnection.patient.xk.main.activity.PayMemberActivity
 import econnection.patient.xk.main.activity.PrivacyActivity
 import econnection.patient.xk.main.activity.RemindDiaryActivity
 import econnection.patient.xk.main.activity.RemindDrugUseActivity
+import econnection.patient.xk.main.activity.SideEffectProcessActivity
 import econnection.patient.xk.main.activity.SplashActivity
 import econnection.patient.xk.main.activity.WebActivity
 import econnection.patient.xk.main.activity.WelcomeActivity
@@ -49,7 +52,7 @@ class HomeTest : AppTest() {
 
     private val phone = "13800000003"
 
-    private fun signIn() = Server.signIn(phone, "赵六").also { cache.put("user", it) }
+    private fun signIn(doctor: String? = null) = Server.signIn(phone, "赵六", doctor).also { cache.put("user", it) }
 
     private fun <T : View> Activity.v(id: Int): T = findViewById(id)
 
@@ -68,7 +71,8 @@ class HomeTest : AppTest() {
 
     @Test
     fun theHomeTabShowsTheServersDataAndEachTileOpensItsScreen() {
-        val me = signIn()
+        val me = signIn(Server.addDoctor("13900000001", "王医生", "30", 1, 0))
+        Server.addSideEffect("恶心", listOf("止吐药"), listOf("少食多餐"))
         Server.addBanner("今日临床试验", "http://msg.service.example:8001/banner.png", "http://msg.service.example:8001/trial/1")
         Server.setAdvert("商城", "http://msg.service.example:8001/ad.png", "http://mall.shop.example/mobile")
         Server.addDiary(me, "第一天")
@@ -101,6 +105,13 @@ class HomeTest : AppTest() {
         opens(main, R.id.xk_home_write_course_tv, WriteDiaryActivity::class.java)
         opens(main, R.id.rlTrial, ClinicActivity::class.java)
         opens(main, R.id.xk_more_topics, BbsHomeActivity::class.java)
+        val index = opens(main, R.id.home_side_effect_fl, SideEffectProcessActivity::class.java).getSerializableExtra("side_effect_data")
+        assertEquals("恶心", (index as SideEffectIndexBean).res_lis[0].name)
+        main.v<View>(R.id.home_prevention_consult_rl).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as android.support.v7.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        started(main)
+        next(main, PayMemberActivity::class.java)
         topics.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         next(main, TopicDetailActivity::class.java)
     }
@@ -135,11 +146,12 @@ class HomeTest : AppTest() {
 
     @Test
     fun theMainScreensFiveTabsSwitchEachShowingItsServerData() {
-        signIn()
+        val doctor = Server.addDoctor("13900000001", "王医生", "", 1, 0)
+        signIn(doctor)
         cache.put("user_name", "赵六")
         Server.addBanner("今日临床试验", "http://msg.service.example:8001/banner.png", "http://msg.service.example:8001/trial/1")
         Server.addTrial("北京试验", "http://msg.service.example:8001/trial/2", "北京", "医院", "")
-        Server.requestFriend(Server.addDoctor("13900000001", "王医生", "", 1, 0), phone)
+        Server.requestFriend(doctor, phone)
         Server.pushTodo(phone, "服药", "服药提醒", """{"list":[]}""")
 
         val main = start(MainActivity::class.java)
