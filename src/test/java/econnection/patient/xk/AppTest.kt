@@ -3,6 +3,7 @@ package econnection.patient.xk
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.support.v4.content.FileProvider
 import econnection.patient.xk.utils.ACache
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -30,6 +31,8 @@ abstract class AppTest {
     @Before
     fun freshApp() {
         EventBus.getDefault().removeAllStickyEvents()
+        // FileProvider keeps each authority's roots, made from the first test's folders
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     @After
