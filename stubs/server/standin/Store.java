@@ -38,6 +38,11 @@ final class Store {
         final Map<String, Integer> talksUsed = new HashMap<>();
         /** The medical record's prescription uses (its gene orders are the user's GeneOrders). */
         final List<PrescriptionUse> prescriptionUses = new ArrayList<>();
+        /** health diary, newest first */
+        final List<Diary> diaries = new ArrayList<>();
+        /** my to-dos, oldest first, and the day (yyyy-MM-dd) of my last daily sign-in */
+        final List<Todo> todos = new ArrayList<>();
+        String signedInOn;
 
         User(String id, String phone) {
             this.id = id;
@@ -48,6 +53,35 @@ final class Store {
 
         String profileString(String name) {
             return Server.str(profile, name);
+        }
+    }
+
+    /** A health-diary entry; publish 1 lets the doctor see it; timestamp in seconds. */
+    static final class Diary {
+        final String id = randomHex(12);
+        final String alert;
+        final List<String> images;
+        final int publish;
+        final long timestamp;
+
+        Diary(String alert, List<String> images, int publish, long timestamp) {
+            this.alert = alert;
+            this.images = images;
+            this.publish = publish;
+            this.timestamp = timestamp;
+        }
+    }
+
+    /** A home banner or the advert, with the fields the app reads. */
+    static final class Banner {
+        final String title;
+        final String image;
+        final String url;
+
+        Banner(String title, String image, String url) {
+            this.title = title;
+            this.image = image;
+            this.url = url;
         }
     }
 
@@ -69,6 +103,26 @@ final class Store {
             this.nextTime = nextTime;
             this.drugs = drugs;
             this.sideEffects = sideEffects;
+        }
+    }
+
+    /** A to-do pushed to a user; body as the screen of its category reads it. */
+    static final class Todo {
+        final String pushId = randomHex(12);
+        final String category;
+        final String name;
+        final String alert;
+        final String patient;
+        final JsonObject body;
+        final long timestamp = System.currentTimeMillis() / 1000;
+        int status;
+
+        Todo(String category, String name, String alert, String patient, JsonObject body) {
+            this.category = category;
+            this.name = name;
+            this.alert = alert;
+            this.patient = patient;
+            this.body = body;
         }
     }
 
@@ -317,6 +371,9 @@ final class Store {
     /** cancer category -> its sub-types (cancerSon), in the order added */
     static final Map<String, List<String>> cancers = new LinkedHashMap<>();
     static final List<Regimen> regimens = new ArrayList<>();
+    /** today's clinical-trial banners and the home advert (null: none) */
+    static final List<Banner> banners = new ArrayList<>();
+    static Banner advert;
     /** staging system name -> the system */
     static final Map<String, Staging> stagings = new LinkedHashMap<>();
     static final List<SideEffect> sideEffects = new ArrayList<>();
@@ -358,6 +415,8 @@ final class Store {
             update.clear();
             cancers.clear();
             regimens.clear();
+            banners.clear();
+            advert = null;
             stagings.clear();
             sideEffects.clear();
             drugs.clear();

@@ -108,7 +108,7 @@ class DoctorsTest : AppTest() {
 
         signIn() // a new login: new session and chat tokens
         val main = start(MainActivity::class.java)
-        main.findViewById<ViewPager>(R.id.main_pager).currentItem = 1
+        main.findViewById<ViewPager>(R.id.main_pager).currentItem = 2
         waitUntil { main.findViewById<View>(R.id.doctor_red_point)?.visibility == View.VISIBLE }
         val list = main.findViewById<ViewGroup>(R.id.conversationlist).getChildAt(0) as ListView
         val title = { ((list.adapter.getView(0, null, list) as ViewGroup).getChildAt(0) as TextView).text.toString() }

@@ -5,16 +5,20 @@ import android.content.Intent
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.GridView
 import android.widget.ListView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import com.zhy.view.flowlayout.TagFlowLayout
 import econnection.patient.xk.bean.GeneMessageBean
 import econnection.patient.xk.main.activity.AddressCityActivity
 import econnection.patient.xk.main.activity.AddressCountyActivity
 import econnection.patient.xk.main.activity.AddressProvinceActivity
+import econnection.patient.xk.main.activity.CancerSelectActivity
 import econnection.patient.xk.main.activity.CommunicationActivity
 import econnection.patient.xk.main.activity.GeneAddressActivity
 import econnection.patient.xk.main.activity.GeneItemActivity
@@ -29,6 +33,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -36,8 +42,8 @@ import standin.Server
 
 class GeneTest : AppTest() {
 
-    private val lungTest = """{"name":"肺癌靶向用药基因检测","cancer":"肺腺癌","image":"https://api.service.example/img/lung.png","provider":"某检测所","price":1999,
-        "originalPrice":"2999","condition":"晚期患者","description":"检测靶向药相关基因","genesAmount":"3","spendTime":"7",
+    private val lungTest = """{"name":"肺癌靶向用药基因检测","cancer":"肺腺癌","provider":"某检测所","price":1999,
+        "image":"https://api.service.example/img/lung.png","originalPrice":"2999","condition":"晚期患者","description":"检测靶向药相关基因","genesAmount":"3","spendTime":"7",
         "url":"https://api.service.example/report/sample.pdf","genes":["EGFR","ALK","ROS1"],"mustFields":["streckTubes"],
         "sampleTypeList":[{"name":"血液","amount":"10ml","explain":"外周血"}]}"""
 
@@ -63,10 +69,10 @@ class GeneTest : AppTest() {
     }
 
     /** The product page of the lung test, reached through my gene list, once loaded. */
-    private fun productPage(doctor: String? = null): GeneViewActivity {
+    private fun productPage(doctor: String? = null, test: String = lungTest): GeneViewActivity {
         signIn(doctor)
         cache.put("cancerSon", "肺腺癌")
-        Server.addGeneTest(lungTest)
+        Server.addGeneTest(test)
         val list = geneList("基因检测")
         names(list)
         list.findViewById<RecyclerView>(R.id.gene_list_rv).getChildAt(0).performClick()
@@ -85,7 +91,7 @@ class GeneTest : AppTest() {
     /** Buys the lung test with its blood sample: the order form, once loaded. */
     private fun orderForm(): GeneMessageActivity {
         val view = productPage()
-        view.findViewById<RadioGroup>(R.id.gene_sample_group).getChildAt(0).let { (it as RadioButton).isChecked = true }
+        (view.findViewById<RadioGroup>(R.id.gene_sample_group).getChildAt(0) as RadioButton).isChecked = true
         view.findViewById<View>(R.id.gene_pass_btn).performClick()
         started(view)
         val form = next(view, GeneMessageActivity::class.java)
@@ -143,6 +149,33 @@ class GeneTest : AppTest() {
     }
 
     @Test
+    fun changingTheCancerReloadsTheList() {
+        signIn()
+        cache.put("cancerSon", "肺腺癌")
+        Server.addCancer("乳腺癌", "三阴性乳腺癌")
+        Server.addGeneTest(lungTest)
+        Server.addGeneTest("""{"name":"乳腺癌基因检测","cancer":"三阴性乳腺癌","price":1500}""")
+        val controller = Robolectric.buildActivity(GeneListActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), GeneListActivity::class.java).putExtra("type", "基因检测")).setup()
+        val list = controller.get()
+        waitUntil { list.findViewById<RecyclerView>(R.id.gene_list_rv).adapter != null }
+
+        list.findViewById<View>(R.id.gene_cancer_tv).performClick()
+        val select = next(list, CancerSelectActivity::class.java)
+        val tags = select.findViewById<TagFlowLayout>(R.id.cancer_list_tl)
+        waitUntil { tags.childCount == 2 }
+        tags.getChildAt(1).performClick()
+        select.findViewById<View>(R.id.cancer_list_post_btn).performClick()
+        controller.pause()
+        shadowOf(list).receiveResult(Intent(list, CancerSelectActivity::class.java), shadowOf(select).resultCode,
+                shadowOf(select).resultIntent)
+        controller.resume()
+
+        waitUntil { names(list) == listOf("乳腺癌基因检测") }
+        assertEquals("三阴性乳腺癌", text(list, R.id.gene_cancer_tv))
+    }
+
+    @Test
     fun theProductPageShowsTheTestItsGenesAndReport() {
         val view = productPage()
         assertEquals("3个", text(view, R.id.gene_event_genesAmount))
@@ -156,6 +189,23 @@ class GeneTest : AppTest() {
         val report = shadowOf(view).nextStartedActivity
         assertEquals(PdfActivity::class.java.name, report.component!!.className)
         assertEquals("https://api.service.example/report/sample.pdf", report.getStringExtra("pdf_url"))
+    }
+
+    @Test
+    fun aTestWithLociIsBoughtOnlyWithItsNumberOfLociChecked() {
+        val view = productPage(test = lungTest.replace("\"mustFields\"",
+                "\"geneLocus\":{\"title\":\"任选2个\",\"amount\":\"2\",\"list\":[\"EGFR\",\"ALK\",\"ROS1\"]},\"mustFields\""))
+        (view.findViewById<RadioGroup>(R.id.gene_sample_group).getChildAt(0) as RadioButton).isChecked = true
+        val group = view.findViewById<ViewGroup>(R.id.gene_event_locus_rel)
+        val loci = (0 until group.childCount).map { group.getChildAt(it) }.filterIsInstance<CheckBox>()
+        loci[0].isChecked = true
+
+        view.findViewById<View>(R.id.gene_pass_btn).performClick()
+        assertEquals("请选择正确的位点", toast())
+        loci[2].isChecked = true
+        view.findViewById<View>(R.id.gene_pass_btn).performClick()
+        started(view)
+        next(view, GeneMessageActivity::class.java)
     }
 
     @Test

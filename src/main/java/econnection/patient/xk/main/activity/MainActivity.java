@@ -11,7 +11,9 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import econnection.patient.xk.R;
 import econnection.patient.xk.main.application.SettingApplication;
 import econnection.patient.xk.main.fragment.CommunicationFragment;
+import econnection.patient.xk.main.fragment.HomeFragment;
 import econnection.patient.xk.main.fragment.MessageFragment;
+import econnection.patient.xk.main.fragment.RemindFragment;
 import econnection.patient.xk.main.fragment.MineFragment;
 import econnection.patient.xk.model.MainModel;
 import econnection.patient.xk.utils.ActivityTaskManager;
@@ -38,8 +40,10 @@ public class MainActivity extends AppCompatActivity {
     private void setAdapter() {
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
                 getSupportFragmentManager(), FragmentPagerItems.with(this)
+                .add("首页", HomeFragment.class)
                 .add("资讯", MessageFragment.class)
                 .add("交流", CommunicationFragment.class)
+                .add("提醒", RemindFragment.class)
                 .add("我的", MineFragment.class)
                 .create());
         ViewPager pager = (ViewPager) findViewById(R.id.main_pager);
