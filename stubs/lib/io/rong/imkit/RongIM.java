@@ -77,12 +77,10 @@ public class RongIM {
 
     private static final RongIM INSTANCE = new RongIM();
 
-    private static Context sContext;
     private static String sCurrentUserId;
     private static UserInfoProvider sUserInfoProvider;
     private static boolean sCacheUserInfo;
     private static ConversationListBehaviorListener sConversationListBehaviorListener;
-    private static ConversationBehaviorListener sConversationBehaviorListener;
 
     /** Tokens handed out -> the user each belongs to. */
     private static final Map<String, String> sTokenUsers = new HashMap<>();
@@ -101,10 +99,8 @@ public class RongIM {
         return INSTANCE;
     }
 
-    /** Remembers the application context. */
+    /** Accepted for the caller's sake: the stand-in keeps all in memory and needs no context. */
     public static void init(Context context) {
-        sContext = context == null ? null : context.getApplicationContext() != null
-                ? context.getApplicationContext() : context;
     }
 
     /** The IM service's side, asked by the backend at each sign-in: a new token for this user. */
@@ -147,20 +143,12 @@ public class RongIM {
         sConversationListBehaviorListener = l;
     }
 
+    /** Accepted for the caller's sake: the stand-in's conversation screen reports no clicks. */
     public static void setConversationBehaviorListener(ConversationBehaviorListener l) {
-        sConversationBehaviorListener = l;
     }
 
     public ConversationListBehaviorListener getConversationListBehaviorListener() {
         return sConversationListBehaviorListener;
-    }
-
-    public ConversationBehaviorListener getConversationBehaviorListener() {
-        return sConversationBehaviorListener;
-    }
-
-    public Context getContext() {
-        return sContext;
     }
 
     /** The connected user's id, or null when not connected. */
