@@ -1,6 +1,8 @@
 // Stand-in for the app's backend, which can't be had: doctors, friends and the paid-chat flag.
 package standin;
 
+import static standin.Forum.post;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -8,10 +10,6 @@ import java.util.Map;
 
 /** Doctors are made by tests (Server.addDoctor); patients find, befriend, invite and chat with them. */
 final class Doctors {
-
-    private interface SignedIn {
-        Object handle(Server.Request r, Store.User user);
-    }
 
     private Doctors() {
     }
@@ -44,13 +42,6 @@ final class Doctors {
         post("/api/0.1/getUserById", (r, u) -> talk(u, Server.str(r.body, "id"), false));
         post("/api/3.0/talkTo", (r, u) -> talk(u, Server.str(r.body, "id"), true));
         post("/api/2.0/inviteMyDoctor", Doctors::inviteMyDoctor);
-    }
-
-    private static void post(String path, SignedIn handler) {
-        Server.post(path, r -> {
-            Store.User user = Store.userByToken(r.body);
-            return user == null ? Server.badToken() : handler.handle(r, user);
-        });
     }
 
     static Store.Doctor byPhone(String phone) {

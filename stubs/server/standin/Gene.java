@@ -1,6 +1,8 @@
 // Stand-in for the app's backend, which can't be had: gene tests, their orders and the service chat.
 package standin;
 
+import static standin.Forum.post;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -11,10 +13,6 @@ import java.util.Map;
 
 /** Gene tests are made by tests (Server.addGeneTest); patients list, buy, fill in and pay for them. */
 final class Gene {
-
-    private interface SignedIn {
-        Object handle(Server.Request r, Store.User user);
-    }
 
     /** The text fields of the order form, empty on a new order. */
     private static final List<String> FORM = List.of("name", "sex", "birthday", "mobilePhone", "hospital",
@@ -57,13 +55,6 @@ final class Gene {
             Map<String, Object> m = Server.ok();
             m.put("doctor", d.id);
             return m;
-        });
-    }
-
-    private static void post(String path, SignedIn handler) {
-        Server.post(path, r -> {
-            Store.User user = Store.userByToken(r.body);
-            return user == null ? Server.badToken() : handler.handle(r, user);
         });
     }
 

@@ -15,10 +15,6 @@ import java.util.Map;
  */
 final class Mall {
 
-    private interface SignedIn {
-        Object handle(Server.Request r, Store.User user);
-    }
-
     private Mall() {
     }
 
@@ -77,11 +73,8 @@ final class Mall {
         post("save_id_verification", Mall::saveIdVerification);
     }
 
-    private static void post(String path, SignedIn handler) {
-        Server.post("/mall/" + path, r -> {
-            Store.User user = Store.userByToken(r.body);
-            return user == null ? Server.badToken() : handler.handle(r, user);
-        });
+    private static void post(String path, Forum.UserHandler handler) {
+        Forum.post("/mall/" + path, handler);
     }
 
     /** success 1, status 0 and the data, when there is any. */

@@ -1,6 +1,8 @@
 // Stand-in for the app's backend, which can't be had: the "mine" tab's medical record, QR code and update record.
 package standin;
 
+import static standin.Forum.post;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -15,10 +17,6 @@ import javax.imageio.ImageIO;
 
 /** The user's medical record (prescription uses, gene orders), the personal QR code and the app's update record. */
 final class Mine {
-
-    private interface SignedIn {
-        Object handle(Server.Request r, Store.User user);
-    }
 
     private Mine() {
     }
@@ -119,12 +117,5 @@ final class Mine {
             list.add(Map.of("name", e.getKey(), "level", e.getValue()));
         }
         return list;
-    }
-
-    private static void post(String path, SignedIn handler) {
-        Server.post(path, r -> {
-            Store.User user = Store.userByToken(r.body);
-            return user == null ? Server.badToken() : handler.handle(r, user);
-        });
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the app's backend, which can't be had: to-dos (reminders), sign-in and follow-up.
 package standin;
 
+import static standin.Forum.post;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -19,10 +21,6 @@ import java.util.Map;
 final class Todos {
 
     static final String FOLLOW_UP = "随访项目";
-
-    private interface SignedIn {
-        Object handle(Server.Request r, Store.User user);
-    }
 
     private Todos() {
     }
@@ -79,13 +77,6 @@ final class Todos {
             }
             item.addProperty("image", image);
             return Server.ok();
-        });
-    }
-
-    private static void post(String path, SignedIn handler) {
-        Server.post(path, r -> {
-            Store.User user = Store.userByToken(r.body);
-            return user == null ? Server.badToken() : handler.handle(r, user);
         });
     }
 
