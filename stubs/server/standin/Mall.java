@@ -34,8 +34,9 @@ final class Mall {
             Store.orders.remove(o.get("objectId").getAsString());
             return data(null);
         });
-        post("request_ali_pay", (r, u) -> payRequest(order(r, u, "order_id"), true));
-        post("", (r, u) -> payRequest(order(r, u, "order_id"), false)); // requestWxpay's @POST("")
+        post("request_ali_pay", (r, u) -> payRequest(order(r, u, "order_id")));
+        // requestWxpay's @POST("."): no WeChat Pay account stands behind this stand-in, so the order stays unpaid
+        post("", (r, u) -> Server.fail(0, "WeChat Pay is not to be had here"));
         post("after_pay", (r, u) -> { // only the pay service's notice could mark it paid
             JsonObject o = order(r, u, "order_id");
             return o == null ? Server.fail(0, "no such order") : payStatus(o);
@@ -182,18 +183,15 @@ final class Mall {
         return data(newOrder(user, r.body).get("objectId").getAsString());
     }
 
-    /** Alipay gets the order string (unsigned: no merchant key here), WeChat the prepay fields. */
-    private static Object payRequest(JsonObject o, boolean ali) {
+    /** Alipay gets the order string (unsigned: no merchant key here). */
+    private static Object payRequest(JsonObject o) {
         if (o == null || o.get("pay_status").getAsInt() != 0) {
             return Server.fail(0, "no unpaid order with this id");
         }
         String id = o.get("objectId").getAsString();
         String amount = o.get("goods_amount").getAsString();
-        if (ali) {
-            return data(Map.of("result", "app_id=standin&method=alipay.trade.app.pay&biz_content={\"out_trade_no\":\""
-                    + id + "\",\"total_amount\":\"" + amount + "\",\"subject\":\"" + o.get("goods_name").getAsString() + "\"}"));
-        }
-        return data(Map.of("result", "appid=standin&partnerid=standin&prepayid=" + id + "&package=Sign=WXPay"));
+        return data(Map.of("result", "app_id=standin&method=alipay.trade.app.pay&biz_content={\"out_trade_no\":\""
+                + id + "\",\"total_amount\":\"" + amount + "\",\"subject\":\"" + o.get("goods_name").getAsString() + "\"}"));
     }
 
     private static Object payStatus(JsonObject o) {

@@ -57,19 +57,11 @@ final class Mine {
             if (p == null) {
                 return Server.fail(0, "no such prescription use");
             }
-            List<Map<String, Object>> cycles = new ArrayList<>();
-            for (Map.Entry<String, String> d : p.drugs.entrySet()) {
-                Map<String, Object> c = new LinkedHashMap<>();
-                c.put("name", d.getKey());
-                c.put("time", p.beginTime);
-                c.put("interval", d.getValue());
-                cycles.add(c);
-            }
             Map<String, Object> m = Server.ok();
             m.put("beginTime", p.beginTime);
             m.put("nextTime", p.nextTime);
             m.put("lastRemark", p.lastRemark);
-            m.put("list", cycles);
+            m.put("list", p.drugs);
             m.put("sideEffectLevel", sideEffects(p));
             return m;
         });

@@ -503,13 +503,15 @@ public final class Server {
     }
 
     /**
-     * Records a use of this prescription for the user with this phone: drugs name -> interval, side
+     * Records a use of this prescription for the user with this phone: drugs a JSON array of the
+     * record's drug rows (name, route, trueDosage, unit2, time, interval, remark1, remark2), side
      * effects name -> level, the recipe photo's URL (or null) and the last remark; returns its pid.
      */
     public static String addPrescriptionUse(String phone, String prescription, String beginTime, String nextTime,
-            Map<String, String> drugs, Map<String, String> sideEffects, String recipeImage, String lastRemark) {
+            String drugs, Map<String, String> sideEffects, String recipeImage, String lastRemark) {
         synchronized (Store.LOCK) {
-            Store.PrescriptionUse p = new Store.PrescriptionUse(prescription, beginTime, nextTime, drugs, sideEffects);
+            Store.PrescriptionUse p = new Store.PrescriptionUse(prescription, beginTime, nextTime,
+                    new JsonParser().parse(drugs).getAsJsonArray(), sideEffects);
             p.recipeImage = recipeImage;
             p.lastRemark = lastRemark;
             Store.findOrCreateUser(phone).prescriptionUses.add(p);

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend, which can't be had: the in-memory data, empty at start.
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
@@ -85,18 +86,18 @@ final class Store {
         }
     }
 
-    /** One use of a prescription: its drugs (name -> interval) and side effects (name -> level). */
+    /** One use of a prescription: its drugs (each as the record's drug row reads it) and side effects (name -> level). */
     static final class PrescriptionUse {
         final String id = randomHex(8);
         final String prescription;
         final String beginTime;
         final String nextTime;
-        final Map<String, String> drugs;
+        final JsonArray drugs;
         final Map<String, String> sideEffects;
         String recipeImage;
         String lastRemark;
 
-        PrescriptionUse(String prescription, String beginTime, String nextTime, Map<String, String> drugs,
+        PrescriptionUse(String prescription, String beginTime, String nextTime, JsonArray drugs,
                         Map<String, String> sideEffects) {
             this.prescription = prescription;
             this.beginTime = beginTime;

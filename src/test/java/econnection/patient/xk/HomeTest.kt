@@ -30,7 +30,7 @@ import econnection.patient.xk.main.activity.MainActivity
 import econnection.patient.xk.main.activity.PayMemberActivity
 import econnection.patient.xk.main.activity.PrivacyActivity
 import econnection.patient.xk.main.activity.RemindDiaryActivity
-import econnection.patient.xk.main.activity.RemindDrugUseActivity
+import econnection.patient.xk.main.activity.RemindSignInActivity
 import econnection.patient.xk.main.activity.SideEffectProcessActivity
 import econnection.patient.xk.main.activity.SplashActivity
 import econnection.patient.xk.main.activity.WebActivity
@@ -40,6 +40,7 @@ import econnection.patient.xk.main.application.SettingApplication
 import econnection.patient.xk.main.fragment.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -78,7 +79,7 @@ class HomeTest : AppTest() {
         Server.addDiary(me, "第一天")
         Server.addDiary(me, "第二天")
         Server.addTopic(me, Server.addForumCategory("prescription", "化疗方案"), "放疗期间饮食", "内容")
-        val todo = Server.pushTodo(phone, "服药", "服药提醒", """{"list":[]}""")
+        Server.pushTodo(phone, "签到", "每日签到", """{"timestamp":1765843200,"list":[{"content":"今天感觉如何？"}]}""")
 
         val main = start(MainActivity::class.java)
         val topics = main.v<RecyclerView>(R.id.lvTopics)
@@ -90,8 +91,9 @@ class HomeTest : AppTest() {
         main.v<View>(R.id.btnMoreDaily).performClick()
         assertEquals(3, timeline(main).adapter!!.itemCount)
         assertEquals("隐藏", main.v<TextView>(R.id.moreText).text)
-        waitUntil { main.v<TextView>(R.id.tvTodo).text == "服药提醒" }
-        assertEquals(todo, opens(main, R.id.tvTodo, RemindDrugUseActivity::class.java).getStringExtra("push_id"))
+        waitUntil { main.v<TextView>(R.id.tvTodo).text == "每日签到" }
+        main.v<View>(R.id.tvTodo).performClick()
+        assertEquals(1, next(main, RemindSignInActivity::class.java).v<ListView>(R.id.sign_in_lv).adapter.count)
 
         assertEquals("http://msg.service.example:8001/trial/1", opens(main, R.id.home_banner_iv, WebActivity::class.java).getStringExtra("web_url"))
         assertEquals("http://mall.shop.example/mobile", opens(main, R.id.ivAdver, WebActivity::class.java).getStringExtra("web_url"))
@@ -120,6 +122,10 @@ class HomeTest : AppTest() {
     fun writesADiaryWithTwoPhotosThatOpensFromTheTimelineAndRefusesAnEmptyOne() {
         signIn()
         val main = start(MainActivity::class.java)
+        // two tabs away and back, unanimated: the home tab's view is dropped, then reused
+        main.v<ViewPager>(R.id.main_pager).setCurrentItem(2, false)
+        assertNull(main.findViewById(R.id.xk_home_write_course_tv))
+        main.v<ViewPager>(R.id.main_pager).setCurrentItem(0, false)
         val write = next(main.also { it.v<View>(R.id.xk_home_write_course_tv).performClick() }, WriteDiaryActivity::class.java)
         write.v<View>(R.id.write_diary_post_btn).performClick()
         toast("请输入内容")

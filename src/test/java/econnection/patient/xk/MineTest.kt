@@ -211,7 +211,9 @@ class MineTest : AppTest() {
     /** A record with one TC prescription use (two drugs, one side effect, a recipe photo) and a gene order. */
     private fun record(): Pair<EMRActivity, ListView> {
         signIn()
-        Server.addPrescriptionUse(phone, "TC", "2026-01-05", "2026-01-26", mapOf("紫杉醇" to "21天", "卡铂" to "21天"),
+        Server.addPrescriptionUse(phone, "TC", "2026-01-05", "2026-01-26", """[
+                {"name":"紫杉醇","route":"静滴","trueDosage":"175","unit2":"mg/m²","time":"第1天","interval":"21天","remark1":"预处理"},
+                {"name":"卡铂","route":"静滴","trueDosage":"5","unit2":"AUC","time":"第1天","interval":"21天"}]""",
                 mapOf("恶心" to "2级"), "https://api.service.example/bbs/image/recipe.png", "按时复查")
         Server.addGeneOrder(phone, Server.addGeneTest("""{"name": "EGFR检测"}"""))
         val emr = start(EMRActivity::class.java)
@@ -233,7 +235,11 @@ class MineTest : AppTest() {
         assertEquals("2026-01-05  ---  2026-01-26", time.text.toString())
         assertEquals("21天", detail.findViewById<TextView>(R.id.emr_prescription_interval_tv).text.toString())
         assertEquals("按时复查", detail.findViewById<TextView>(R.id.emr_prescription_remark_tv).text.toString())
-        assertEquals(2, detail.findViewById<ListView>(R.id.emr_prescription_lv).adapter.count)
+        val drugs = detail.findViewById<ListView>(R.id.emr_prescription_lv)
+        assertEquals(2, drugs.adapter.count)
+        val row = drugs.adapter.getView(0, null, drugs)
+        assertEquals(listOf("紫杉醇", "静滴", "175 mg/m²", "第1天", "预处理"), listOf(R.id.save_name_tv, R.id.save_route_tv,
+                R.id.save_result_tv, R.id.save_time_tv, R.id.remark1_save_tv).map { row.findViewById<TextView>(it).text.toString() })
         assertEquals(1, detail.findViewById<ListView>(R.id.emr_side_effect_lv).adapter.count)
     }
 

@@ -150,6 +150,9 @@ class OrdersTest : AppTest() {
         started(pay)
         val result = next(pay, PayResultActivity::class.java)
         assertEquals("支付失败", text(result, R.id.tvResult))
+        click(pay, R.id.btnWeixinPay)
+        click(pay, R.id.btnPayNow)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "申请微信支付失败" }
         assertEquals(0, Server.orders(phone).single()["pay_status"].asInt)
     }
 
@@ -173,6 +176,9 @@ class OrdersTest : AppTest() {
         Server.passIdCheck(phone)
         val page = start(CommercialDrugActivity::class.java, intent)
         waitUntil { page.verify == 2 && text(page, R.id.tvDrug) == "易瑞沙" && text(page, R.id.tvAddr).isNotEmpty() }
+        click(page, R.id.btnSelectNumber)
+        val untouched = next(page, DrugSetNumActivity::class.java).also { click(it, R.id.btnSubmit) }
+        assertEquals(500.0, shadowOf(untouched).resultIntent.getDoubleExtra("total", 0.0), 0.0)
         click(page, R.id.btnSelectNumber)
         forResult(page, DrugSetNumActivity::class.java) {
             click(it, R.id.btnIncrement)

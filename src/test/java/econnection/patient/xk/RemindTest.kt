@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
@@ -28,8 +29,8 @@ import econnection.patient.xk.main.activity.RemindGeneActivity
 import econnection.patient.xk.main.activity.RemindSignInActivity
 import econnection.patient.xk.main.activity.RemindVisitActivity
 import econnection.patient.xk.main.activity.WebActivity
-import econnection.patient.xk.receiver.LCReceiver
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -85,6 +86,14 @@ class RemindTest : AppTest() {
         chooseFirst()
         waitUntil { status(signInTodo) == 2 }
         loaded(list, 1)
+
+        // the last one deleted: the empty state covers the row the list still holds
+        list.onItemLongClickListener.onItemLongClick(list, null, 0, 0)
+        chooseFirst()
+        val empty = main.findViewById<View>(R.id.remind_null_ll)
+        waitUntil { empty.visibility == View.VISIBLE && !empty.isLayoutRequested }
+        val frame = empty.parent as ViewGroup
+        assertTrue(list.height > 0 && frame.indexOfChild(empty) > frame.indexOfChild(list) && empty.top <= list.top && empty.bottom >= list.bottom)
     }
 
     @Test
@@ -206,7 +215,7 @@ class RemindTest : AppTest() {
         Server.pushTodo(phone, "服药", "服药提醒", """{"list":[]}""")
 
         val app = RuntimeEnvironment.getApplication()
-        LCReceiver().onReceive(app, Intent("com.avos.UPDATE_STATUS")
+        app.sendBroadcast(Intent("com.avos.UPDATE_STATUS")
                 .putExtra("com.avos.avoscloud.Data", """{"data":{"title":"新的提醒","alert":"请完成今日签到"}}"""))
 
         loaded(list, 2)

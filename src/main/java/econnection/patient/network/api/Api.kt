@@ -113,9 +113,9 @@ interface Api {
     fun requestAlipay(@Body requestBody: RequestBody): Observable<AliPayAck>
 
     /**
-     * 微信 支付
+     * 微信 支付 (".": the mall's base address itself; Retrofit refuses an empty path)
      */
-    @POST("")
+    @POST(".")
     fun requestWxpay(@Body requestBody: RequestBody): Observable<AliPayAck>
 
     /**

@@ -18,7 +18,7 @@ class DrugSetNumActivity : AppCompatActivity() {
     lateinit var drug: DrugDetail
     var num = 1
     /**
-     * Set only by the +/- buttons, so submitting before any click returns total 0.0 with count 1.
+     * num times the drug's price: set when the drug is read, then by the +/- buttons.
      */
     private var total = 0.0
 
@@ -28,6 +28,7 @@ class DrugSetNumActivity : AppCompatActivity() {
         drug = intent.getSerializableExtra("drug") as DrugDetail
         tvDrug.text = drug.tradeName
         tvPrice.text = "${drug.retailPrice}"
+        total = (num * drug.retailPrice).toDouble()
         tvNum.text = "$num"
 
         btnClose.setOnClickListener {

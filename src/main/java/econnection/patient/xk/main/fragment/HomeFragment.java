@@ -25,6 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSON;
 import com.baidu.mobstat.StatService;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -274,10 +275,10 @@ public class HomeFragment extends Fragment implements IInternetDataListener {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
 
-        // Matches the register call in init().
+        // Matches the register call in init(), which runs once per fragment, not once per view.
         EventBus.getDefault().unregister(this);
     }
 
@@ -379,6 +380,8 @@ public class HomeFragment extends Fragment implements IInternetDataListener {
                 break;
             case 10:
                 alertData = (WorkResultListBean)data;
+                // The to-do screens read the body as JSON text, as the reminders tab hands it on.
+                alertData.getList().get(0).setBody(JSON.toJSONString(alertData.getList().get(0).getBody()));
                 todoContainer.setVisibility(View.VISIBLE);
                 tvTodo.setText(alertData.getList().get(0).getAlert());
                 break;
