@@ -16,6 +16,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import econnection.patient.bbs.message.UpdateMyTopicsEvent
 import econnection.patient.bbs.service.AlertCheckService
 import econnection.patient.bbs.ui.activity.AlertMessageActivity
 import econnection.patient.bbs.ui.activity.BbsHomeActivity
@@ -24,6 +25,7 @@ import econnection.patient.bbs.ui.activity.ChannelSelectionActivity
 import econnection.patient.bbs.ui.activity.CopyrightActivity
 import econnection.patient.bbs.ui.activity.EditCommentActivity
 import econnection.patient.bbs.ui.activity.EditTopicActivity
+import econnection.patient.bbs.ui.activity.MyTopicActivity
 import econnection.patient.bbs.ui.activity.NewTopicActivity
 import econnection.patient.bbs.ui.activity.RepliesActivity
 import econnection.patient.bbs.ui.activity.ReportActivity
@@ -31,7 +33,9 @@ import econnection.patient.bbs.ui.activity.SearchResultActivity
 import econnection.patient.bbs.ui.activity.TopicDetailActivity
 import econnection.patient.bbs.ui.adapter.TopicListRecyclerAdapter
 import econnection.patient.bbs.widget.TitleBar
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import standin.Server
 import java.io.File
@@ -89,6 +94,9 @@ class ForumTest : AppTest() {
     private fun <T : View> Fragment.v(id: Int): T = view!!.findViewById(id)
 
     private fun toast(text: String) = waitUntil { ShadowToast.getTextOfLatestToast() == text }
+
+    /** Whether any log line holds the session token of this user. */
+    private fun logged(token: String) = ShadowLog.getLogs().any { it.msg.orEmpty().contains(token) }
 
     private fun titles(list: RecyclerView) = (list.adapter as TopicListRecyclerAdapter).topicList.orEmpty().map { it.title }
 
@@ -160,6 +168,7 @@ class ForumTest : AppTest() {
         waitUntil { a.commentAdapter!!.itemCount == 1 }
         assertEquals("全部评论1", a.v<TextView>(R.id.tvTopicComments).text)
         assertEquals("少食多餐会好一些", storedComment().get("content").asString)
+        assertFalse(logged(me))
     }
 
     @Test
@@ -225,6 +234,15 @@ class ForumTest : AppTest() {
     }
 
     @Test
+    fun aChannelTabTappedBeforeTheChannelsArriveShowsNothingYet() {
+        Server.stop() // offline: the channels never arrive
+        val a = start(ChannelSelectionActivity::class.java)
+
+        a.v<ListView>(R.id.lvCates).performItemClick(null, 2, 2)
+        assertNull(a.v<ListView>(R.id.lvSubCates).adapter)
+    }
+
+    @Test
     fun editsOwnTopicWithAPhoto() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val d = detail(Server.addTopic(me, channel, "标题", "原来的内容"))
@@ -254,6 +272,7 @@ class ForumTest : AppTest() {
         e.v<TitleBar>(R.id.titleBar).btnPost.performClick()
         waitUntil { e.isFinishing }
         assertEquals("我改过的评论，多于十个字", storedComment().get("content").asString)
+        assertFalse(logged(me))
 
         tapFirstComment(d, R.id.llDelete)
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -327,6 +346,7 @@ class ForumTest : AppTest() {
         waitUntil { titles(home.hotFragment!!.list()) == listOf("别人的话题", "我的话题") }
         home.v<View>(R.id.tabMyTopics).performClick()
         waitUntil { titles(home.myTopicFragment!!.list()) == listOf("别人的话题") }
+        assertTrue(home.hotFragment!!.isHidden) // not under the first showing of my topics
     }
 
     @Test
@@ -411,6 +431,24 @@ class ForumTest : AppTest() {
         waitUntil { list.adapter!!.itemCount == 1 }
         assertEquals(listOf("方案话题"), titles(list))
         assertEquals("化疗方案", a.v<TitleBar>(R.id.titleBar).tvTitle.text)
+    }
+
+    @Test
+    fun myTopicsAndAChannelsTopicsPageOnScrollAndAgainAfterAnUpdate() {
+        repeat(33) { Server.addTopic(me, channel, "话题$it", "内容") }
+        val my = start(MyTopicActivity::class.java).v<RecyclerView>(R.id.rvTopics)
+        val inChannel = start(CategoryTopicsActivity::class.java,
+                Intent().putExtra("categoryId", channel).putExtra("category", "化疗方案")).v<RecyclerView>(R.id.rvTopics)
+
+        repeat(2) { time ->
+            if (time == 1) EventBus.getDefault().post(UpdateMyTopicsEvent.newMessage(""))
+            for (list in listOf(my, inChannel)) {
+                waitUntil { list.adapter!!.itemCount == 30 }
+                row(list, 0) // from the top, as after a reload
+                scrollToEnd(list)
+                waitUntil { titles(list).toSet().size == 33 }
+            }
+        }
     }
 
     @Test

@@ -26,7 +26,7 @@ fun addComment(token: String, topicId: String, content: String, files: List<Stri
     req.content = content
     req.images = images.toMutableList()
     req.files = files.toMutableList()
-    Log.i("xk", gson(req))
+    Log.i("xk", gson(req.copy(token = "")))
     return BBS.service.newComment(requestBody(req)).subscribeOn(Schedulers.newThread())
             .onErrorReturnItem(TopicAck(0))
             .observeOn(AndroidSchedulers.mainThread())
@@ -43,7 +43,7 @@ fun editComment(token: String, commentId: String, content: String, images: List<
     req.files = files.toMutableList()
     req.page = page
     req.pageCount = pageCount
-    Log.i("xk", gson(req))
+    Log.i("xk", gson(req.copy(token = "")))
     return BBS.service.editComment(requestBody(req)).subscribeOn(Schedulers.newThread())
             .onErrorReturnItem(TopicAck(0))
             .observeOn(AndroidSchedulers.mainThread())
@@ -86,7 +86,7 @@ fun newReply(token: String, commentId: String, content: String): Observable<Repl
 fun delReply(token: String, replyId: String): Observable<ReplyAck> {
     val req = TokenReq(token)
     req.replyId = replyId
-    return BBS.service.addReply(requestBody(req)).subscribeOn(Schedulers.newThread())
+    return BBS.service.delReply(requestBody(req)).subscribeOn(Schedulers.newThread())
             .onErrorReturnItem(ReplyAck(0))
             .observeOn(AndroidSchedulers.mainThread())
 }

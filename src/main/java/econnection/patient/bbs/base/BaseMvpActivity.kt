@@ -2,7 +2,7 @@ package econnection.patient.bbs.base
 
 import android.content.Context
 
-class BaseMvpActivity<T : BasePresenter<*>> : BaseActivity(),BaseView{
+open class BaseMvpActivity<T : BasePresenter<*>> : BaseActivity(),BaseView{
 
     /**
      * Every Activity is a Context, so this cast always succeeds.

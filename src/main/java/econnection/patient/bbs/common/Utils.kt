@@ -21,7 +21,7 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 
 val requestBody: Any.() -> RequestBody = {
-    l(this, "Request")
+    l(this::class.java.simpleName, "Request")
     val gson = gson(this)
     val mediaType = MediaType.parse("application/json")
     RequestBody.create(mediaType, gson)

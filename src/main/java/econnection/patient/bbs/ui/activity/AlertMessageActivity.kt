@@ -24,7 +24,8 @@ class AlertMessageActivity : AppCompatActivity(), TitleBar.PostBarClickListener 
      */
     private var page = 1
     /**
-     * Set once a response carries no alert list, which stops further paging.
+     * Set once a response carries no alert list, which stops further paging until the screen
+     * reloads on its return.
      */
     private var noMore = false
     private lateinit var token: String
@@ -129,6 +130,7 @@ class AlertMessageActivity : AppCompatActivity(), TitleBar.PostBarClickListener 
     override fun onRestart() {
         super.onRestart()
         this.page=1
+        noMore = false
         getAlert(page)
     }
 }

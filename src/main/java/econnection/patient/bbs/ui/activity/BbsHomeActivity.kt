@@ -150,9 +150,10 @@ class BbsHomeActivity : AppCompatActivity(), TitleClickListern, TabTitle.TabTitl
         if (bookFragment == null) {
             bookFragment = BookFragment.newInstance(token)
             // Tracking the new fragment here is what lets hideFragments hide it when another tab
-            // is chosen.
+            // is chosen; the ones already added are hidden now.
             fragments.add(this.bookFragment!!)
             fts.add(R.id.fragmentContainer, bookFragment!!)
+            hideFragments(fts, bookFragment!!)
         } else {
             hideFragments(fts, bookFragment!!)
             fts.show(bookFragment!!)
@@ -166,6 +167,7 @@ class BbsHomeActivity : AppCompatActivity(), TitleClickListern, TabTitle.TabTitl
             hotFragment = HotFragment.newInstance(token)
             fragments.add(this.hotFragment!!)
             fts.add(R.id.fragmentContainer, hotFragment!!)
+            hideFragments(fts, hotFragment!!)
         } else {
             hideFragments(fts, hotFragment!!)
             fts.show(hotFragment!!)
@@ -180,6 +182,7 @@ class BbsHomeActivity : AppCompatActivity(), TitleClickListern, TabTitle.TabTitl
             myTopicFragment = MyTopicFragment.newInstance(token)
             fragments.add(this.myTopicFragment!!)
             fts.add(R.id.fragmentContainer, myTopicFragment!!)
+            hideFragments(fts, myTopicFragment!!)
         } else {
             lx("onTabHot2")
             hideFragments(fts, this.myTopicFragment!!)
@@ -197,6 +200,7 @@ class BbsHomeActivity : AppCompatActivity(), TitleClickListern, TabTitle.TabTitl
             favoriteFragment = FavoriteFragment.newInstance(token)
             fragments.add(this.favoriteFragment!!)
             fts.add(R.id.fragmentContainer, favoriteFragment!!)
+            hideFragments(fts, favoriteFragment!!)
         } else {
             lx("onTabHot2")
             hideFragments(fts, this.favoriteFragment!!)

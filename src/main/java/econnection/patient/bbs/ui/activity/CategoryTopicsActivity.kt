@@ -102,6 +102,7 @@ class CategoryTopicsActivity : AppCompatActivity(), TitleBar.PostBarClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UpdateMyTopicsEvent) {
+        page = 1
         getTopics()
     }
 

@@ -102,13 +102,14 @@ class ChannelSelectionActivity : AppCompatActivity(), TitleBar.PostBarClickListe
         // Both lists share this listener, so clicks are told apart by the view id.
         when (parent!!.id) {
             R.id.lvCates -> {
-                topCateAdapter.select(position)
+                // The lists stay null until the category response has arrived.
                 val selectList = when (position) {
-                    0 -> favs!!
-                    1 -> pres!!
-                    2 -> symp!!
-                    else -> syn!!
-                }
+                    0 -> favs
+                    1 -> pres
+                    2 -> symp
+                    else -> syn
+                } ?: return
+                topCateAdapter.select(position)
                 subCates = selectList
                 updateSubCate(subCates)
             }

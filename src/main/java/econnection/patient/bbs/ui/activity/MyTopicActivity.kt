@@ -28,10 +28,10 @@ class MyTopicActivity : AppCompatActivity(), TitleBar.PostBarClickListener {
     private lateinit var layoutManager: LinearLayoutManager
     private lateinit var token: String
     /**
-     * Starts at 0 and is only ever incremented here, so the first request in onCreate asks for
-     * page 0.
+     * Starts at 1, so the first request in onCreate asks for page 1; a scroll to the last row
+     * increments it and an update event sets it back to 1.
      */
-    private var page: Int = 0
+    private var page: Int = 1
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_topic)
@@ -91,6 +91,7 @@ class MyTopicActivity : AppCompatActivity(), TitleBar.PostBarClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UpdateMyTopicsEvent) {
+        page = 1
         updateMyTopics()
     }
 

@@ -16,7 +16,6 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
 
@@ -300,7 +299,7 @@ class TopicDetailActivity : AppCompatActivity(), TitleBar.PostBarClickListener, 
                     delFavTopic(token, it).subscribe(object : Consumer<Ack> {
                         override fun accept(ack: Ack) {
                             if (ack.success == 1) {
-                                findViewById<ImageView>(2131296789).setImageResource(R.drawable.ecollect)
+                                ivCollect.setImageResource(R.drawable.ecollect)
                                 isFavoriteTopic = false
                                 EventBus.getDefault().postSticky(UpdateFavTopicEvent.newMessage("fav"))
                                 showToast("取消收藏成功")
@@ -315,7 +314,7 @@ class TopicDetailActivity : AppCompatActivity(), TitleBar.PostBarClickListener, 
                     addFavTopic(token, it).subscribe(object : Consumer<Ack> {
                         override fun accept(ack: Ack) {
                             if (ack.success == 1) {
-                                findViewById<ImageView>(2131296789).setImageResource(R.drawable.collect)
+                                ivCollect.setImageResource(R.drawable.collect)
                                 isFavoriteTopic = true
                                 EventBus.getDefault().postSticky(UpdateFavTopicEvent.newMessage("fav"))
                                 showToast("添加收藏成功")
