@@ -554,6 +554,14 @@ public final class Server {
         }
     }
 
+    /** Sets these members (a JSON object) of the gene order's form, as if posted earlier. */
+    public static void fillGeneOrder(String gid, String json) {
+        synchronized (Store.LOCK) {
+            JsonObject form = Store.geneOrders.get(gid).form;
+            new JsonParser().parse(json).getAsJsonObject().entrySet().forEach(e -> form.add(e.getKey(), e.getValue()));
+        }
+    }
+
     /** Every gene order, oldest first: its form as last posted, and paid (true or false). */
     public static List<JsonObject> geneOrders() {
         synchronized (Store.LOCK) {

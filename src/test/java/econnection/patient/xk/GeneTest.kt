@@ -88,12 +88,13 @@ class GeneTest : AppTest() {
         return view
     }
 
-    /** Buys the lung test with its blood sample: the order form, once loaded. */
-    private fun orderForm(): GeneMessageActivity {
+    /** Buys the lung test with its blood sample: the order form, once loaded, its order holding these answers if given. */
+    private fun orderForm(answers: String? = null): GeneMessageActivity {
         val view = productPage()
         (view.findViewById<RadioGroup>(R.id.gene_sample_group).getChildAt(0) as RadioButton).isChecked = true
         view.findViewById<View>(R.id.gene_pass_btn).performClick()
         started(view)
+        answers?.let { Server.fillGeneOrder(shadowOf(view).peekNextStartedActivity().getStringExtra("gene_gid"), it) }
         val form = next(view, GeneMessageActivity::class.java)
         val data = GeneMessageActivity::class.java.getDeclaredField("mData").apply { isAccessible = true }
         waitUntil { data.get(form) != null }
@@ -192,6 +193,16 @@ class GeneTest : AppTest() {
     }
 
     @Test
+    fun aProductPageThatFailedToLoadOpensNothing() {
+        signIn()
+        val view = start(GeneViewActivity::class.java, Intent().putExtra("gene_id", "none"))
+        waitUntil { toast() == "请求失败" }
+        listOf(R.id.gene_event_pdf, R.id.gene_event_list_rel, R.id.gene_event_call, R.id.gene_pass_btn)
+                .forEach { view.findViewById<View>(it).performClick() }
+        assertNull(shadowOf(view).nextStartedActivity)
+    }
+
+    @Test
     fun aTestWithLociIsBoughtOnlyWithItsNumberOfLociChecked() {
         val view = productPage(test = lungTest.replace("\"mustFields\"",
                 "\"geneLocus\":{\"title\":\"任选2个\",\"amount\":\"2\",\"list\":[\"EGFR\",\"ALK\",\"ROS1\"]},\"mustFields\""))
@@ -244,6 +255,36 @@ class GeneTest : AppTest() {
         assertEquals("女", data.sex)
         assertEquals("武侯区", data.address.county)
         assertEquals("1999元", text(post, R.id.gene_post_all_tv))
+    }
+
+    @Test
+    fun theOrderFormShowsTheAnswersItsOrderHoldsAndKeepsThem() {
+        val form = orderForm("""{"samplingTime":"2026-12-01","hospital":"华西医院","department":"肿瘤科","name":"张三",
+            "sex":"女","birthday":"1970-01-01","mobilePhone":"13800000000","cancer":"肺腺癌","cancerCategory":"肺癌",
+            "address":{"province":"四川省","city":"成都市","county":"武侯区","address":"人民南路1号"},
+            "medicalHistory":"高血压","familyHistoryCancer":"母亲肺癌","smoking":"是","giveBirth":"是",
+            "family":{"name":"李四","mobilePhone":"13800000001","sex":"男"}}""")
+        assertEquals(listOf("高血压", "母亲肺癌", "李四", "13800000001", "男"), listOf(R.id.gene_medical_history_edt,
+                R.id.gene_family_history_edt, R.id.gene_group_by_name_et, R.id.gene_group_by_phone_edt, R.id.gene_group_by_sex_tv)
+                .map { text(form, it) })
+        assertEquals(listOf(true, false, true, false), listOf(R.id.gene_smoking_cb, R.id.gene_drinking_cb,
+                R.id.gene_giveBirth_cb, R.id.gene_menopause_cb).map { form.findViewById<CheckBox>(it).isChecked })
+
+        form.findViewById<View>(R.id.gene_next_btn).performClick()
+        val data = next(form, GenePostActivity::class.java).intent.getSerializableExtra("gene_data") as GeneMessageBean
+        assertEquals(listOf("高血压", "母亲肺癌", "李四", "是", "是"),
+                listOf(data.medicalHistory, data.familyHistoryCancer, data.family.name, data.smoking, data.giveBirth))
+    }
+
+    @Test
+    fun theFormOfAnOrderThatFailedToLoadTakesNoEdit() {
+        signIn()
+        val form = start(GeneMessageActivity::class.java, Intent().putExtra("gene_gid", "none"))
+        waitUntil { toast() == "请求失败" }
+        form.findViewById<CheckBox>(R.id.gene_smoking_cb).isChecked = true
+        form.findViewById<View>(R.id.gene_message_area_rel).performClick()
+        form.findViewById<View>(R.id.gene_next_btn).performClick()
+        assertNull(shadowOf(form).nextStartedActivity)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package econnection.patient.xk
 
 import android.app.Activity
+import android.app.ProgressDialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -11,7 +12,11 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import com.google.gson.Gson
 import com.wildma.idcardcamera.camera.IDCardCamera
+import econnection.patient.xk.bean.DrugDetail
+import econnection.patient.xk.bean.UserAddrAck
+import econnection.patient.xk.eventbus.AddressEvent
 import econnection.patient.xk.main.activity.AddrSelectActivity
 import econnection.patient.xk.main.activity.AddressEditActivity
 import econnection.patient.xk.main.activity.AddressListActivity
@@ -31,6 +36,7 @@ import econnection.patient.xk.main.fragment.OrderFragment
 import io.rong.imkit.RongIM
 import io.rong.imlib.model.Conversation.ConversationType.PRIVATE
 import io.rong.message.RichContentMessage
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -102,6 +108,17 @@ class OrdersTest : AppTest() {
         assertEquals("特罗凯", (card as RichContentMessage).title)
     }
 
+    @Test
+    fun drugPagesThatFailedToLoadBuyAndAskNothing() {
+        signIn()
+        val page = start(CommercialDrugActivity::class.java, Intent().putExtra("commercial", "gone").putExtra("todo", ""))
+        listOf(R.id.btnSelectNumber, R.id.btnSubmit, R.id.btnCall).forEach { click(page, it) }
+        assertNull(shadowOf(page).nextStartedActivity)
+        val detail = drugPage("gone")
+        click(detail, R.id.btnConsult)
+        assertNull(shadowOf(detail).nextStartedActivity)
+    }
+
     /** My orders, opened on the tab at this position; returns the tab's list. */
     private fun orderTab(orders: MyOrderActivity, position: Int): RecyclerView {
         orders.findViewById<ViewPager>(R.id.viewPager).currentItem = position
@@ -131,6 +148,17 @@ class OrdersTest : AppTest() {
         waitUntil { text(detail, R.id.tvGoodsName) == "易瑞沙" }
         assertEquals("X1", text(detail, R.id.tvCount))
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.rlPay).visibility)
+    }
+
+    @Test
+    fun anOrderDeletedFromAllIsGoneFromATabOpenedAfterwards() {
+        signIn()
+        Server.addOrder(token, "易瑞沙", 1, 547.0, 0, 0, 1)
+        val orders = myOrders()
+        val all = orderTab(orders, 0)
+        row(all, 0).findViewById<View>(R.id.btnDelOrder).performClick()
+        waitUntil { all.adapter!!.itemCount == 0 }
+        assertEquals(0, orderTab(orders, 3).adapter!!.itemCount)
     }
 
     @Test
@@ -213,6 +241,40 @@ class OrdersTest : AppTest() {
         assertEquals(order["objectId"].asString, text(pay, R.id.tvOrderId))
         assertEquals(listOf("李四", "二号", "2", "某公司", "91310000", "0"),
                 listOf("consignee", "address", "goods_number", "inv_payee", "tax_id", "pay_status").map { order[it].asString })
+    }
+
+    @Test
+    fun theProductPageTakesAnAddressAddedWhilePicking() {
+        signIn()
+        val street = Server.addRegion(Server.addRegion(Server.addRegion(Server.addRegion(null, "上海市"), "上海市"), "浦东新区"), "花木街道")
+        val page = start(CommercialDrugActivity::class.java,
+                Intent().putExtra("commercial", Server.addDrug("易瑞沙", "吉非替尼片", "某药业", 500.0f, "")).putExtra("todo", ""))
+        waitUntil { text(page, R.id.tvDrug) == "易瑞沙" }
+        click(page, R.id.rlAddr)
+        forResult(page, AddressListActivity::class.java) { list ->
+            waitUntil { !(field(list, "mProgressDialog") as ProgressDialog).isShowing }
+            Server.addAddress(token, "张三", "13800000000", street, "一号")
+            EventBus.getDefault().post(AddressEvent.newInstance()) // as the edit screen posts on saving
+            val rv = list.findViewById<RecyclerView>(R.id.rvAddrList)
+            waitUntil { rv.adapter!!.itemCount == 1 }
+            row(rv, 0).findViewById<CheckBox>(R.id.cbCheck).isChecked = true
+        }
+        assertEquals("上海市 上海市 浦东新区 花木街道 一号", text(page, R.id.tvAddr))
+    }
+
+    @Test
+    fun anOrderTheMallRefusesIsReportedOnTheCheckout() {
+        signIn()
+        val drug = Gson().fromJson("""{"tradeName":"易瑞沙","retailPrice":500,"commercialId":"gone","goods_image":"","seller":"某药业"}""",
+                DrugDetail::class.java)
+        val addr = Gson().fromJson("""{"consignee":"张三","mobile":"13800000000","address":"一号","zipcode":"",
+            "province":{"region":"上海市"},"city":{"region":"上海市"},"district":{"region":"浦东新区"},"street":{"region":"花木街道"}}""",
+                UserAddrAck.InfoBean.UserAddr::class.java)
+        val checkout = start(DrugSettlementActivity::class.java, Intent().putExtra("drug", drug).putExtra("addr", addr)
+                .putExtra("todo", "").putExtra("count", 1).putExtra("total", 500.0))
+        click(checkout, R.id.btnSubmit)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "创建订单失败" }
+        assertNull(shadowOf(checkout).nextStartedActivity)
     }
 
     @Test

@@ -17,6 +17,8 @@ import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
 import econnection.patient.xk.bean.PersonSearchBean
+import econnection.patient.xk.bean.WorkResultBean
+import econnection.patient.xk.bean.WorkResultListBean
 import econnection.patient.xk.main.activity.CommunicationActivity
 import econnection.patient.xk.main.activity.DoctorCenterActivity
 import econnection.patient.xk.main.activity.DrugDetailActivity
@@ -29,9 +31,13 @@ import econnection.patient.xk.main.activity.RemindGeneActivity
 import econnection.patient.xk.main.activity.RemindSignInActivity
 import econnection.patient.xk.main.activity.RemindVisitActivity
 import econnection.patient.xk.main.activity.WebActivity
+import econnection.patient.xk.main.adapter.WorkListAdapter
+import econnection.patient.xk.main.fragment.RemindFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -97,6 +103,27 @@ class RemindTest : AppTest() {
     }
 
     @Test
+    fun aRefreshWithoutAListKeepsTheShownRemindersTappable() {
+        signIn()
+        val drugTodo = Server.pushTodo(phone, "服药", "服药提醒", """{"list":[]}""")
+        val main = start(MainActivity::class.java)
+        val list = loaded(remindTab(main), 1)
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<RemindFragment>().single()
+        tab.onDataSuccess(WorkResultListBean().apply { doctor = "d" }, 1) // a reply holding no list
+        list.performItemClick(null, 0, 0)
+        assertEquals(drugTodo, next(main, RemindDrugUseActivity::class.java).intent.getStringExtra("push_id"))
+    }
+
+    @Test
+    fun aRecycledReminderRowTakesItsOwnFlagColour() {
+        val todos = listOf(0, 1).map { WorkResultBean().apply { category = "签到"; status = it } }
+        val rows = WorkListAdapter(RuntimeEnvironment.getApplication(), todos)
+        val row = rows.getView(0, null, null)
+        rows.getView(1, row, null)
+        assertEquals(0xFFE02C41.toInt(), row.findViewById<TextView>(R.id.work_flag_tv).currentTextColor)
+    }
+
+    @Test
     fun signsInOnceADay() {
         signIn()
         val a = open(RemindSignInActivity::class.java, Server.pushTodo(phone, "签到", "每日签到", signInBody))
@@ -127,6 +154,37 @@ class RemindTest : AppTest() {
         val detail = shadowOf(a).nextStartedActivity
         assertEquals(DrugDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("C100", detail.getStringExtra("commercial"))
+    }
+
+    @Test
+    fun aRecycledDrugRowShowsItsOwnRemarkAndDose() {
+        signIn()
+        val todo = Server.pushTodo(phone, "服药", "服药提醒", """{"list":[
+            {"name":"卡培他滨","route":"口服","remark1":"饭后服用","isDone":0},{"name":"奥沙利铂","route":"静滴","isDone":0}]}""")
+        val list = loaded(open(RemindDrugUseActivity::class.java, todo).findViewById(R.id.drug_use_lv), 2)
+        val row = list.adapter.getView(0, null, list)
+        val button = row.findViewById<Button>(R.id.btn_commit)
+        button.performClick()
+        waitUntil { button.text == "已服药" }
+        list.adapter.getView(0, row, list)
+        assertEquals(false, button.isEnabled)
+        list.adapter.getView(1, row, list)
+        assertEquals(listOf(View.GONE, "确认服药"), listOf(row.findViewById<View>(R.id.drug_remark_rel).visibility, button.text.toString()))
+    }
+
+    @Test
+    fun aReminderThatFailedToLoadTakesNoTapAndReloadsNothing() {
+        signIn()
+        val signIn = open(RemindSignInActivity::class.java, "none")
+        val gene = open(RemindGeneActivity::class.java, "none")
+        val visit = Robolectric.buildActivity(RemindVisitActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), RemindVisitActivity::class.java).putExtra("push_id", "none")).setup()
+        toast("请求失败")
+        signIn.findViewById<View>(R.id.sign_in_btn).performClick()
+        gene.findViewById<View>(R.id.all_result_rel).performClick()
+        gene.findViewById<View>(R.id.gene_clinic_btn).performClick()
+        assertNull(shadowOf(gene).nextStartedActivity)
+        visit.pause().stop().restart().start().resume()
     }
 
     @Test

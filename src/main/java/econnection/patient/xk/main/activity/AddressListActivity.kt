@@ -19,6 +19,7 @@ import econnection.patient.xk.utils.ACache
 import econnection.patient.xk.utils.ActivityUtil
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -43,6 +44,8 @@ class AddressListActivity : AppCompatActivity(), AddressAdapter.OnAddressChanged
     lateinit var addrAdapter: AddressAdapter
 
     private lateinit var mProgressDialog: ProgressDialog
+    /** The address request in flight, disposed of with the screen. */
+    private var request: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,6 +85,7 @@ class AddressListActivity : AppCompatActivity(), AddressAdapter.OnAddressChanged
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
+        request?.dispose()
         super.onDestroy()
     }
 
@@ -96,9 +100,9 @@ class AddressListActivity : AppCompatActivity(), AddressAdapter.OnAddressChanged
         val tokenBean = TokenBean(token)
         mProgressDialog.show()
         // Network errors become an empty UserAddrAck, so the subscriber still runs and the dialog
-        // is always dismissed. The list only changes when error is 0, result is "success" and info
-        // is non-null.
-        LeanMall.service.getUserAddressList(requestBody(tokenBean))
+        // is always dismissed, unless the screen is destroyed first. The list only changes when
+        // error is 0, result is "success" and info is non-null.
+        request = LeanMall.service.getUserAddressList(requestBody(tokenBean))
                 .subscribeOn(Schedulers.newThread())
                 .onErrorReturnItem(UserAddrAck())
                 .observeOn(AndroidSchedulers.mainThread())

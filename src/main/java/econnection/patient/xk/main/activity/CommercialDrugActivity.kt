@@ -70,6 +70,8 @@ class CommercialDrugActivity : AppCompatActivity() {
         checkVerify()
 
         btnSelectNumber.setOnClickListener {
+            // nothing to count before the drug has loaded
+            if (!::drug.isInitialized) return@setOnClickListener
             val intent = Intent(this, DrugSetNumActivity::class.java)
             intent.putExtra("drug",drug)
             startActivityForResult(intent,1)
@@ -82,6 +84,7 @@ class CommercialDrugActivity : AppCompatActivity() {
 
         btnCall.setOnClickListener {
 
+            if (!::drug.isInitialized) return@setOnClickListener
             val phone = drug.office_phone
             if (phone.isNullOrEmpty()) {
                 ToastUtil.showToast("商家未预留电话")
@@ -156,8 +159,8 @@ class CommercialDrugActivity : AppCompatActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     val info = it.info
-                    // The first address is preselected. The whole ack is kept so the picker and
-                    // onActivityResult index into the same list.
+                    // The first address is preselected. The whole ack is kept so the picker shows
+                    // the same list without fetching it again.
                     if (it.error == 0 && info!=null && info.list.isNotNullOrEmpty()) {
                         addressAck = it
                         address = info.list[0]
@@ -184,6 +187,8 @@ class CommercialDrugActivity : AppCompatActivity() {
         }
 
         btnSubmit.setOnClickListener {
+            // nothing to buy before the drug has loaded
+            if (!::drug.isInitialized) return@setOnClickListener
             // tvNum holds the quantity last pushed by onCounterEvent.
             count = tvNum.text.toString().toInt()
             // For example, a shop_price of 12.5 and a count of 3 give a total of 37.5.
@@ -268,10 +273,11 @@ class CommercialDrugActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 2 is the address picker started from rlAddr.
         if (requestCode == 2 && resultCode == RESULT_OK) {
-            // The index returned by AddressListActivity points into addressAck's list. That is the
-            // list passed to it in rlAddr's click handler.
+            // The picked address comes back whole. Its index points into the list the picker
+            // showed, which is addressAck's only until the picker reloads it (none loaded here, or
+            // an address added there).
             addrSelected = data!!.getIntExtra("index", 0)
-            address = addressAck!!.info.list[addrSelected]
+            address = data.getSerializableExtra("addr") as UserAddrAck.InfoBean.UserAddr
 
             val addrAsString = "${address!!.province.region} ${address!!.city.region} ${address!!.district.region} ${address!!.street.region} ${address!!.address}"
             tvAddr.text = addrAsString

@@ -71,7 +71,8 @@ class DrugDetailActivity : AppCompatActivity() {
         }
 
         btnConsult.setOnClickListener {
-            contactKf(drug!!)
+            // shown before the detail has loaded, when there is nothing to ask about yet
+            drug?.let { contactKf(it) }
         }
         btnBack.setOnClickListener {
             finish()

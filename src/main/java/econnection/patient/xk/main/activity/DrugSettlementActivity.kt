@@ -128,9 +128,9 @@ class DrugSettlementActivity : AppCompatActivity() {
         tvTotalPrice.text = "￥$price"
         // 选择收货方式
         rlShipping.setOnClickListener {
-            // shippingList is filled asynchronously by getShippingList, so its content depends on
-            // that request having finished.
-            val items = shippingList!!.map { it.shipping_name }.toTypedArray()
+            // shippingList is filled asynchronously by getShippingList; until that request has
+            // answered, a tap does nothing.
+            val items = (shippingList ?: return@setOnClickListener).map { it.shipping_name }.toTypedArray()
             BottomListDialog.Builder(this)
                     .addMenuListItem(items, OnClickPositionListener { position ->
                         tvShipping.text = shippingList!![position].shipping_name
@@ -194,7 +194,7 @@ class DrugSettlementActivity : AppCompatActivity() {
         LeanMall.service.newOrder(requestBody(req))
                 .subscribeOn(Schedulers.newThread())
                 .onErrorReturnItem(SuccessBean())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { ack ->
                     if (ack.success == 1 && ack.status == 0) {
                         val data = ack.data

@@ -145,6 +145,12 @@ public class GeneMessageActivity extends BaseActivity implements IInternetDataLi
         mCancerEdt.setText(mData.getCancer());
         mSexTv.setText(mData.getSex());
         mStageEdt.setText(mData.getStage());
+        mMedicalHistoryEdt.setText(mData.getMedicalHistory());
+        mFamilyHistoryEdt.setText(mData.getFamilyHistoryCancer());
+        mSmockingCb.setChecked("是".equals(mData.getSmoking()));
+        mDriningCb.setChecked("是".equals(mData.getDrinking()));
+        mGiveBirthCb.setChecked("是".equals(mData.getGiveBirth()));
+        mMenopauseCb.setChecked("是".equals(mData.getMenopause()));
         // A null province counts as "no address" and the text is cleared. City, county and detail
         // are joined with two spaces each, e.g. "P  C  D  street".
         if (mData.getAddress().getProvince() != null) {
@@ -168,6 +174,9 @@ public class GeneMessageActivity extends BaseActivity implements IInternetDataLi
         // family copy in saveData and the family checks in checkData.
         if (mData.getFamily() != null) {
             mGroupByLl.setVisibility(View.VISIBLE);
+            mGroupByNameEdt.setText(mData.getFamily().getName());
+            mGroupByPhoneEdt.setText(mData.getFamily().getMobilePhone());
+            mGroupBySexTv.setText(mData.getFamily().getSex());
         }
     }
 
@@ -280,6 +289,10 @@ public class GeneMessageActivity extends BaseActivity implements IInternetDataLi
     @Override
     public void onClick(View v) {
         Intent intent;
+        // Until the order has loaded there is nothing to edit; setView fills every field then.
+        if (mData == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.gene_message_time_rel:
                 // Opens the picker preset to today's date as "yyyy-MM-dd".
@@ -397,7 +410,10 @@ public class GeneMessageActivity extends BaseActivity implements IInternetDataLi
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Answers are stored as "是"/"否" strings. A box that is never toggled leaves whatever value
-        // the bean was loaded with.
+        // the bean was loaded with; a box toggled before the load is set from it by setView.
+        if (mData == null) {
+            return;
+        }
         switch (buttonView.getId()) {
             case R.id.gene_smoking_cb:
                 if (isChecked) {

@@ -299,6 +299,10 @@ public class GeneViewActivity extends BaseActivity implements IInternetDataListe
 
     @Override
     public void onClick(View v) {
+        // Only asking the service needs no loaded item.
+        if (mData == null && v.getId() != R.id.gene_event_service_rel) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.gene_event_pdf:
                 ActivityUtil.openUrlActivity(this, mData.getUrl());

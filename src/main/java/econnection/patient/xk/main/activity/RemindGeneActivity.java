@@ -157,6 +157,11 @@ public class RemindGeneActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v)
     {
+        // The report and the clinic need the push data; asking the doctor does not.
+        if (mBody == null && v.getId() != R.id.remind_gene_ask_btn)
+        {
+            return;
+        }
         switch (v.getId())
         {
             case R.id.all_result_rel:

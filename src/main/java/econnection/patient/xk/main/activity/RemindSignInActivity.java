@@ -130,11 +130,15 @@ public class RemindSignInActivity extends BaseActivity
     }
 
     /**
-     * Sends the token and the push id of the loaded item to "signIn", so it needs mData to be set;
-     * a verified reply shows a success toast.
+     * Sends the token and the push id of the loaded item to "signIn", so it does nothing until
+     * mData is set; a verified reply shows a success toast.
      */
     private void signIn()
     {
+        if(mData == null)
+        {
+            return;
+        }
         TokenBean tokenBean = new TokenBean(mCache.getAsString("user"));
         tokenBean.setPushId(mData.getPushId());
         Gson gson = new Gson();

@@ -58,13 +58,17 @@ public class RemindVisitActivity extends BaseActivity implements IInternetDataLi
 
     /**
      * Reloads the list when coming back, for example from PostPhotoActivity, so finished items
-     * update; the result arrives as type 1 in onDataSuccess().
+     * update; the result arrives as type 1 in onDataSuccess(). Before the first load there is
+     * nothing to reload.
      */
     @Override
     protected void onRestart() {
         super.onRestart();
         Log.v("hz","onRestart");
-        model.updateWorkList(mData.getPushId());
+        if(mData != null)
+        {
+            model.updateWorkList(mData.getPushId());
+        }
     }
 
     private void  initView()

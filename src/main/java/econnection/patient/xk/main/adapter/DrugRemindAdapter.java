@@ -118,13 +118,16 @@ public class DrugRemindAdapter extends BaseAdapter {
         if (mDataList.get(position).getRemark1() != null && !mDataList.get(position).getRemark1().equals("")) {
             holder.remarkTv.setText(mDataList.get(position).getRemark1());
             holder.remarkRel.setVisibility(View.VISIBLE);
+        } else {
+            holder.remarkRel.setVisibility(View.GONE);
         }
         // An isDone of 1 means the dose was already confirmed, so the button starts disabled. Any
-        // other value enables it.
+        // other value enables it, with the layout's label.
         if (drug.isDone == 1) {
             holder.btnConfirm.setEnabled(false);
         } else {
             holder.btnConfirm.setEnabled(true);
+            holder.btnConfirm.setText("确认服药");
         }
         holder.btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,9 +153,10 @@ public class DrugRemindAdapter extends BaseAdapter {
                             @Override
                             public void accept(SuccessBean response) throws Exception {
                                 // Only a success of 1 together with a status of 0 marks the dose
-                                // as taken. The button then shows the fixed label and stays
-                                // disabled.
+                                // as taken, in the list too. The button then shows the fixed label
+                                // and stays disabled.
                                 if (response.getSuccess() == 1 && response.getStatus() == 0) {
+                                    drug.isDone = 1;
                                     holder.btnConfirm.setText("已服药");
                                     holder.btnConfirm.setEnabled(false);
                                 }

@@ -80,8 +80,11 @@ class OrderAdapter(val context: Context) : RecyclerView.Adapter<OrderViewHolder>
                 }
 
 
-        } else
+        } else {
             holder.btnDelOrder.visibility = View.GONE
+            // a recycled row may still hold an unpaid order's pay handler
+            holder.btnPayNow.setOnClickListener(null)
+        }
         holder.detailContainer.setOnClickListener {
             val intent = Intent(context, OrderDetailActivity::class.java)
             // Passes only the objectId, under "order", not the whole bean.

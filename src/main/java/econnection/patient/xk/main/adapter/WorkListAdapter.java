@@ -75,9 +75,11 @@ public class WorkListAdapter extends BaseAdapter {
         }
         holder.timeTv.setText(time);
 
-        // Only status 0 changes the flag text colour.
+        // Only status 0 changes the flag text colour; other statuses keep the layout's.
         if (mDataList.get(position).getStatus() == 0) {
             holder.flagTv.setTextColor(Color.parseColor("#fd4461"));
+        } else {
+            holder.flagTv.setTextColor(Color.parseColor("#E02C41"));
         }
 
         // The icon is chosen by exact category string, and any other category leaves avatarIv

@@ -51,9 +51,6 @@ class OrderFragment: Fragment() {
         mCache = ACache.get(requireActivity())
         token = mCache.getAsString("user")
         rvDrugOrders = view.findViewById(R.id.rvDrugOrders)
-        // Registered here and unregistered in onDestroyView, so the subscription lasts only as
-        // long as the view.
-        EventBus.getDefault().register(this)
         type = arguments!!.getInt("type", 0)
         ack = arguments!!.getSerializable("ack") as OrderListAck
         // A fresh list, so removals in onDrugOrderEvent leave ack.data untouched.
@@ -87,6 +84,9 @@ class OrderFragment: Fragment() {
         adapter.setOrderList(orderList)
         rvDrugOrders.adapter = adapter
         rvDrugOrders.layoutManager = LinearLayoutManager(requireActivity())
+        // Registered here, once the list and adapter exist, and unregistered in onDestroyView, so
+        // the subscription lasts only as long as the view.
+        EventBus.getDefault().register(this)
     }
 
     /**

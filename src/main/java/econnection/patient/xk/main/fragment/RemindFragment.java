@@ -252,10 +252,11 @@ public class RemindFragment extends Fragment implements IInternetDataListener {
                 Log.v("hz","网上拉取数据成功");
                 WorkResultListBean bean = (WorkResultListBean) o;
                 hasDoctor = bean.getDoctor();
-                mDataList = bean.getList();
-                // A null list leaves the current views as they are. hasDoctor is already updated.
-                if(mDataList == null)
+                // A null list leaves the current views and the list they show as they are.
+                // hasDoctor is already updated.
+                if(bean.getList() == null)
                     return;
+                mDataList = bean.getList();
                 for (int i = 0;i < mDataList.size();i++) {
                     // Bodies are parsed as generic objects, so each one is turned back into a JSON
                     // string for the "通知" branch to parse into WorkNotificationBean.
