@@ -1,13 +1,17 @@
 package econnection.patient.xk
 
 import android.app.Activity
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.SearchView
 import android.support.v7.widget.Toolbar
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import com.fenmefen.tumourhelper.main.activity.CaptureActivity2
@@ -21,17 +25,22 @@ import econnection.patient.xk.main.activity.DoctorInviteActivity
 import econnection.patient.xk.main.activity.DoctorListActivity
 import econnection.patient.xk.main.activity.DoctorNewActivity
 import econnection.patient.xk.main.activity.DoctorSearchActivity
+import econnection.patient.xk.main.activity.LoginActivity
 import econnection.patient.xk.main.activity.MainActivity
 import econnection.patient.xk.main.activity.PayMemberActivity
 import econnection.patient.xk.main.activity.PayModeActivity
+import econnection.patient.xk.main.adapter.AddressBookAdapter
+import econnection.patient.xk.utils.CompareSort
 import io.rong.imkit.RongIM
 import io.rong.imkit.model.UIConversation
 import io.rong.imlib.model.Conversation.ConversationType.PRIVATE
 import io.rong.message.TextMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -74,6 +83,23 @@ class DoctorsTest : AppTest() {
         val doctors = start(DoctorListActivity::class.java)
         waitUntil { doctors.findViewById<ListView>(R.id.address_book_lv).adapter != null }
         return doctors
+    }
+
+    /** A doctor's avatar, as the stand-in would serve it. */
+    private val avatar = "http://msg.service.example:8001/avatar.png"
+
+    /** Whether this image view shows the placeholder avatar. */
+    private fun placeholder(image: ImageView) =
+            image.drawable?.constantState == image.context.getDrawable(R.drawable.xk_placeholder)!!.constantState
+
+    /** The chat with a doctor who charges but gives one free chat, opened from the profile. */
+    private fun freeChat(): Pair<String, CommunicationActivity> {
+        val doctor = Server.addDoctor("13900000001", "王医生", "30", 1, 1)
+        Server.addFriend(doctor, phone)
+        val center = profile("13900000001")
+        center.findViewById<View>(R.id.doctor_send_message_btn).performClick()
+        started(center)
+        return doctor to next(center, CommunicationActivity::class.java)
     }
 
     /** Types a text into the open conversation and sends it, once getUserById's talk flag is in (0 is also the flag before). */
@@ -132,16 +158,61 @@ class DoctorsTest : AppTest() {
     }
 
     @Test
+    fun contactsUnderTheSymbolIndexCompareTheSameBothWays() {
+        val (a, b) = listOf("1号医生", "2号医生").map { AddressBookBean.ListBean().apply { name = it; letter = "#" } }
+        assertEquals(-Integer.signum(CompareSort().compare(a, b)), Integer.signum(CompareSort().compare(b, a)))
+    }
+
+    @Test
+    fun aContactWithoutAvatarInARecycledRowShowsThePlaceholder() {
+        val app = RuntimeEnvironment.getApplication()
+        val contacts = listOf(avatar, "").map { AddressBookBean.ListBean().apply { name = "王医生"; this.avatar = it; letter = "W" } }
+        val adapter = AddressBookAdapter(app, contacts)
+        val parent = FrameLayout(app)
+        val row = adapter.getView(1, adapter.getView(0, null, parent), parent)
+        assertTrue(placeholder(row.findViewById(R.id.address_list_iv)))
+    }
+
+    @Test
+    fun anExpiredSessionOnTheAddressBookLeadsToLoggingInAgain() {
+        cache.put("user", "expired")
+        val doctors = start(DoctorListActivity::class.java)
+        val started = mutableListOf<String?>() // one for the list's answer, one for the friend requests'
+        waitUntil { generateSequence { shadowOf(doctors).nextStartedActivity }.forEach { started.add(it.component?.className) }; started.size == 2 }
+        assertEquals(List(2) { LoginActivity::class.java.name }, started)
+    }
+
+    @Test
+    fun withoutAnAnswerOnFriendRequestsNewFriendsDoesNotOpen() {
+        signIn()
+        Server.stop()
+        val doctors = start(DoctorListActivity::class.java)
+        waitUntil { ShadowLog.getLogsForTag("hz").count { it.msg.startsWith("失败") } == 2 }
+        doctors.findViewById<View>(R.id.doctor_friend_new_rel).performClick()
+        assertNull(shadowOf(doctors).nextStartedActivity)
+    }
+
+    @Test
     fun acceptingAFriendRequestAddsTheDoctorToMyList() {
         signIn()
-        Server.requestFriend(doctor("13900000001", "王医生"), phone)
+        val wang = doctor("13900000001", "王医生")
+        Server.describeDoctor(wang, avatar, "肿瘤医院", "内科", "主任医师", "从医二十年")
+        Server.requestFriend(wang, phone)
+        Server.requestFriend(doctor("13900000002", "李医生"), phone)
         val doctors = doctorList()
         waitUntil { doctors.findViewById<View>(R.id.doctor_red_point).visibility == View.VISIBLE }
 
         doctors.findViewById<View>(R.id.doctor_friend_new_rel).performClick()
         val requests = next(doctors, DoctorNewActivity::class.java)
         val list = requests.findViewById<ListView>(R.id.doctor_new_lv)
-        list.adapter.getView(0, null, list).findViewById<View>(R.id.new_friend_btn).performClick()
+        val row = list.adapter.getView(0, null, list)
+        row.findViewById<View>(R.id.new_friend_btn).performClick()
+        // the row's view, recycled for the other request
+        val other = list.adapter.getView(1, row, list)
+        val button = other.findViewById<Button>(R.id.new_friend_btn)
+        assertEquals("接受", button.text.toString())
+        assertFalse(button.background is ColorDrawable)
+        assertTrue(placeholder(other.findViewById(R.id.new_friend_iv)))
         waitUntil { requests.isFinishing }
 
         assertEquals("接受成功，你们已经成为好友了", toast())
@@ -246,12 +317,7 @@ class DoctorsTest : AppTest() {
     @Test
     fun aFreeChatIsSpentOnlyOnceTheUserConfirms() {
         signIn()
-        val doctor = Server.addDoctor("13900000001", "王医生", "30", 1, 1)
-        Server.addFriend(doctor, phone)
-        val center = profile("13900000001")
-        center.findViewById<View>(R.id.doctor_send_message_btn).performClick()
-        started(center)
-        val chat = next(center, CommunicationActivity::class.java)
+        val (doctor, chat) = freeChat()
 
         send(chat, "医生您好", talk = 1)
         assertEquals(listOf<String>(), history(doctor))
@@ -260,6 +326,20 @@ class DoctorsTest : AppTest() {
         send(chat, "医生您好", talk = 1)
 
         assertEquals(listOf("医生您好"), history(doctor))
+    }
+
+    @Test
+    fun aConfirmedFreeChatThatWasNotSpentStillWithholdsTheNextMessage() {
+        signIn()
+        val (doctor, chat) = freeChat()
+        send(chat, "医生您好", talk = 1)
+        Server.stop() // the free chat cannot be spent
+        ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
+        waitUntil { ShadowLog.getLogsForTag("hz").any { it.msg.startsWith("失败") } }
+
+        send(chat, "医生您好", talk = 1)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(listOf<String>(), history(doctor))
     }
 
     @Test

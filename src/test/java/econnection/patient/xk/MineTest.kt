@@ -138,6 +138,7 @@ class MineTest : AppTest() {
         waitUntil { tags.childCount == 2 }
         tags.getChildAt(1).performClick()
         click(select, R.id.cancer_list_post_btn)
+        waitUntil { select.isFinishing }
         shadowOf(profile).receiveResult(shadowOf(profile).nextStartedActivityForResult.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
         assertEquals("肺腺癌", profile.findViewById<TextView>(R.id.user_cancer_tv).text.toString())
         waitUntil { Server.profileField(phone, "cancer") == "肺腺癌" }
@@ -212,7 +213,7 @@ class MineTest : AppTest() {
     private fun record(): Pair<EMRActivity, ListView> {
         signIn()
         Server.addPrescriptionUse(phone, "TC", "2026-01-05", "2026-01-26", """[
-                {"name":"紫杉醇","route":"静滴","trueDosage":"175","unit2":"mg/m²","time":"第1天","interval":"21天","remark1":"预处理"},
+                {"name":"紫杉醇","route":"静滴","trueDosage":"175","unit2":"mg/m²","time":"第1天","interval":"21天","remark1":"预处理","remark2":"避光"},
                 {"name":"卡铂","route":"静滴","trueDosage":"5","unit2":"AUC","time":"第1天","interval":"21天"}]""",
                 mapOf("恶心" to "2级"), "https://api.service.example/bbs/image/recipe.png", "按时复查")
         Server.addGeneOrder(phone, Server.addGeneTest("""{"name": "EGFR检测"}"""))
@@ -240,6 +241,9 @@ class MineTest : AppTest() {
         val row = drugs.adapter.getView(0, null, drugs)
         assertEquals(listOf("紫杉醇", "静滴", "175 mg/m²", "第1天", "预处理"), listOf(R.id.save_name_tv, R.id.save_route_tv,
                 R.id.save_result_tv, R.id.save_time_tv, R.id.remark1_save_tv).map { row.findViewById<TextView>(it).text.toString() })
+        assertEquals("避光", row.findViewById<TextView>(R.id.remark2_save_tv).text.toString())
+        // the row's view, recycled for the drug without a second remark
+        assertEquals("", drugs.adapter.getView(1, row, drugs).findViewById<TextView>(R.id.remark2_save_tv).text.toString())
         assertEquals(1, detail.findViewById<ListView>(R.id.emr_side_effect_lv).adapter.count)
     }
 

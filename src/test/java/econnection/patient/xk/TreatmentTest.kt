@@ -3,11 +3,14 @@ package econnection.patient.xk
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ListView
 import android.widget.TextView
 import com.zhy.view.flowlayout.TagFlowLayout
@@ -27,10 +30,12 @@ import econnection.patient.xk.main.activity.GeneClinicActivity
 import econnection.patient.xk.main.activity.ListSonActivity
 import econnection.patient.xk.main.activity.MainActivity
 import econnection.patient.xk.main.activity.PrescriptionListActivity
+import econnection.patient.xk.main.activity.PrescriptionVersionActivity
 import econnection.patient.xk.main.activity.PrescriptionViewActivity
 import econnection.patient.xk.main.activity.SideEffectProcessActivity
 import econnection.patient.xk.main.activity.StageActivity
 import econnection.patient.xk.main.activity.WebActivity
+import econnection.patient.xk.main.adapter.DiseaseStageDetailAdapter
 import econnection.patient.xk.widget.WheelView
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -38,6 +43,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -71,6 +78,44 @@ class TreatmentTest : AppTest() {
 
     private fun click(list: ListView, position: Int) = list.performItemClick(null, position, position.toLong())
 
+    /**
+     * Runs the main looper once the answer to the request a screen just sent has come in (or after
+     * 5 s: then it came in while the screen started, and ran there).
+     */
+    private fun answered() {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 5_000
+        while (looper.isIdle && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+        }
+        looper.idle()
+    }
+
+    /** A TNM staging system for 肺腺癌 in which T2, N0 and M0 give IB期; the list, and its first page opened. */
+    private fun tnmStaging(): Pair<Activity, DiseaseStageDetailActivity> {
+        Server.addStaging("肺腺癌", "AJCC第8版", "肺癌TNM分期", 2)
+        for ((step, key) in listOf("T" to "T1", "T" to "T2", "N" to "N0", "N" to "N1", "M" to "M0", "M" to "M1")) {
+            Server.addStageOption("肺癌TNM分期", step, key, "$key 的描述")
+        }
+        Server.addStageResult("肺癌TNM分期", "IB期", "建议手术", "T2", "N0", "M0")
+        return stagingPage()
+    }
+
+    /** The staging systems of 肺腺癌, and the first one's first page opened. */
+    private fun stagingPage(): Pair<Activity, DiseaseStageDetailActivity> {
+        val systems = start(DiseaseStageListActivity::class.java, Intent().putExtra("cancer_stage", "肺腺癌"))
+        val list = systems.findViewById<ListView>(R.id.disease_stage_list_lv)
+        waitUntil { list.adapter != null }
+        click(list, 0)
+        return systems to next(systems, DiseaseStageDetailActivity::class.java)
+    }
+
+    /** Clicks the option of this key on a staging page. */
+    private fun answer(page: Activity, key: String) {
+        val options = page.findViewById<ListView>(R.id.disease_stage_detail_lv)
+        click(options, (0 until options.adapter.count).first { (options.adapter.getItem(it) as DiseaseStageDetailBean).key == key })
+    }
+
     private fun cancers() {
         Server.addCancer("肺癌", "肺腺癌", "肺鳞癌")
         Server.addCancer("乳腺癌", "三阴性乳腺癌")
@@ -100,7 +145,7 @@ class TreatmentTest : AppTest() {
         signIn()
         cancers()
         val select = select("main", "肺鳞癌")
-        assertTrue(select.isFinishing)
+        waitUntil { select.isFinishing }
         assertEquals("肺鳞癌", shadowOf(select).resultIntent.getStringExtra("cancer"))
         waitUntil { cache.getAsString("cancerSon") == "肺鳞癌" }
         assertEquals("肺鳞癌", Server.profileField(phone, "cancer"))
@@ -115,6 +160,7 @@ class TreatmentTest : AppTest() {
         select.choose("肺鳞癌")
         waitUntil { ShadowToast.getTextOfLatestToast() == "更新病种失败" }
         assertNull(cache.getAsString("cancerSon"))
+        assertFalse(select.isFinishing)
     }
 
     @Test
@@ -164,26 +210,33 @@ class TreatmentTest : AppTest() {
         val groups = start(ListSonActivity::class.java, Intent().putExtra("cancer_name", "肺腺癌"))
         val stages = stagesFrom(groups, R.id.list_son_lv, 1).findViewById<RecyclerView>(R.id.prescription_Rv)
         assertEquals(listOf("IV期"), texts(stages, R.id.item_prescription_list_tag_tv))
+
+        val versions = start(PrescriptionVersionActivity::class.java, Intent().putExtra("cancer_name", "肺腺癌"))
+        waitUntil { versions.findViewById<TextView>(R.id.prescription_toolBar_title).text.toString() == "肺腺癌" }
+        click(versions.findViewById(R.id.prescription_version_lv), 1)
+        val picked = next(versions, PrescriptionListActivity::class.java).findViewById<RecyclerView>(R.id.prescription_Rv)
+        waitUntil { picked.adapter != null }
+        assertEquals(listOf("IV期"), texts(picked, R.id.item_prescription_list_tag_tv))
+    }
+
+    @Test
+    fun theRegimensOfACategoryAreNoneAndTheListStaysEmpty() {
+        signIn()
+        cancers()
+        val regimens = start(PrescriptionListActivity::class.java, Intent().putExtra("cancer_name", "肺癌"))
+        answered() // sub-types, no regimen groups
+        assertNull(regimens.findViewById<RecyclerView>(R.id.prescription_Rv).adapter)
     }
 
     @Test
     fun stagingWorksOutTheStageFromTheAnswersAndBackToHomeLeavesOnlyTheMainScreen() {
         signIn()
-        Server.addStaging("肺腺癌", "AJCC第8版", "肺癌TNM分期", 2)
-        for ((step, key) in listOf("T" to "T1", "T" to "T2", "N" to "N0", "N" to "N1", "M" to "M0", "M" to "M1")) {
-            Server.addStageOption("肺癌TNM分期", step, key, "$key 的描述")
-        }
-        Server.addStageResult("肺癌TNM分期", "IB期", "建议手术", "T2", "N0", "M0")
         val main = start(MainActivity::class.java)
-        val systems = start(DiseaseStageListActivity::class.java, Intent().putExtra("cancer_stage", "肺腺癌"))
-        val list = systems.findViewById<ListView>(R.id.disease_stage_list_lv)
-        waitUntil { list.adapter != null }
-        click(list, 0)
-        var page: Activity = next(systems, DiseaseStageDetailActivity::class.java)
+        val (systems, first) = tnmStaging()
+        var page: Activity = first
         val pages = mutableListOf(systems, page)
         for (key in listOf("T2", "N0", "M0")) {
-            val options = page.findViewById<ListView>(R.id.disease_stage_detail_lv)
-            click(options, (0 until options.adapter.count).first { (options.adapter.getItem(it) as DiseaseStageDetailBean).key == key })
+            answer(page, key)
             page = next(page, if (key == "M0") DiseaseResultStageActivity::class.java else DiseaseStageDetailActivity::class.java)
             pages.add(page)
         }
@@ -195,6 +248,45 @@ class TreatmentTest : AppTest() {
         page.findViewById<View>(R.id.disease_stage_result_return_btn).performClick()
         assertTrue(pages.all { it.isFinishing })
         assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun leavingAStagingPageAndComingBackKeepsTheAnswersSoFar() {
+        signIn()
+        val first = tnmStaging().second
+        answer(first, "T2")
+        val n = Robolectric.buildActivity(DiseaseStageDetailActivity::class.java, shadowOf(first).nextStartedActivity).setup()
+        n.pause().stop().restart().resume() // home, and back
+        answer(n.get(), "N0")
+        val m = next(n.get(), DiseaseStageDetailActivity::class.java)
+        assertEquals("M分期", m.findViewById<TextView>(R.id.main_toolBar_title).text.toString())
+        answer(m, "M0")
+        val result = next(m, DiseaseResultStageActivity::class.java).findViewById<TextView>(R.id.disease_stage_result_tv)
+        waitUntil { result.text.toString() == "IB期" }
+    }
+
+    @Test
+    fun aStagingWithoutAStageStepShowsTheChosenItemAsTheResult() {
+        signIn()
+        Server.addStaging("肺腺癌", "AJCC第8版", "肺癌转移分期", 3)
+        Server.addStageOption("肺癌转移分期", "M", "M1a", "胸膜转移")
+        val page = stagingPage().second
+        answer(page, "M1a")
+        val rows = next(page, DiseaseResultStageActivity::class.java).findViewById<ListView>(R.id.disease_result_stage_lv)
+        assertEquals(listOf("M1a" to "胸膜转移"), (0 until (rows.adapter?.count ?: 0)).map {
+            (rows.adapter.getItem(it) as DiseaseStageDetailBean).let { b -> b.key to b.value } })
+    }
+
+    @Test
+    fun aRecycledStagingRowTakesItsOwnOptionsStyle() {
+        val app = RuntimeEnvironment.getApplication()
+        val options = listOf(0, 1).map { DiseaseStageDetailBean("T$it", "描述").apply { click = it } }
+        val adapter = DiseaseStageDetailAdapter(app, options)
+        val parent = FrameLayout(app)
+        val row = adapter.getView(1, adapter.getView(0, null, parent), parent)
+        assertFalse(row.findViewById<TextView>(R.id.disease_stage_key_tv).typeface.isItalic)
+        assertFalse(row.findViewById<TextView>(R.id.disease_stage_value_tv).typeface.isItalic)
+        assertFalse((row.findViewById<View>(R.id.disease_stage_bac).background as? ColorDrawable)?.color == Color.WHITE)
     }
 
     @Test

@@ -171,7 +171,11 @@ public class DoctorListModel {
             @Override
             public void onResponse(Call<FriendRequestBean> call, Response<FriendRequestBean> response) {
                 Log.v("hz", "访问网络成功");
-                mListener.onDataSuccess(response.body(), DOCTOR_NEW);
+                if (RetrofitUtil.bodyIsNotNull(response)) {
+                    if (RetrofitUtil.verifyToken(mContext, response.body().getSuccess())) {
+                        mListener.onDataSuccess(response.body(), DOCTOR_NEW);
+                    }
+                }
             }
 
             @Override

@@ -26,7 +26,8 @@ import java.util.Set;
 
 /**
  * Lets the user pick one cancer type from a tag list and returns it as the "cancer" result. With
- * type "main" it also posts the choice and blocks Back. With "gene" it only returns the choice.
+ * type "main" it posts the choice, returns it once saved, and blocks Back. With "gene" it only
+ * returns the choice.
  */
 public class CancerSelectActivity extends BaseActivity implements IInternetDataListener
 {
@@ -107,10 +108,9 @@ public class CancerSelectActivity extends BaseActivity implements IInternetDataL
                     activityForResult();
                 } else if (type != null && type.equals("main"))
                 {
+                    // The result is returned and the activity finishes on the UPDATE_CANCER reply,
+                    // once the server has saved the type.
                     mModel.postCancer(cancerName);
-                    // The result is returned and the activity finishes right after posting. It
-                    // does not wait for the UPDATE_CANCER reply.
-                    activityForResult();
                 }
             }
         });

@@ -54,8 +54,8 @@ public class DiseaseResultStageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // setData must run before setSpecialView. setTMNView runs last, so when both paths apply,
-        // its adapter replaces the one set in setSpecialView.
+        // setData must run before setSpecialView. setTMNView runs last, so when there is a TMN
+        // list, its adapter replaces the one set in setSpecialView.
         init();
         initView();
         setClick();
@@ -126,10 +126,10 @@ public class DiseaseResultStageActivity extends BaseActivity {
             // The stage row goes at index 0 with an empty key, because its key is already shown in
             // mResultTv.
             listB.add(0,new DiseaseStageDetailBean("",value));
-            //将listB加入到ListView中
-            DiseaseStageResultAdapter adapter=new DiseaseStageResultAdapter(this,listB);
-            mResultLv.setAdapter(adapter);
         }
+        //将listB加入到ListView中
+        DiseaseStageResultAdapter adapter=new DiseaseStageResultAdapter(this,listB);
+        mResultLv.setAdapter(adapter);
         //设置标题
         mCategoryTv.setText(mCache.getAsString("cancer_category"));
     }

@@ -56,12 +56,17 @@ public class DiseaseStageDetailActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         // When the user comes back from a page opened here, this undoes the click: it drops the
-        // last TMN entry and puts mThisItem back at the head of mItemList.
+        // last TMN entry and puts mThisItem back at the head of mItemList. A return without a
+        // click (mThisItem null) changes nothing.
         super.onRestart();
+        if(mThisItem==null){
+            return;
+        }
         if(!mTMNResultList.isEmpty()){
             mTMNResultList.remove(mTMNResultList.size()-1);
         }
         mItemList.add(0,mThisItem);
+        mThisItem=null;
     }
 
     private void init() {
@@ -132,7 +137,7 @@ public class DiseaseStageDetailActivity extends BaseActivity {
                 int stageType=(Integer)mCache.getAsObject("cancer_stage_type");
                 if(stageType==1){
                     //把当前的储存在mItemList中的元素去掉
-                    mItemList.remove(0);
+                    mThisItem=mItemList.remove(0);
                     //跳转到分期结果页面
                     Intent intent=new Intent(DiseaseStageDetailActivity.this, DiseaseResultStageActivity.class);
                     intent.putExtra("cancer_stage_result",mValueList.get(position).getKey());
@@ -148,14 +153,14 @@ public class DiseaseStageDetailActivity extends BaseActivity {
                             //交给分期结果页的数据要加入本页结果列表
                             mTMNResultList.add(mValueList.get(position));
                             //把原来的mItemList的第一项去掉
-                            mItemList.remove(0);
+                            mThisItem=mItemList.remove(0);
                             //返回跳转，传递数据
                             intent.putExtra("cancer_stage_item",(Serializable)mItemList);
                             intent.putExtra("cancer_stage_map",(Serializable)mStageMap);
                             intent.putExtra("cancer_tmn_result",(Serializable)mTMNResultList);
                             startActivity(intent);
                         }else if(mItemList.get(1).equals("stage")){//mItemList第二项是stage时代表已经是最后的一次分期了
-                            mItemList.remove(0);
+                            mThisItem=mItemList.remove(0);
                             mTMNResultList.add(mValueList.get(position));
                             Intent intent=new Intent(DiseaseStageDetailActivity.this,DiseaseResultStageActivity.class);
                             // The result page gets only the TMN list and asks the server for the
@@ -170,7 +175,7 @@ public class DiseaseStageDetailActivity extends BaseActivity {
                     // shows its choice as the X result.
                     if(mKeyItem.equals("stage")){//点击的是分期项目，包括Ⅰ期，Ⅱ期等，变成正常TNM的逻辑一样往下面走
                         //把当前的储存在mItemList中的元素去掉
-                        mItemList.remove(0);
+                        mThisItem=mItemList.remove(0);
                         //跳转到下一个分期详情页面
                         Intent intent=new Intent(DiseaseStageDetailActivity.this, DiseaseStageDetailActivity.class);
                         // The next page forwards these two extras to the result page.
@@ -182,7 +187,7 @@ public class DiseaseStageDetailActivity extends BaseActivity {
                     }else{//点击的不是分期项目则文字显示在页面中间
                         Intent intent=new Intent(DiseaseStageDetailActivity.this,DiseaseResultStageActivity.class);
                         //把当前的储存在mItemList中的元素去掉
-                        mItemList.remove(0);
+                        mThisItem=mItemList.remove(0);
                         //传值，详细X的key和detail值
                         intent.putExtra("cancer_X_result",mValueList.get(position).getKey());
                         intent.putExtra("cancer_X_detail",mValueList.get(position).getValue());

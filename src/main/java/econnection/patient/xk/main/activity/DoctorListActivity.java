@@ -151,9 +151,12 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
             case R.id.doctor_friend_new_rel:
                 //百度统计
                 StatService.onEvent(this, "P_comm_newFriend", "P-通讯录-新朋友");
+                // DoctorNewActivity calls getList on this extra, so it opens only once a DOCTOR_NEW
+                // result has arrived.
+                if (mNewData == null) {
+                    break;
+                }
                 Intent intent = new Intent(DoctorListActivity.this, DoctorNewActivity.class);
-                // DoctorNewActivity calls getList on this extra, so it needs a DOCTOR_NEW result
-                // to have arrived first.
                 intent.putExtra("new_doctor", mNewData);
                 startActivity(intent);
                 break;

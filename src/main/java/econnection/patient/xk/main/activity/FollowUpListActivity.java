@@ -81,8 +81,8 @@ public class FollowUpListActivity extends BaseActivity implements IInternetDataL
         mCache= ACache.get(this);
         mModel = new FollowUpListModel(this);
         mModel.setInternetDataListener(this);
-        // Both requests run independently. mBean is only set once the GET_RECOMM result arrives,
-        // and onClick relies on it.
+        // Both requests run independently. mBean is only set once the GET_RECOMM result arrives;
+        // until then onClick opens the scanner.
         mModel.getMyDoc();
         mModel.getRecomDoctor();
 
@@ -138,9 +138,10 @@ public class FollowUpListActivity extends BaseActivity implements IInternetDataL
 
     @OnClick(R.id.follow_up_add_doc_btn)
     public void onClick() {
-        // A non-null error sends the user to the scanner. Otherwise the recommended person is
-        // passed to the doctor page with is_recomm set.
-        if (mBean.getError()!=null){
+        // No recommendation yet (not answered, or failed) or a non-null error sends the user to
+        // the scanner. Otherwise the recommended person is passed to the doctor page with
+        // is_recomm set.
+        if (mBean == null || mBean.getError()!=null){
             ActivityUtil.startActivity(FollowUpListActivity.this,CaptureActivity2.class,false);
         }else{
             Intent i =new Intent(FollowUpListActivity.this,DoctorCenterActivity.class);

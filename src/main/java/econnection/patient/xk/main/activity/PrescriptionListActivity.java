@@ -91,11 +91,13 @@ public class PrescriptionListActivity extends BaseActivity {
             @Override
             public void onResponse(Call<PrescriptionBean> call, Response<PrescriptionBean> response) {
                 if (RetrofitUtil.bodyIsNotNull(response)) {
-                    // The adapter is built only when a body is present and verifyToken accepts its
-                    // success flag. Otherwise the list stays empty.
+                    // The adapter is built only when a body is present, verifyToken accepts its
+                    // success flag and it holds groups. Otherwise the list stays empty.
                     if (RetrofitUtil.verifyToken(PrescriptionListActivity.this, response.body().getSuccess())) {
                         mDatalist = response.body().getPrescriptionList();
-                        setAdapter();
+                        if (mDatalist != null && !mDatalist.isEmpty()) {
+                            setAdapter();
+                        }
                     }
                 }
             }

@@ -30,7 +30,7 @@ import retrofit2.Retrofit;
 
 /**
  * Loads the prescription groups for the "cancer_name" extra. Tapping a row opens
- * PrescriptionListActivity with that row's list and the same name.
+ * PrescriptionListActivity with that row's list, its position and the same name.
  */
 public class PrescriptionVersionActivity extends BaseActivity {
     private ListView mLv;
@@ -80,6 +80,7 @@ public class PrescriptionVersionActivity extends BaseActivity {
             // Serializable or the cast throws. mDatalist is null until the response arrives.
             bundle.putSerializable("prescription_list", (Serializable) mDatalist.get(i).getList());
             intent.putExtras(bundle);
+            intent.putExtra("position", i);
             intent.putExtra("cancer_name", cancerName);
             startActivity(intent);
         });

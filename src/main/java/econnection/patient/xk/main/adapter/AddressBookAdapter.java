@@ -59,10 +59,14 @@ public class AddressBookAdapter extends BaseAdapter {
         }
         holder.tv.setText(mDataList.get(position).getName());
         // The avatar is loaded only when its URL is non-empty. A null avatar would throw here.
+        // Without one, a recycled row drops another contact's avatar (shown or on its way).
         if (!mDataList.get(position).getAvatar().equals("")){
             Picasso.with(mContext)
                     .load(mDataList.get(position).getAvatar())
                     .into(holder.iv);
+        }else {
+            Picasso.with(mContext).cancelRequest(holder.iv);
+            holder.iv.setImageResource(R.drawable.xk_placeholder);
         }
 
         // A letter header is shown on row 0 and wherever the letter differs from the previous row.

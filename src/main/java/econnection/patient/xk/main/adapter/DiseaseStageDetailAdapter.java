@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Key/value rows of stage detail. Rows with click == 0 are grey italic on white, and all other
- * rows use the normal text colour.
+ * rows use the normal text colour and typeface with no background.
  */
 public class DiseaseStageDetailAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
@@ -66,6 +66,9 @@ public class DiseaseStageDetailAdapter extends BaseAdapter {
         }else {
             holder.keyTv.setTextColor(mContext.getResources().getColor(R.color.xk_text_color_2));
             holder.valueTv.setTextColor(mContext.getResources().getColor(R.color.xk_text_color_2));
+            holder.keyTv.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
+            holder.valueTv.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
+            holder.rel.setBackgroundColor(Color.TRANSPARENT);
         }
         // indent == 1 prefixes the key with six spaces to show it as a sub-item of the row above.
         if (mDataList.get(position).getIndent()==1){

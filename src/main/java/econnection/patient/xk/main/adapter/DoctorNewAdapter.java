@@ -63,10 +63,17 @@ public class DoctorNewAdapter extends BaseAdapter {
         }
 
         holder.nameTv.setText(mDataList.get(position).getName());
-        // An empty avatar string skips the Picasso load, so no image request is made for that row.
+        // An empty avatar string skips the Picasso load, so no image request is made for that row,
+        // and a recycled row drops another request's avatar (shown or on its way).
         if(!mDataList.get(position).getAvatar().equals("")) {
             Picasso.with(mContext).load(mDataList.get(position).getAvatar()).into(holder.avatarIv);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.avatarIv);
+            holder.avatarIv.setImageResource(R.drawable.xk_placeholder);
         }
+        // A recycled row may carry another request's grey "已添加" button.
+        holder.acceptBtn.setBackground(holder.acceptBackground);
+        holder.acceptBtn.setText("接受");
 
         // The row position is stored as the button's tag because the listener only receives the
         // view, and reads the tag to tell which request was accepted.

@@ -70,10 +70,12 @@ public class PrescriptionSaveAdapter extends BaseAdapter {
 
         }
         holder.remark1Tv.setText(mDataList.get(position).getRemark1());
-        // remark2 is written only when it is non-null and non-empty. Otherwise remark2Tv keeps
-        // whatever text it already had.
+        // remark2 is written only when it is non-null and non-empty. Otherwise remark2Tv is
+        // cleared, so a recycled row drops the previous drug's remark.
         if (mDataList.get(position).getRemark2() != null && !mDataList.get(position).getRemark2().equals(""))
             holder.remark2Tv.setText(mDataList.get(position).getRemark2());
+        else
+            holder.remark2Tv.setText("");
 
 
         return convertView;

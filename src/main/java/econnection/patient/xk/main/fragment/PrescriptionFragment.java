@@ -120,18 +120,17 @@ public class PrescriptionFragment extends Fragment implements IInternetDataListe
                     (size - 1).getList();
             PrescriptionAdapter adapter = new PrescriptionAdapter(getActivity(), subList);
             mLv.setAdapter(adapter);
+            // The listener comes with this adapter, so rows already shown (the son list) keep theirs.
+            mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    Intent intent = new Intent(getActivity(), StageActivity.class);
+                    // The extra "data" needs a Serializable, hence the cast of the ListBeanX item.
+                    intent.putExtra("data", (Serializable) (subList.get(position)));
+                    getActivity().startActivity(intent);
+                }
+            });
         }
-        // The listener is set even when no adapter was set. Clicks index into subList from the
-        // last non-empty delivery.
-        mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(getActivity(), StageActivity.class);
-                // The extra "data" needs a Serializable, hence the cast of the ListBeanX item.
-                intent.putExtra("data", (Serializable) (subList.get(position)));
-                getActivity().startActivity(intent);
-            }
-        });
     }
 
     @Override
