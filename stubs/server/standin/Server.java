@@ -333,6 +333,13 @@ public final class Server {
         }
     }
 
+    /** Adds a topic to the favourites of the user of this session token. */
+    public static void favTopic(String token, String topicId) {
+        synchronized (Store.LOCK) {
+            Store.topics.get(topicId).favs.add(Store.sessions.get(token).id);
+        }
+    }
+
     /** Replies to a comment as the user of this session token. */
     public static void addReply(String token, String commentId, String content) {
         synchronized (Store.LOCK) {

@@ -10,6 +10,7 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
+import android.util.Log
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
@@ -32,6 +33,10 @@ import econnection.patient.bbs.ui.activity.ReportActivity
 import econnection.patient.bbs.ui.activity.SearchResultActivity
 import econnection.patient.bbs.ui.activity.TopicDetailActivity
 import econnection.patient.bbs.ui.adapter.TopicListRecyclerAdapter
+import econnection.patient.bbs.ui.fragment.BookFragment
+import econnection.patient.bbs.ui.fragment.FavoriteFragment
+import econnection.patient.bbs.ui.fragment.HotFragment
+import econnection.patient.bbs.ui.fragment.MyTopicFragment
 import econnection.patient.bbs.widget.TitleBar
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -335,6 +340,15 @@ class ForumTest : AppTest() {
     }
 
     @Test
+    fun opensOnTheHotTopicsAfterATopicWasRead() {
+        detail(Server.addTopic(other, channel, "化疗后没胃口", "内容")) // leaves a sticky reload event
+
+        val home = start(BbsHomeActivity::class.java)
+        waitUntil { titles(home.hotFragment!!.list()) == listOf("化疗后没胃口") }
+        assertEquals(listOf<String>(), ShadowLog.getLogsForTag("EventBus").filter { it.type == Log.ERROR }.map { it.msg })
+    }
+
+    @Test
     fun reopeningTheForumHomeStartsFreshForTheSignedInUser() {
         Server.addTopic(me, channel, "我的话题", "内容")
         val first = start(BbsHomeActivity::class.java)
@@ -347,6 +361,17 @@ class ForumTest : AppTest() {
         home.v<View>(R.id.tabMyTopics).performClick()
         waitUntil { titles(home.myTopicFragment!!.list()) == listOf("别人的话题") }
         assertTrue(home.hotFragment!!.isHidden) // not under the first showing of my topics
+    }
+
+    @Test
+    fun closingTheForumHomeLetsGoOfItsTabs() {
+        val controller = Robolectric.buildActivity(BbsHomeActivity::class.java).setup()
+        listOf(R.id.tabBook, R.id.tabMyTopics, R.id.tabFavororite).forEach { controller.get().v<View>(it).performClick() }
+        controller.get().supportFragmentManager.executePendingTransactions()
+
+        controller.pause().stop().destroy()
+        assertEquals(listOf(null, null, null, null),
+                listOf(BookFragment.fragment, HotFragment.fragment, MyTopicFragment.fragment, FavoriteFragment.fragment))
     }
 
     @Test
@@ -378,6 +403,61 @@ class ForumTest : AppTest() {
     }
 
     @Test
+    fun theChannelPopupOpensBeforeTheChannelsArriveAndUnmarksAnUnfollowedChannel() {
+        val home = start(BbsHomeActivity::class.java)
+        home.v<View>(R.id.tabBook).performClick()
+        home.supportFragmentManager.executePendingTransactions()
+        home.bookFragment!!.v<View>(R.id.btnDraw).performClick() // before the followed channels arrive
+        toast("请设置关注的分类")
+        Thread.sleep(500) // the popup's two loads both answer
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        val pres = popup.findViewById<RecyclerView>(R.id.rvPres)
+        waitUntil { pres.adapter != null }
+
+        row(pres, 0).performClick()
+        toast("添加关注分类成功")
+        row(popup.findViewById(R.id.rvFav), 0).performClick()
+        toast("取消关注分类成功")
+        assertEquals(R.drawable.border_add_favor, shadowOf(row(pres, 0).findViewById<View>(R.id.categoryContainer).background).createdFromResId)
+
+        row(pres, 0).performClick()
+        toast("添加关注分类成功")
+        Server.stop() // no network
+        row(popup.findViewById(R.id.rvFav), 0).performClick()
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("添加关注分类成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theFollowedAndTopChannelListsPageOnAfterTheFollowedChannelsChange() {
+        repeat(31) { Server.addTopic(other, channel, "话题$it", "内容") }
+        val all = (30 downTo 0).map { "话题$it" }
+        val home = start(BbsHomeActivity::class.java)
+        home.v<View>(R.id.tabBook).performClick()
+        toast("请设置关注的分类") // no channel followed: the followed list ended at once
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        val pres = popup.findViewById<RecyclerView>(R.id.rvPres)
+        waitUntil { pres.adapter != null }
+        row(pres, 0).performClick()
+        toast("添加关注分类成功")
+        popup.findViewById<View>(R.id.btnOK).performClick()
+
+        val book = home.bookFragment!!
+        waitUntil { listOf(book.minePages, book.presPage, book.sympPage, book.synPage).all { it == 2 } }
+        scrollToEnd(book.list())
+        waitUntil { titles(book.list()) == all }
+        book.v<View>(R.id.btnPres).performClick()
+        row(book.list(), 0) // back at the top
+        scrollToEnd(book.list())
+        waitUntil { titles(book.list()) == all }
+        book.v<View>(R.id.btnSyn).performClick() // 综合 has no topics
+        Thread.sleep(500) // its first page answers
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf<String>(), titles(book.list()))
+    }
+
+    @Test
     fun listsMyTopicsUnderTheNewCommentBannerAndMyFavourites() {
         Server.addComment(other, Server.addTopic(me, channel, "我的话题", "内容"), "评论")
         val theirs = Server.addTopic(other, channel, "别人的话题", "内容")
@@ -396,6 +476,44 @@ class ForumTest : AppTest() {
         waitUntil { titles(favourites.list()).isNotEmpty() }
         Thread.sleep(500) // the sticky update's reload and the first load both answer
         waitUntil { titles(favourites.list()) == listOf("别人的话题") }
+    }
+
+    @Test
+    fun favouritesLoadTheNextPageOnceAtTheirEnd() {
+        repeat(31) { Server.favTopic(me, Server.addTopic(other, channel, "话题$it", "内容")) }
+        val home = start(BbsHomeActivity::class.java)
+
+        home.v<View>(R.id.tabFavororite).performClick()
+        val favourites = home.favoriteFragment!!
+        waitUntil { titles(favourites.list()).size == 30 }
+        favourites.list().smoothScrollBy(0, 10) // a short scroll near the top
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(500) // a page asked for would answer by now
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(30, titles(favourites.list()).size)
+        scrollToEnd(favourites.list())
+        waitUntil { titles(favourites.list()).size >= 31 }
+        Thread.sleep(500) // a second request for the page would answer by now
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals((30 downTo 0).map { "话题$it" }, titles(favourites.list()))
+    }
+
+    @Test
+    fun myTopicsPageAgainAfterTheirReload() {
+        repeat(30) { Server.addTopic(me, channel, "话题$it", "内容") }
+        val home = start(BbsHomeActivity::class.java)
+
+        home.v<View>(R.id.tabMyTopics).performClick()
+        val my = home.myTopicFragment!!
+        waitUntil { titles(my.list()).size == 30 && my.page == 2 }
+        scrollToEnd(my.list())
+        waitUntil { my.noMore }
+        Server.addTopic(me, channel, "新话题", "内容")
+        EventBus.getDefault().post(UpdateMyTopicsEvent.newMessage("")) // as a posted topic's screen does
+        waitUntil { titles(my.list())[0] == "新话题" && my.page == 2 }
+        row(my.list(), 0) // back at the top
+        scrollToEnd(my.list())
+        waitUntil { titles(my.list()) == listOf("新话题") + (29 downTo 0).map { "话题$it" } }
     }
 
     @Test

@@ -69,6 +69,8 @@ class AddCategoryAdapter(val context: Context, private val categories: List<Cate
                 isFav = false
                 holder.container.setBackgroundResource(R.drawable.border_add_favor)
             }
+        } else {
+            holder.container.setBackgroundResource(R.drawable.border_add_favor)
         }
 
         holder.itemView.setOnClickListener {

@@ -37,10 +37,14 @@ class SubcateAdapter(val context: Context, var subCates: List<Category>) :
             holder = view.tag as SubCateHolder
         }
 
-        // Only the row whose position equals the selected index gets the highlight colours.
+        // Only the row whose position equals the selected index gets the highlight colours; the
+        // others get the layout's own, so a recycled row never keeps an old highlight.
         if (index == position) {
             holder.tvCate.setBackgroundColor(Color.parseColor("#59B4A3"))
             holder.tvCate.setTextColor(Color.parseColor("#F8F8F8"))
+        } else {
+            holder.tvCate.setBackgroundColor(Color.TRANSPARENT)
+            holder.tvCate.setTextColor(Color.parseColor("#333333"))
         }
 
         holder.setData(subCates[position])

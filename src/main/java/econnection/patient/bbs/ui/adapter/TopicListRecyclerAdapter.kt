@@ -124,9 +124,11 @@ class TopicListRecyclerAdapter(val context: Context) : RecyclerView.Adapter<Topi
             topicTag.setOnClickListener { viewTagTopics(topic) }
 
             topicAuthor.text = topic.author
-            // avatar must not be null here.
+            // avatar must not be null here. An empty one clears the picture a recycled row held.
             if (topic.avatar!!.length > 0)
                 topicAvatar.setImageURI(topic.avatar)
+            else
+                topicAvatar.setImageURI(null as String?)
             topicViews.text = "阅读" + topic.views
 
             // 100 or more likes shows as a cap, e.g. 150 likes gives "点赞99+".

@@ -47,8 +47,9 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
     private var topicsSym: List<Topic>? = null
     private var topicsSyn: List<Topic>? = null
     /**
-     * All four loaders share this buffer, and any page-1 response clears it. Each list keeps a
-     * toList() snapshot so later clears do not empty a list already handed out.
+     * All four loaders share this buffer, so each clears it and refills it from its own list
+     * before appending a later page. Each list keeps a toList() snapshot so later clears do not
+     * empty a list already handed out.
      */
     private val topicsShow = mutableListOf<Topic>()
     private var fragmentView: View? = null
@@ -84,8 +85,7 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
         StatService.onPageStart(activity, "我的订阅")
         initAdapter()
 
-        // drawDown reads patientCategory with !!, so it must be assigned before drawDown is
-        // called. With no favourite ids, the category picker opens at once.
+        // With no favourite ids, the category picker opens at once.
         getPatientCategory(token).subscribe { ack: PatientCategoryAck ->
             when {
                 ack.success == 1 -> {
@@ -188,7 +188,7 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
 
     /**
      * Clearing the caches makes the next tab switch refetch page 1. The page counters return to 1
-     * so paging restarts from the first page.
+     * and the no-more flags are cleared, so paging restarts from the first page.
      */
     fun updateMineTopics() {
         bookBar.select(0)
@@ -200,6 +200,10 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
         presPage = 1
         sympPage = 1
         synPage = 1
+        noMoreTopics = false
+        noMorePresTopics = false
+        noMoreSympTopics = false
+        noMoreSynTopics = false
         onALl()
         getPresTopics(1, false)
         getSympTopics(1, false)
@@ -220,9 +224,8 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
                     val data = ack.data
                     // An empty page marks the followed list as finished.
                     if (!data.topics.isEmpty()) {
-                        if (page == 1) {
-                            topicsShow.clear()
-                        }
+                        topicsShow.clear()
+                        if (page > 1) topicsShow.addAll(topics.orEmpty())
                         if (load) {
                             topicsShow.addAll(ack.data.topics)
                             topics = topicsShow.toList()
@@ -230,7 +233,7 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
                         } else {
                             topics = ack.data.topics
                         }
-                        minePages++
+                        minePages = page + 1
                         return@subscribe
                     }
                 }
@@ -278,9 +281,8 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
                     // Unlike the followed list, an empty list here still advances presPage. Only a
                     // null list ends paging.
                     if (it.data.topics != null) {
-                        if (page == 1) {
-                            topicsShow.clear()
-                        }
+                        topicsShow.clear()
+                        if (page > 1) topicsShow.addAll(topicsPres.orEmpty())
                         if (load) {
                             topicsShow.addAll(it.data.topics)
                             topicsPres = topicsShow.toList()
@@ -288,7 +290,7 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
                         } else {
                             topicsPres = it.data.topics
                         }
-                        presPage++
+                        presPage = page + 1
                         return@subscribe
                     }
                 }
@@ -320,9 +322,8 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
             if (it.success == 1 && it.status == 0) {
                 if (it.data != null) {
                     if (it.data.topics != null) {
-                        if (page == 1) {
-                            topicsShow.clear()
-                        }
+                        topicsShow.clear()
+                        if (page > 1) topicsShow.addAll(topicsSym.orEmpty())
                         if (load) {
                             topicsShow.addAll(it.data.topics)
                             topicsSym = topicsShow.toList()
@@ -330,7 +331,7 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
                         } else {
                             topicsSym = it.data.topics
                         }
-                        sympPage++
+                        sympPage = page + 1
                         return@subscribe
                     }
                 }
@@ -363,9 +364,8 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
             if (it.success == 1 && it.status == 0) {
                 if (it.data != null) {
                     if (it.data.topics != null) {
-                        if (synPage == 1) {
-                            topicsShow.clear()
-                        }
+                        topicsShow.clear()
+                        if (page > 1) topicsShow.addAll(topicsSyn.orEmpty())
                         if (load) {
                             topicsShow.addAll(it.data.topics)
                             topicsSyn = topicsShow.toList()
@@ -373,7 +373,7 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
                         } else {
                             topicsSyn = it.data.topics
                         }
-                        synPage++
+                        synPage = page + 1
                         return@subscribe
                     }
                 }
@@ -384,8 +384,8 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
 
 
     /**
-     * The popup is created once and reused. Token and categories are set again on every open.
-     * patientCategory must already be loaded.
+     * The popup is created once and reused. Token and categories are set again on every open;
+     * the popup loads the categories itself, so patientCategory may not have arrived yet.
      */
     override fun drawDown() {
         if (categoryPop == null) {
@@ -393,7 +393,7 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
             categoryPop!!.listener = this
         }
         categoryPop!!.token = token
-        categoryPop!!.initCategories(patientCategory!!)
+        categoryPop!!.initCategories(patientCategory)
         categoryPop!!.showAsDropDown(bookBar, 0, 10)
     }
 
@@ -436,7 +436,9 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
     override fun onDelFav(category: Category) {
         val id = category.id!!
         delFavCategory(token, id).subscribe {
-            ToastUtil.showToast("取消关注分类成功")
+            if (it.success == 1) {
+                ToastUtil.showToast("取消关注分类成功")
+            }
         }
     }
 
@@ -444,6 +446,8 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
         super.onDestroyView()
         // Uses the same page name as onPageStart so the two calls pair up.
         StatService.onPageEnd(activity, "我的订阅")
+        // A later opening makes a new instance instead of keeping this one's views.
+        if (fragment === this) fragment = null
     }
 
     /**

@@ -85,7 +85,7 @@ class FavoriteFragment : Fragment() {
             layoutManager = LinearLayoutManager(activity)
             lvTopics.layoutManager = layoutManager
             lvTopics.adapter = adapter
-            // Loads the next page whenever the scroll state changes, until no more data
+            // Loads the next page once scrolling stops at the last item, until no more data
             lvTopics.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 private var lastVisibleItem = 0
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -96,7 +96,7 @@ class FavoriteFragment : Fragment() {
                 @SuppressLint("CheckResult")
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
-                    if (!noMore) {
+                    if (!noMore && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.itemCount) {
                         getFavoriteTopics(token, page).subscribe(object : Consumer<TopicListAck> {
                             override fun accept(ack: TopicListAck) {
                                 if (ack.success == 1 && ack.status == 0) {
@@ -183,5 +183,7 @@ class FavoriteFragment : Fragment() {
         super.onDestroy()
         StatService.onPageEnd(activity, "收藏的话题")
         EventBus.getDefault().unregister(this)
+        // A later opening makes a new instance instead of reusing this destroyed one.
+        if (fragment === this) fragment = null
     }
 }

@@ -46,8 +46,6 @@ class HotFragment : Fragment() {
             lvTopics = fragmentView!!.findViewById(R.id.lvTopics)
             progressBar = fragmentView!!.findViewById(R.id.progressBar)
 
-            EventBus.getDefault().register(this)
-
             val cache = ACache.get(activity)
             token = cache.getAsString("user")
             topics = ArrayList()
@@ -56,6 +54,8 @@ class HotFragment : Fragment() {
             layoutManager = LinearLayoutManager(activity!!)
             lvTopics.layoutManager = layoutManager
             lvTopics.adapter = adapter
+            // After token, topics and adapter are set, as a sticky event is delivered at once.
+            EventBus.getDefault().register(this)
             lvTopics.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
                 private var lastVisibleItem = 0
@@ -167,5 +167,7 @@ class HotFragment : Fragment() {
         // Paired with the single register in onCreateView, since the kept view outlives
         // onDestroyView.
         EventBus.getDefault().unregister(this)
+        // A later opening makes a new instance instead of reusing this destroyed one.
+        if (fragment === this) fragment = null
     }
 }

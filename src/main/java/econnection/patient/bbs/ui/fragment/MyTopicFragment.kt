@@ -65,7 +65,6 @@ class MyTopicFragment : Fragment() {
             lvTopics = fragmentView!!.findViewById(R.id.lvTopics)
             tvAlert = fragmentView!!.findViewById(R.id.tvAlert)
 
-            EventBus.getDefault().register(this)
             aCache = ACache.get(activity)
             token = aCache.getAsString("user")
 
@@ -84,6 +83,8 @@ class MyTopicFragment : Fragment() {
             layoutManager = LinearLayoutManager(activity!!)
             lvTopics.layoutManager = layoutManager
             lvTopics.adapter = adapter
+            // After token and adapter are set, as a sticky event is delivered at once.
+            EventBus.getDefault().register(this)
 
             // Loads the next page once the list is scrolled to its last item
             lvTopics.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -119,7 +120,7 @@ class MyTopicFragment : Fragment() {
                                             this@MyTopicFragment.page++
                                         } else {
                                             // An empty or missing page stops further scroll loads
-                                            // for this fragment.
+                                            // until the list is reloaded.
                                             noMore = true
                                             lx("No more")
                                         }
@@ -165,9 +166,10 @@ class MyTopicFragment : Fragment() {
 
     @SuppressLint("CheckResult")
     private fun initTopics() {
-        // Replaces the list from the first page.
+        // Replaces the list from the first page, and scrolling may load further pages again.
         topics = ArrayList()
         page = 1
+        noMore = false
         progressBar.visibility = View.VISIBLE
         getMyTopics(token, page).subscribe { ack ->
             l(ack, "ACK>")
@@ -218,6 +220,8 @@ class MyTopicFragment : Fragment() {
         super.onDestroy()
         StatService.onPageEnd(activity, "我的话题");
         EventBus.getDefault().unregister(this)
+        // A later opening makes a new instance instead of reusing this destroyed one.
+        if (fragment === this) fragment = null
     }
 
     companion object {

@@ -149,9 +149,10 @@ class CategorySelectPopup(val context: Context) : PopupWindow(context), AddCateg
     }
 
     @SuppressLint("CheckResult")
-    fun initCategories(ack: PatientCategoryAck) {
+    fun initCategories(ack: PatientCategoryAck?) {
         // Loads with the token, so it must be assigned before this call or the lateinit access
-        // throws. Nothing happens unless success is 1 and data is present.
+        // throws; ack is not read, so it may still be null. Nothing happens unless success is 1
+        // and data is present.
         getPatientCategory(token).subscribe(object : Consumer<PatientCategoryAck> {
             override fun accept(data: PatientCategoryAck?) {
                 data?.let {
