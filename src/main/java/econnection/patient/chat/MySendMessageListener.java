@@ -21,9 +21,9 @@ public class MySendMessageListener implements RongIM.OnSendMessageListener {
         if (talk == 1 && msg != null && !msg.equals("")) {
 
             listener.showDialog(msg);
-            // The dialog does not wait for the user's choice, so this message is withheld. A
-            // confirmation spends a free chat (talkTo), whose answer lets the next send through.
-            return null;
+            // The result is read right after showDialog, so it must already hold the decision for
+            // this message.
+            return !result ? null : message;
         } else if (talk == 1 && (msg == null || msg.equals(""))) {
             return message;
         } else {

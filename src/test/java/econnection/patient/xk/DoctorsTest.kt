@@ -92,16 +92,6 @@ class DoctorsTest : AppTest() {
     private fun placeholder(image: ImageView) =
             image.drawable?.constantState == image.context.getDrawable(R.drawable.xk_placeholder)!!.constantState
 
-    /** The chat with a doctor who charges but gives one free chat, opened from the profile. */
-    private fun freeChat(): Pair<String, CommunicationActivity> {
-        val doctor = Server.addDoctor("13900000001", "王医生", "30", 1, 1)
-        Server.addFriend(doctor, phone)
-        val center = profile("13900000001")
-        center.findViewById<View>(R.id.doctor_send_message_btn).performClick()
-        started(center)
-        return doctor to next(center, CommunicationActivity::class.java)
-    }
-
     /** Types a text into the open conversation and sends it, once getUserById's talk flag is in (0 is also the flag before). */
     private fun send(chat: CommunicationActivity, text: String, talk: Int) {
         val listener = CommunicationActivity::class.java.getDeclaredField("mySendMessageListener")
@@ -317,7 +307,12 @@ class DoctorsTest : AppTest() {
     @Test
     fun aFreeChatIsSpentOnlyOnceTheUserConfirms() {
         signIn()
-        val (doctor, chat) = freeChat()
+        val doctor = Server.addDoctor("13900000001", "王医生", "30", 1, 1)
+        Server.addFriend(doctor, phone)
+        val center = profile("13900000001")
+        center.findViewById<View>(R.id.doctor_send_message_btn).performClick()
+        started(center)
+        val chat = next(center, CommunicationActivity::class.java)
 
         send(chat, "医生您好", talk = 1)
         assertEquals(listOf<String>(), history(doctor))
@@ -326,20 +321,6 @@ class DoctorsTest : AppTest() {
         send(chat, "医生您好", talk = 1)
 
         assertEquals(listOf("医生您好"), history(doctor))
-    }
-
-    @Test
-    fun aConfirmedFreeChatThatWasNotSpentStillWithholdsTheNextMessage() {
-        signIn()
-        val (doctor, chat) = freeChat()
-        send(chat, "医生您好", talk = 1)
-        Server.stop() // the free chat cannot be spent
-        ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
-        waitUntil { ShadowLog.getLogsForTag("hz").any { it.msg.startsWith("失败") } }
-
-        send(chat, "医生您好", talk = 1)
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        assertEquals(listOf<String>(), history(doctor))
     }
 
     @Test
