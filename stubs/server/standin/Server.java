@@ -65,6 +65,8 @@ public final class Server {
     static final Gson GSON = new Gson();
     private static final Map<String, Handler> ROUTES = new HashMap<>();
     private static final List<HttpServer> RUNNING = new ArrayList<>();
+    /** Paths that answer HTTP 500 until the server stops (breakPath). */
+    private static final Set<String> BROKEN = new HashSet<>();
 
     static {
         Account.register();
@@ -127,9 +129,22 @@ public final class Server {
         }
         RUNNING.clear();
         Store.clear();
+        synchronized (Store.LOCK) {
+            BROKEN.clear();
+        }
     }
 
     // ---- hooks for tests ----
+
+    /**
+     * Requests to this path (for a "/*" route, the path as sent) answer HTTP 500 from now on, so
+     * the app's call gets no body.
+     */
+    public static void breakPath(String path) {
+        synchronized (Store.LOCK) {
+            BROKEN.add(path);
+        }
+    }
 
     /** The last SMS code made for this phone (the one the log shows), or null. */
     public static String lastSmsCode(String phone) {
@@ -652,6 +667,9 @@ public final class Server {
             if (h == null) {
                 status = 404;
                 reply = fail(0, "no route " + method + " " + path);
+            } else if (isBroken(path)) {
+                status = 500;
+                reply = fail(0, "broken by a test");
             } else if (body == null) {
                 status = 400;
                 reply = fail(0, "body is not a JSON object");
@@ -674,6 +692,12 @@ public final class Server {
             }
         } finally {
             ex.close();
+        }
+    }
+
+    private static boolean isBroken(String path) {
+        synchronized (Store.LOCK) {
+            return BROKEN.contains(path);
         }
     }
 

@@ -51,4 +51,10 @@ public class KProgressHUD {
         }
         return this;
     }
+
+    public void dismiss() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
 }

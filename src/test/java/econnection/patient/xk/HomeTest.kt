@@ -14,6 +14,7 @@ import android.widget.TextView
 import com.kenny.separatededittext.SeparatedEditText
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
+import econnection.patient.bbs.message.UpdateDailyEvent
 import econnection.patient.bbs.ui.activity.BbsHomeActivity
 import econnection.patient.bbs.ui.activity.TopicDetailActivity
 import econnection.patient.xk.bean.SideEffectIndexBean
@@ -38,13 +39,18 @@ import econnection.patient.xk.main.activity.WelcomeActivity
 import econnection.patient.xk.main.activity.WriteDiaryActivity
 import econnection.patient.xk.main.application.SettingApplication
 import econnection.patient.xk.main.fragment.HomeFragment
+import econnection.patient.xk.model.WriteDiaryModel
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import standin.Server
 import java.io.File
@@ -151,6 +157,50 @@ class HomeTest : AppTest() {
     }
 
     @Test
+    fun aRefusedDiaryOrAFailedPhotoUploadClosesTheSpinnerForARetry() {
+        cache.put("user", "expired")
+        val write = start(WriteDiaryActivity::class.java)
+        write.v<EditText>(R.id.write_diary_et).setText("今天感觉好多了")
+        write.v<View>(R.id.write_diary_post_btn).performClick()
+        toast("上传失败，请重试")
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+
+        ShadowToast.reset()
+        val photo = File(write.cacheDir, "photo.png").also { f ->
+            f.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(write).callOnActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
+                Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(LocalMedia(photo.path, photo.path, true))))
+        Server.breakPath("/1.1/files/test.png")
+        write.v<View>(R.id.write_diary_post_btn).performClick()
+        toast("上传失败，请重试")
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun everyPhotoIsUploadedWhenAnEarlierOneFails() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false) // as on a device: a missing file gives no bitmap
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "photo.png").also { f ->
+            f.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val urls = mutableListOf<Any?>()
+        WriteDiaryModel(RuntimeEnvironment.getApplication()).apply { setListener { url, _ -> urls += url } }
+                .uploadImageS(listOf(File(photo.parent, "missing.png").path, photo.path))
+        waitUntil { urls.size == 2 }
+        assertEquals("", urls[0])
+        assertTrue((urls[1] as String).isNotEmpty())
+    }
+
+    @Test
+    fun aDiaryWrittenBeforeTheHomeTabOpensReachesItsHandler() {
+        signIn()
+        EventBus.getDefault().postSticky(UpdateDailyEvent.newMessage(""))
+        val main = start(MainActivity::class.java)
+        waitUntil { timeline(main).adapter != null }
+        assertTrue(ShadowLog.getLogsForTag("EventBus").none { it.msg.startsWith("Could not dispatch event") })
+    }
+
+    @Test
     fun theMainScreensFiveTabsSwitchEachShowingItsServerData() {
         val doctor = Server.addDoctor("13900000001", "王医生", "", 1, 0)
         signIn(doctor)
@@ -237,6 +287,30 @@ class HomeTest : AppTest() {
         started(login)
         next(login, LoginMessageActivity::class.java)
         assertEquals(phone, cache.getAsString("user_phone"))
+    }
+
+    @Test
+    fun theOldestLoginScreenTakesAUserWithAProfileToTheMainScreen() {
+        next(start(SplashActivity::class.java), LoginActivity::class.java) // as every start of the app, which readies the chat
+        val profile = start(LoginMessageActivity::class.java, Intent().putExtra("user", Server.signIn(phone, "赵六")))
+        profile.v<EditText>(R.id.login_user_name_edt).setText("赵六")
+        profile.v<View>(R.id.login_message_birthday_lin).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { profile.v<TextView>(R.id.login_message_birthday_tv).text.isNotEmpty() }
+        profile.v<View>(R.id.login_password_btn).performClick()
+        started(profile)
+        assertEquals(MainActivity::class.java.name, shadowOf(profile).nextStartedActivity.component!!.className)
+
+        val login = start(LoginPhoneActivity::class.java)
+        login.v<EditText>(R.id.login_phone_edt).setText(phone)
+        login.v<View>(R.id.login_security_code_btn).performClick()
+        toast("发送验证码成功")
+        login.v<EditText>(R.id.login_password_edt).setText(Server.lastSmsCode(phone))
+        login.v<View>(R.id.login_phone_btn).performClick()
+        started(login)
+        next(login, MainActivity::class.java)
+        assertTrue(login.isFinishing)
+        assertEquals("赵六", cache.getAsString("user_name"))
     }
 
     @Test

@@ -59,6 +59,17 @@ class LoginTest : AppTest() {
     }
 
     @Test
+    fun aNewUserLogsInOnAScreenOtherThanTheOneThatAskedForTheCode() {
+        val code = requestCode(start(LoginActivity::class.java))
+        val login = start(LoginActivity::class.java)
+        login.findViewById<EditText>(R.id.etPhone).setText(phone)
+        logIn(login, code)
+        waitUntil { shadowOf(login).peekNextStartedActivity() != null }
+        next(login, LoginMessageActivity::class.java)
+        assertEquals(phone, cache.getAsString("user_phone"))
+    }
+
+    @Test
     fun aWrongCodeIsRefusedWithTheAppsMessage() {
         val login = next(start(SplashActivity::class.java), LoginActivity::class.java)
         val code = requestCode(login)

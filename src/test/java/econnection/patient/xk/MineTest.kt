@@ -3,9 +3,14 @@ package econnection.patient.xk
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.database.MatrixCursor
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.support.v4.view.ViewPager
@@ -17,8 +22,10 @@ import android.widget.ListView
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.fenmefen.tumourhelper.main.activity.CaptureActivity2
+import com.squareup.picasso.Picasso
 import com.zhy.view.flowlayout.TagFlowLayout
 import econnection.patient.bbs.ui.activity.MyTopicActivity
+import econnection.patient.xk.bean.RemindVisitBean
 import econnection.patient.xk.constant.Constant
 import econnection.patient.xk.entity.PushData
 import econnection.patient.xk.main.activity.AboutActivity
@@ -30,6 +37,7 @@ import econnection.patient.xk.main.activity.LoginActivity
 import econnection.patient.xk.main.activity.MainActivity
 import econnection.patient.xk.main.activity.MyOrderActivity
 import econnection.patient.xk.main.activity.PayMemberActivity
+import econnection.patient.xk.main.activity.PostPhotoActivity
 import econnection.patient.xk.main.activity.ServiceActivity
 import econnection.patient.xk.main.activity.SettingActivity
 import econnection.patient.xk.main.activity.UserAvatarActivity
@@ -45,8 +53,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
@@ -86,8 +96,52 @@ class MineTest : AppTest() {
         list.performItemClick(list.adapter.getView(which, null, list), which, which.toLong())
     }
 
+    /** Takes a photo on the screen's open picker dialog: a 40x30 PNG, or bytes no decoder takes, as the camera writes it. */
+    private fun takePhoto(screen: Activity, png: Boolean = true) {
+        choose(0)
+        val camera = shadowOf(screen).nextStartedActivityForResult.intent
+        screen.contentResolver.openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use {
+            if (png) Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) else it.write("不是图片".toByteArray())
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null)
+    }
+
+    /** A gallery whose one picture has no local file (its DATA column is null). */
+    class NoFileGallery : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+                MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf<Any?>(null)) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    /** Picks, on the screen's open picker dialog, a gallery picture that has no local file. */
+    private fun pickWithNoFile(screen: Activity) {
+        Robolectric.setupContentProvider(NoFileGallery::class.java, "gallery.example")
+        choose(1)
+        val pick = shadowOf(screen).nextStartedActivityForResult.intent
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.parse("content://gallery.example/1")))
+    }
+
+    private fun grantCameraAndStorage() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+
+    /** With each path in turn made to fail (null: the whole server), taps OK: the failure shows and the spinner closes. */
+    private fun failsEachStep(paths: List<String?>, tapOk: () -> Unit) {
+        for (path in paths) {
+            if (path == null) Server.stop() else Server.breakPath(path)
+            ShadowToast.reset()
+            tapOk()
+            waitUntil { ShadowToast.getTextOfLatestToast() == "请求失败" }
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        }
+    }
+
     @Test
     fun theMineTabShowsTheUserAndEachRowOpensItsScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         signIn()
         cache.put("user_avatar", "https://api.service.example/bbs/image/avatar.png")
         val (main, tab) = mineTab()
@@ -107,6 +161,23 @@ class MineTest : AppTest() {
         main.supportFragmentManager.executePendingTransactions()
         assertTrue(main.supportFragmentManager.findFragmentByTag("qr_code") is QrFragment)
         assertTrue(main.supportFragmentManager.findFragmentByTag("share") is ShareFragment)
+    }
+
+    @Test
+    fun scanAsksForTheCameraAndOpensOnlyOnceItIsGranted() {
+        signIn()
+        // the screens started since last asked (the permission dialog names none)
+        val screens = { main: Activity -> generateSequence { shadowOf(main).nextStartedActivity }.mapNotNull { it.component?.className }.toList() }
+        val opened = listOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED).map { answer ->
+            val (main, tab) = mineTab() // a screen asks one set of permissions at a time
+            tab.findViewById<View>(R.id.mine_scan_code).performClick()
+            assertEquals(listOf<String>(), screens(main))
+            val ask = shadowOf(main).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.CAMERA), ask.requestedPermissions.toList())
+            main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(answer))
+            screens(main)
+        }
+        assertEquals(listOf(listOf(), listOf(CaptureActivity2::class.java.name)), opened)
     }
 
     @Test
@@ -145,18 +216,23 @@ class MineTest : AppTest() {
     }
 
     @Test
+    fun aProfileRowOpensWhenTheProfileFailedToLoad() {
+        signIn()
+        Server.breakPath("/api/0.1/patientUserInfo")
+        val profile = start(UserMessageActivity::class.java)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "请求失败" }
+        click(profile, R.id.user_work_rel)
+        next(profile, UserItemChangeActivity::class.java)
+    }
+
+    @Test
     fun theAvatarIsChangedToAPhoto() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         signIn()
         val profile = start(UserMessageActivity::class.java)
         click(profile, R.id.user_avatar_rel)
         val avatar = next(profile, UserAvatarActivity::class.java)
-        choose(0)
-        val camera = shadowOf(avatar).nextStartedActivityForResult.intent
-        avatar.contentResolver.openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
-        shadowOf(avatar).receiveResult(camera, Activity.RESULT_OK, null)
+        takePhoto(avatar)
         val toolbar = avatar.findViewById<Toolbar>(R.id.main_toolBar)
         waitUntil { toolbar.menu.findItem(R.id.action_ok) != null }
         toolbar.menu.performIdentifierAction(R.id.action_ok, 0)
@@ -165,6 +241,60 @@ class MineTest : AppTest() {
         val url = Server.profileField(phone, "avatar")!!
         assertEquals(url, cache.getAsString("user_avatar"))
         assertTrue(url.startsWith("https://api.service.example/files/"))
+    }
+
+    @Test
+    fun aFailedAvatarUploadOrSaveShowsTheFailureClosesTheSpinnerAndKeepsTheOldAvatar() {
+        grantCameraAndStorage()
+        signIn()
+        val avatar = start(UserAvatarActivity::class.java)
+        takePhoto(avatar)
+        val toolbar = avatar.findViewById<Toolbar>(R.id.main_toolBar)
+        waitUntil { toolbar.menu.findItem(R.id.action_ok) != null }
+        failsEachStep(listOf("/api/0.1/patientUserInfo", "/1.1/files/test.png", null)) { toolbar.menu.performIdentifierAction(R.id.action_ok, 0) }
+        assertNull(cache.getAsString("user_avatar"))
+        assertFalse(avatar.isFinishing)
+    }
+
+    @Test
+    fun aPictureThatCannotBeReadIsNotTakenForTheAvatar() {
+        grantCameraAndStorage()
+        ShadowBitmapFactory.setAllowInvalidImageData(false) // as on a device: no bitmap from bytes no decoder takes
+        signIn()
+        val avatar = start(UserAvatarActivity::class.java)
+        pickWithNoFile(avatar)
+        takePhoto(avatar, png = false)
+        val toolbar = avatar.findViewById<Toolbar>(R.id.main_toolBar)
+        waitUntil { toolbar.menu.findItem(R.id.action_ok) != null }
+        toolbar.menu.performIdentifierAction(R.id.action_ok, 0)
+        assertEquals("请选择图片上传", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The follow-up photo screen for a task item, its picker dialog open. */
+    private fun followUpPhoto(): PostPhotoActivity {
+        grantCameraAndStorage()
+        signIn()
+        val item = RemindVisitBean.ListBean().apply { id = "1" }
+        return start(PostPhotoActivity::class.java, Intent().putExtra("remind_item", item)).also { click(it, R.id.visit_photo_iv) }
+    }
+
+    @Test
+    fun aFailedFollowUpPhotoUploadShowsTheFailureAndClosesTheSpinner() {
+        val post = followUpPhoto()
+        takePhoto(post)
+        failsEachStep(listOf("/api/0.1/pushFollowUp", "/1.1/files/test.png", null)) { click(post, R.id.visit_btn) }
+        assertFalse(post.isFinishing)
+    }
+
+    @Test
+    fun aFollowUpPictureThatCannotBeReadIsNotTaken() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false) // as on a device: no bitmap from bytes no decoder takes
+        val post = followUpPhoto()
+        pickWithNoFile(post)
+        click(post, R.id.visit_photo_iv)
+        takePhoto(post, png = false)
+        click(post, R.id.visit_btn)
+        assertEquals("请上传图片", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -269,6 +399,19 @@ class MineTest : AppTest() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             code.drawable?.javaClass?.simpleName == "PicassoDrawable"
         }
+    }
+
+    @Test
+    fun myQrCodeClosedBeforeTheCodeComesIsLeftAlone() {
+        // as in a process that has not loaded an image with Picasso yet
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        signIn()
+        val (main, tab) = mineTab()
+        tab.findViewById<View>(R.id.mine_qr_code).performClick()
+        main.supportFragmentManager.executePendingTransactions()
+        (main.supportFragmentManager.findFragmentByTag("qr_code") as QrFragment).dismiss()
+        main.supportFragmentManager.executePendingTransactions()
+        waitUntil { ShadowLog.getLogsForTag("dbg").any { it.msg.startsWith("请求成功") } }
     }
 
     @Test

@@ -56,11 +56,15 @@ class WriteDiaryModel(private val mContext: Context) {
                     // The listener must be set before the response arrives; a null listener or
                     // body throws here.
                     mListener!!.onDataSuccess(response.body()!!.url, GET_URL)
+                } else {
+                    // A failed upload fails the whole diary post, reported as code 0.
+                    mListener!!.onDataSuccess(0, POST_DIARY)
                 }
             }
 
             override fun onFailure(call: Call<PostImgResultBean>, t: Throwable) {
                 Log.v("hz", "失败$t")
+                mListener!!.onDataSuccess(0, POST_DIARY)
             }
         })
     }
@@ -76,8 +80,8 @@ class WriteDiaryModel(private val mContext: Context) {
         val retrofit = RetrofitUtil.createRetrofit(Constant.BASE_URL_2)
         retrofit.create(IPostRetrofit::class.java).postToken("healthDiary", body).enqueue(object : Callback<SuccessBean> {
             override fun onResponse(call: Call<SuccessBean>, response: Response<SuccessBean>) {
-                // A null body, as on a non-2xx response, produces no listener callback at all; any
-                // success value other than 1 is reported as 0.
+                // Any success value other than 1, and a null body as on a non-2xx response, is
+                // reported as 0.
                 if (response.body() != null) {
                     Log.v("hz", "请求成功" + response.body()!!.success)
                     if (response.body()!!.success == 1) {
@@ -85,12 +89,15 @@ class WriteDiaryModel(private val mContext: Context) {
                     } else {
                         mListener!!.onDataSuccess(0, POST_DIARY)
                     }
+                } else {
+                    mListener!!.onDataSuccess(0, POST_DIARY)
                 }
 
             }
 
             override fun onFailure(call: Call<SuccessBean>, t: Throwable) {
                 Log.v("hz", "失败$t")
+                mListener!!.onDataSuccess(0, POST_DIARY)
             }
         })
     }
@@ -101,13 +108,11 @@ class WriteDiaryModel(private val mContext: Context) {
         Observable.fromIterable(paths)
             .subscribeOn(Schedulers.newThread())
             .concatMap {
-                Observable.just(compressImageFile(it))
+                Observable.fromCallable { compressImageFile(it) }.onErrorReturnItem("")
             }
-            .onErrorReturnItem("")
             .flatMap {
-                File(it).uploadImage()
+                File(it).uploadImage().onErrorReturnItem(UploadImageAck())
             }
-            .onErrorReturnItem(UploadImageAck())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // data is read only when success is 1; any other ack reports an empty URL under

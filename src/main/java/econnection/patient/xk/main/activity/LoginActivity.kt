@@ -145,7 +145,8 @@ class LoginActivity : AppCompatActivity(),TextWatcher,View.OnClickListener,IInte
 
     private fun login() {
         val bean = LoginPhoneBean()
-        bean.setMobilePhone(findViewById<EditText>(R.id.etPhone).getText().toString())
+        phone = findViewById<EditText>(R.id.etPhone).getText().toString()
+        bean.setMobilePhone(phone)
         bean.setSmsCode(findViewById<EditText>(R.id.etSmsCode).getText().toString())
         bean.setType("患者")
         bean.inviteCode = inviteCode
@@ -188,8 +189,7 @@ class LoginActivity : AppCompatActivity(),TextWatcher,View.OnClickListener,IInte
                           i.putExtra("user",bean.getToken())
                           i.putExtra("im_token",bean.getrCloudToken())
                           mCache.put("user_id",bean.getId())
-                          // phone is assigned only in requestSmsCode, so this read relies on an
-                          // SMS request made earlier in this instance.
+                          // phone is the number this login sent, set in login().
                           mCache.put("user_phone",phone)
                           startActivity(i)
                       }

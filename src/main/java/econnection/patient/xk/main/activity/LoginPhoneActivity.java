@@ -25,6 +25,7 @@ import econnection.patient.xk.constant.Constant;
 import econnection.patient.xk.interfaces.IPostRetrofit;
 import econnection.patient.xk.utils.ACache;
 import econnection.patient.xk.utils.ActivityTaskManager;
+import econnection.patient.xk.utils.ActivityUtil;
 import econnection.patient.xk.utils.CountDownTimer;
 import econnection.patient.xk.utils.LogUtils;
 import econnection.patient.xk.utils.RetrofitUtil;
@@ -155,9 +156,10 @@ public class LoginPhoneActivity extends AppCompatActivity {
                                     mCache.put("im_token", response.body().getrCloudToken());
                                     mCache.put("user_phone", mPhoneEdt.getText().toString());
                                     mCache.put("cancerSon",response.body().getCancer());
-                                    // This branch connects the IM client but does not leave this
-                                    // screen.
+                                    // This branch connects the IM client and goes on to the main
+                                    // screen, closing this one.
                                     onLoginClick();
+                                    ActivityUtil.startActivity(LoginPhoneActivity.this, MainActivity.class, true);
                                 }
                             } else {
                                 ToastUtil.showToast(LoginPhoneActivity.this, "验证失败");

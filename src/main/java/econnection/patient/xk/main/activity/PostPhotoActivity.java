@@ -124,8 +124,8 @@ public class PostPhotoActivity extends BaseActivity implements View.OnClickListe
                 // button only prompts.
                 if (mImgData != null) {
                     postImg();
-                    // The dialog cannot be cancelled and is dismissed only when postUrl gets a
-                    // verified success.
+                    // The dialog cannot be cancelled and is dismissed when either request answers
+                    // or fails.
                     mProgressDlg.show();
                 } else {
                     ToastUtil.showToast(this, "请上传图片");
@@ -154,10 +154,13 @@ public class PostPhotoActivity extends BaseActivity implements View.OnClickListe
                     Uri uri = data.getData();
                     Cursor cursor = this.getContentResolver().query(uri, proj, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
                         int index = cursor.getColumnIndex(proj[0]);
-                        imagePath = cursor.getString(index);
-                        showImage(imagePath);
+                        // An empty cursor, no DATA column or a null path (an item with no local
+                        // file) gives nothing to show.
+                        imagePath = cursor.moveToFirst() && index >= 0 ? cursor.getString(index) : null;
+                        if (imagePath != null) {
+                            showImage(imagePath);
+                        }
                         cursor.close();
                     }
                     break;
@@ -273,7 +276,8 @@ public class PostPhotoActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Decodes at half size, shows the bitmap, and re-encodes it as PNG into mImgData. A 4000x3000
-     * photo becomes 2000x1500. If the file is missing, mImgData keeps its previous value.
+     * photo becomes 2000x1500. If the file is missing or cannot be decoded, the shown image and
+     * mImgData keep their previous values.
      */
     private void showImage(String path) {
         FileInputStream fis = null;
@@ -284,6 +288,9 @@ public class PostPhotoActivity extends BaseActivity implements View.OnClickListe
             // A value of 2 halves each side, which leaves a quarter of the pixels.
             options.inSampleSize = 2;
             Bitmap bitmap = BitmapFactory.decodeStream(fis, null, options);
+            if (bitmap == null) {
+                return;
+            }
             mPhotoIv.setImageBitmap(bitmap);
             //把bitmap转码为字节数组
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -322,14 +329,21 @@ public class PostPhotoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<PostImgResultBean> call, Response<PostImgResultBean> response) {
                 Log.v("hz", "访问网络成功" + response.body());
-                // mImgUrl must be set before postUrl runs, because postUrl reads it.
-                mImgUrl = response.body().getUrl();
-                postUrl();
+                // An error status has no body: the failure is shown and the dialog closed.
+                if (RetrofitUtil.bodyIsNotNull(response)) {
+                    // mImgUrl must be set before postUrl runs, because postUrl reads it.
+                    mImgUrl = response.body().getUrl();
+                    postUrl();
+                } else {
+                    mProgressDlg.dismiss();
+                }
             }
 
             @Override
             public void onFailure(Call<PostImgResultBean> call, Throwable t) {
                 Log.v("hz", "失败" + t);
+                ToastUtil.showToast(PostPhotoActivity.this, "请求失败");
+                mProgressDlg.dismiss();
             }
         });
     }
@@ -350,10 +364,11 @@ public class PostPhotoActivity extends BaseActivity implements View.OnClickListe
         call.enqueue(new Callback<SuccessBean>() {
             @Override
             public void onResponse(Call<SuccessBean> call, Response<SuccessBean> response) {
+                // Every answer closes the dialog; the checks below toast a refusal.
+                mProgressDlg.dismiss();
                 if (RetrofitUtil.bodyIsNotNull(response)) {
                     if (RetrofitUtil.verifyToken(PostPhotoActivity.this, response.body().getSuccess())) {
                         ToastUtil.showToast(PostPhotoActivity.this, "图片上传成功");
-                        mProgressDlg.dismiss();
                         finish();
                     }
                 }
@@ -362,6 +377,8 @@ public class PostPhotoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(Call<SuccessBean> call, Throwable t) {
                 Log.v("hz", "失败" + t);
+                ToastUtil.showToast(PostPhotoActivity.this, "请求失败");
+                mProgressDlg.dismiss();
             }
         });
     }

@@ -183,13 +183,15 @@ public class UserAvatarActivity extends BaseActivity {
                 Uri uri = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 // Resolves the picked content URI to a file path through the DATA column. A null
-                // cursor skips the image.
+                // or empty cursor, no DATA column or a null path (an item with no local file)
+                // skips the image.
                 Cursor cursor = this.getContentResolver().query(uri, filePathColumn, null, null, null);
                 if (cursor != null) {
-                    cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    imagePath = cursor.getString(columnIndex);
-                    showImage(imagePath);
+                    imagePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                    if (imagePath != null) {
+                        showImage(imagePath);
+                    }
                     cursor.close();
                 }
             }
@@ -208,15 +210,20 @@ public class UserAvatarActivity extends BaseActivity {
             @Override
             public void onResponse(Call<PostImgResultBean> call, Response<PostImgResultBean> response) {
                 Log.v("hz", "访问网络成功" + response.body());
-                mImgUrl = response.body().getUrl();//头像链接
-                // The avatar URL is cached before the backend confirms it.
-                mCache.put("user_avatar", mImgUrl);
-                postUrl();
+                // An error status has no body: the failure is shown and the dialog closed.
+                if (RetrofitUtil.bodyIsNotNull(response)) {
+                    mImgUrl = response.body().getUrl();//头像链接
+                    postUrl();
+                } else {
+                    mProgressDlg.dismiss();
+                }
             }
 
             @Override
             public void onFailure(Call<PostImgResultBean> call, Throwable t) {
                 Log.v("hz", "失败" + t);
+                ToastUtil.showToast(UserAvatarActivity.this, "请求失败");
+                mProgressDlg.dismiss();
             }
         });
     }
@@ -237,11 +244,12 @@ public class UserAvatarActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<SuccessBean> call, Response<SuccessBean> response) {
-                // The progress dialog is dismissed only here. Other outcomes leave it showing, and
-                // it cannot be cancelled.
+                // Every answer closes the dialog; the checks below toast a refusal. The avatar URL
+                // is cached once the backend has taken it.
+                mProgressDlg.dismiss();
                 if (RetrofitUtil.bodyIsNotNull(response) && RetrofitUtil.verifyToken(UserAvatarActivity.this, response.body().getSuccess())) {
+                    mCache.put("user_avatar", mImgUrl);
                     ToastUtil.showToast("上传成功");
-                    mProgressDlg.dismiss();
                     UserAvatarActivity.this.finish();
                 }
             }
@@ -249,6 +257,8 @@ public class UserAvatarActivity extends BaseActivity {
             @Override
             public void onFailure(Call<SuccessBean> call, Throwable t) {
                 Log.v("hz", "失败" + t);
+                ToastUtil.showToast(UserAvatarActivity.this, "请求失败");
+                mProgressDlg.dismiss();
             }
         });
     }
@@ -277,8 +287,11 @@ public class UserAvatarActivity extends BaseActivity {
             Glide.with(this).load(imagePath).into(mPv);//界面显示图片
             options.inJustDecodeBounds = false;//压缩图片
             // decodeFile opens the file again; fis serves only the bounds pass. bm is null if the
-            // file cannot be decoded.
+            // file cannot be decoded, and then mImgData keeps its previous value.
             Bitmap bm = BitmapFactory.decodeFile(imagePath, options);
+            if (bm == null) {
+                return;
+            }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             // PNG is lossless, so the quality argument has no effect. The format matches the
             // "image/png" media type of the upload.

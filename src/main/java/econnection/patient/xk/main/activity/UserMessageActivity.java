@@ -53,7 +53,9 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
     private ACache mCache;
 
     //数据bean
-    private UserMessageBean mData;
+    // Empty until the profile fetch answers, so a row used before then, or after a failed fetch,
+    // posts only its own field, as UserItemChangeActivity does.
+    private UserMessageBean mData = new UserMessageBean();
 
     private SimpleDraweeView mAvatarIv;
     private TextView mAreaTv, mBirthdayTv, mNameTv, mSexTv, mPhoneTv, mMarryTv, mWorkTv, mCancerTv, tvVerified;

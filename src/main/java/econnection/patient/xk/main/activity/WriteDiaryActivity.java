@@ -101,9 +101,11 @@ public class WriteDiaryActivity extends BaseActivity implements IInternetDataLis
             public boolean handleMessage(Message msg) {
                 switch (msg.what){
                     case POST_DIARY:
-                        // arg1 is the result code from the model, and 1 means success. On success
-                        // the picture cache is cleared and a sticky event is posted, so a screen
-                        // that subscribes later still gets it.
+                        // arg1 is the result code from the model, and 1 means success; a failed
+                        // picture upload or post comes as 0. Either way the spinner closes. On
+                        // success the picture cache is cleared and a sticky event is posted, so a
+                        // screen that subscribes later still gets it.
+                        mProgress.dismiss();
                         if (msg.arg1==1){
                             ToastUtil.showToast(WriteDiaryActivity.this,"上传成功");
                             PictureFileUtils.deleteCacheDirFile(WriteDiaryActivity.this);

@@ -186,7 +186,6 @@ public class HomeFragment extends Fragment implements IInternetDataListener {
     }
 
     private void init() {
-        EventBus.getDefault().register(this);
         // 先在 init 中获取缓存数据，用户信息等
         mCache = ACache.get(getActivity());
         mModel = new HomeFragmentModel(getActivity());
@@ -197,6 +196,9 @@ public class HomeFragment extends Fragment implements IInternetDataListener {
         mModel.getBannerData();
 
         token = mCache.getAsString("user");
+        // Registered once mModel and token are set: a sticky event reaches its handler during
+        // register.
+        EventBus.getDefault().register(this);
         mModel.getHotTopicList(token);
 
         mModel.getAdvert();

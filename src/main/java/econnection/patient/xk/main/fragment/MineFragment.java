@@ -4,8 +4,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
@@ -148,16 +148,15 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 qrFragment.show(fm, "qr_code");
                 break;
             case R.id.mine_scan_code:
-                // The permission request uses code 1 and does not wait for an answer.
-                // switch2Capture below runs whatever the outcome.
+                // The permission request uses code 1, and its answer comes to
+                // onRequestPermissionsResult below, which opens the capture screen once granted.
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
                     //权限还没有授予，进行申请
-                    ActivityCompat
-                            .requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA},
-                                    1);
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
+                } else {
+                    switch2Capture();
                 }
-                switch2Capture();
 
                 break;
             case R.id.mine_setting:
@@ -184,6 +183,14 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private void switch2Capture() {
         StatService.onEvent(getActivity(), "P_my_scan", "P-我的-扫一扫");
         ActivityUtil.startActivity(getActivity(), CaptureActivity2.class, false);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            switch2Capture();
+        }
     }
 
     @Override

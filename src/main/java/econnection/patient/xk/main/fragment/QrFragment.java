@@ -109,8 +109,9 @@ public class QrFragment extends DialogFragment {
     }
 
     private void setQrCode(String url){
-        // A null or empty URL leaves the QR view unchanged.
-        if (url != null && !url.equals("")){
+        // A null or empty URL, or a dialog closed before the answer came, leaves the QR view
+        // unchanged.
+        if (url != null && !url.equals("") && getActivity() != null){
             Picasso.with(getActivity()).load(url).into(mQrCodeIv);
         }
     }
