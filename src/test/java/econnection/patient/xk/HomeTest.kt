@@ -276,8 +276,8 @@ class HomeTest : AppTest() {
         assertEquals("赵六", cache.getAsString("user_name"))
     }
 
-    @Test
-    fun theOldestLoginScreenSendsANewUserToTheProfile() {
+    /** Logs in on the oldest login screen with the SMS code, up to the screen it leads to. */
+    private fun oldestLogin(): LoginPhoneActivity {
         val login = start(LoginPhoneActivity::class.java)
         login.v<EditText>(R.id.login_phone_edt).setText(phone)
         login.v<View>(R.id.login_security_code_btn).performClick()
@@ -285,6 +285,12 @@ class HomeTest : AppTest() {
         login.v<EditText>(R.id.login_password_edt).setText(Server.lastSmsCode(phone))
         login.v<View>(R.id.login_phone_btn).performClick()
         started(login)
+        return login
+    }
+
+    @Test
+    fun theOldestLoginScreenSendsANewUserToTheProfile() {
+        val login = oldestLogin()
         next(login, LoginMessageActivity::class.java)
         assertEquals(phone, cache.getAsString("user_phone"))
     }
@@ -301,13 +307,7 @@ class HomeTest : AppTest() {
         started(profile)
         assertEquals(MainActivity::class.java.name, shadowOf(profile).nextStartedActivity.component!!.className)
 
-        val login = start(LoginPhoneActivity::class.java)
-        login.v<EditText>(R.id.login_phone_edt).setText(phone)
-        login.v<View>(R.id.login_security_code_btn).performClick()
-        toast("发送验证码成功")
-        login.v<EditText>(R.id.login_password_edt).setText(Server.lastSmsCode(phone))
-        login.v<View>(R.id.login_phone_btn).performClick()
-        started(login)
+        val login = oldestLogin()
         next(login, MainActivity::class.java)
         assertTrue(login.isFinishing)
         assertEquals("赵六", cache.getAsString("user_name"))
