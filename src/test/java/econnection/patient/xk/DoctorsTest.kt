@@ -173,12 +173,13 @@ class DoctorsTest : AppTest() {
     }
 
     @Test
-    fun withoutAnAnswerOnFriendRequestsNewFriendsDoesNotOpen() {
+    fun withoutAnswersNewFriendsAndSearchDoNotOpen() {
         signIn()
         Server.stop()
         val doctors = start(DoctorListActivity::class.java)
         waitUntil { ShadowLog.getLogsForTag("hz").count { it.msg.startsWith("失败") } == 2 }
         doctors.findViewById<View>(R.id.doctor_friend_new_rel).performClick()
+        doctors.findViewById<View>(R.id.doctor_friend_search_rel).performClick()
         assertNull(shadowOf(doctors).nextStartedActivity)
     }
 

@@ -163,6 +163,10 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
             case R.id.doctor_friend_search_rel:
                 //百度统计
                 StatService.onEvent(this, "P_comm_addFriend", "P-通讯录-加好友按钮");
+                // DoctorSearchActivity filters mDataList, so it opens only once the list has arrived.
+                if (mDataList == null) {
+                    break;
+                }
                 Intent intent2 = new Intent(DoctorListActivity.this, DoctorSearchActivity.class);
                 // The runtime list must really be Serializable to go into the intent.
                 // DoctorSearchActivity filters this copy locally and does no fetch.
