@@ -175,6 +175,13 @@ class HomeTest : AppTest() {
         write.v<View>(R.id.write_diary_post_btn).performClick()
         toast("上传失败，请重试")
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+
+        ShadowToast.reset()
+        ShadowBitmapFactory.setAllowInvalidImageData(false) // as on a device: no bitmap from bytes no decoder takes
+        photo.writeText("不是图片")
+        write.v<View>(R.id.write_diary_post_btn).performClick()
+        toast("上传失败，请重试")
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

@@ -46,7 +46,13 @@ class WriteDiaryModel(private val mContext: Context) {
     }
 
     fun getUrl(uri: String) {
-        val requestFile = RequestBody.create(MediaType.parse("image/png"), ImgToByteArray(uri))
+        // A picture that cannot be decoded fails the whole diary post, as a failed upload does.
+        val bytes = ImgToByteArray(uri)
+        if (bytes == null) {
+            mListener!!.onDataSuccess(0, POST_DIARY)
+            return
+        }
+        val requestFile = RequestBody.create(MediaType.parse("image/png"), bytes)
         val retrofit = RetrofitUtil.createRetrofit("https://api.leancloud.cn/1.1/files/")
         val retrofitInterface = retrofit.create(IPostImgRetrofit::class.java)
         // Every upload is sent under the same file name, "test.png".
@@ -147,8 +153,8 @@ class WriteDiaryModel(private val mContext: Context) {
     }
 
 
-    private fun ImgToByteArray(imgPath: String): ByteArray {
-        val bm = BitmapFactory.decodeFile(imgPath)
+    private fun ImgToByteArray(imgPath: String): ByteArray? {
+        val bm = BitmapFactory.decodeFile(imgPath) ?: return null
         val baos = ByteArrayOutputStream()
         // PNG is lossless, so the quality argument 100 has no effect; the image is decoded at full
         // size and re-encoded.
