@@ -23,5 +23,5 @@ const val  MESSAGE_URL="http://msg.service.example:8001/api/1.1/"
 val BANNER_DATA = "https://api.service.example/api/3.0/todayClinicalTrial"
 
 val SET_IM_MESSAGE = "https://api.service.example/api/0.1/getUserById"
-const val CommentAckBASE_URL_2 = "https://api.service.example/api/2.0/"
+const val BASE_URL_2 = "https://api.service.example/api/2.0/"
 const val SHARE_ULR = "https://api.service.example/web/share/"

@@ -3,7 +3,7 @@ package econnection.patient.network.providers
 import econnection.patient.network.BASE_URL
 import econnection.patient.network.BASE_URL_3
 import econnection.patient.network.BASE_URL_4
-import econnection.patient.network.CommentAckBASE_URL_2
+import econnection.patient.network.BASE_URL_2
 import econnection.patient.network.MESSAGE_URL
 import econnection.patient.network.PATIENT_BASE_URL
 import econnection.patient.network.api.Api
@@ -26,7 +26,7 @@ object Base {
 }
 
 object Base2 {
-    val service: Api get() = api(CommentAckBASE_URL_2)
+    val service: Api get() = api(BASE_URL_2)
 }
 
 object Base3 {

@@ -10,7 +10,7 @@ public class Constant {
     public static final String BASE = UrlsKt.BASE;
     public static final String BASE_URL_0 = UrlsKt.BASE_URL;
     public static final String BASE_URL_1 = UrlsKt.BASE_URL_1;
-    public static final String BASE_URL_2 = UrlsKt.CommentAckBASE_URL_2;
+    public static final String BASE_URL_2 = UrlsKt.BASE_URL_2;
     public static final String BASE_URL_3 = UrlsKt.BASE_URL_3;
     public static final String BASE_URL_4 = UrlsKt.BASE_URL_4;
     public static final String BASE_URL_7 = BASE + "/api/7.0/";
