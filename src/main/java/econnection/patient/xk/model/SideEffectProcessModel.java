@@ -35,7 +35,8 @@ public class SideEffectProcessModel {
 
     /**
      * Fetches the side-effect index with the cached user token from MESSAGE_URL. On success it
-     * caches the whole response and passes only its res_lis list to the listener with code 1.
+     * caches the whole response and passes only its res_lis list to the listener with code
+     * GET_SIDE_EFFECT_LIST (1).
      */
     public void getGetSideEffectIndex() {
         TokenBean tokenBean = new TokenBean(mCache.getAsString("user"));
@@ -52,7 +53,7 @@ public class SideEffectProcessModel {
                     if (RetrofitUtil.verifyToken(mContext,response.body().getSuccess())) {
                         //缓存一天
                         mCache.put("side_effect_list", response.body(), 86400);
-                        mListener.onDataSuccess(response.body().getRes_lis(), 1);
+                        mListener.onDataSuccess(response.body().getRes_lis(), GET_SIDE_EFFECT_LIST);
                     }
                 }
             }

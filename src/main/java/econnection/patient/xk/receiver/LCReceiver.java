@@ -82,7 +82,7 @@ public class LCReceiver extends BroadcastReceiver {
     private void setNotification(final Context context,final String title, final String alert) {
 
         NotificationManager notificationManager = (NotificationManager) context
-                .getSystemService(context.NOTIFICATION_SERVICE);
+                .getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(context, MainActivity.class);
         // Request code 0 with FLAG_UPDATE_CURRENT means every push shares one PendingIntent that
         // opens MainActivity.
@@ -105,7 +105,7 @@ public class LCReceiver extends BroadcastReceiver {
 
     private void setONotification(final Context context, final String title, final String alert) {
         NotificationManager notificationManager = (NotificationManager) context
-                .getSystemService(context.NOTIFICATION_SERVICE);
+                .getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(context, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -122,7 +122,7 @@ public class LCReceiver extends BroadcastReceiver {
         Notification notification=builder.build();
         // This uses the same ID as NOTIFICATION_ID, so on every API level a new push overwrites
         // the last one.
-        notificationManager.notify(0,notification);
+        notificationManager.notify(NOTIFICATION_ID, notification);
     }
 
 }

@@ -3,6 +3,7 @@ package econnection.patient.xk.utils;
 import android.app.Activity;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 
 /*
@@ -13,8 +14,8 @@ import com.luck.picture.lib.config.PictureMimeType;
 public class PictureSelectorConfig {
 
     public static void initMultiConfig(Activity activity, int maxSelectNum){
-        // Results come back through onActivityResult with request code 188, so callers must check
-        // for that code.
+        // Results come back through onActivityResult with request code
+        // PictureConfig.CHOOSE_REQUEST, so callers must check for that code.
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage()) // 只显示图片
                 .maxSelectNum(maxSelectNum).minSelectNum(0) // 最大图片选择数
@@ -33,7 +34,7 @@ public class PictureSelectorConfig {
                 .circleDimmedLayer(false) // 圆形裁剪
                 .openClickSound(false) // "咔嚓"声
                 .previewEggs(true) // 预览时增强左右滑动体验
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
 }

@@ -3,7 +3,7 @@ package com.luck.picture.lib.config;
 
 public final class PictureConfig {
 
-    /** Request code of a picker result (PictureSelectorConfig passes 188 to forResult). */
+    /** Request code of a picker result (PictureSelectorConfig passes it to forResult). */
     public static final int CHOOSE_REQUEST = 188;
 
     /** Result Intent extra: a Serializable ArrayList of LocalMedia (read by obtainMultipleResult). */
