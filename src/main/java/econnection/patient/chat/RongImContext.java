@@ -84,7 +84,7 @@ public class RongImContext implements RongIM.UserInfoProvider,
      * 连接的回调
      */
     public RongIMClient.ConnectCallback getConnectCallback() {
-        RongIMClient.ConnectCallback connectCallback = new RongIMClient.ConnectCallback() {
+        return new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {
                 // mContext must be an Activity here and in onChanged, or the cast throws
@@ -103,7 +103,6 @@ public class RongImContext implements RongIM.UserInfoProvider,
                 Log.v("hz", "连接失败" + errorCode);
             }
         };
-        return connectCallback;
     }
 
     @Override

@@ -130,8 +130,7 @@ public class EMRModel {
                 accessItemTimes.add(accessItemTime);
             }
         }
-        List<AccessYear> accessYears = dataToView(accessItemTimes);
-        return accessYears;
+        return dataToView(accessItemTimes);
     }
 
     /**

@@ -50,8 +50,7 @@ public class RemindFragmentModel {
      * 初始化数据库
      */
     private void initDatabase() {
-        SettingApplication mApplication = SettingApplication.getInstances();
-        mDaoSession = mApplication.getDaoSession();
+        mDaoSession = SettingApplication.getInstances().getDaoSession();
     }
 
     /**

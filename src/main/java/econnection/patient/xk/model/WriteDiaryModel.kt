@@ -159,8 +159,7 @@ class WriteDiaryModel(private val mContext: Context) {
         // PNG is lossless, so the quality argument 100 has no effect; the image is decoded at full
         // size and re-encoded.
         bm.compress(Bitmap.CompressFormat.PNG, 100, baos)
-        val bytes = baos.toByteArray()
-        return bytes
+        return baos.toByteArray()
     }
 
     fun setListener(iInternetDataListener: IInternetDataListener?) {

@@ -61,7 +61,7 @@ public class RetrofitUtil {
             ToastUtil.showToast("请求失败");
         }
         // body() is read twice, so both reads must see the same value.
-        return response.body() != null ? true : false;
+        return response.body() != null;
     }
 
 }
