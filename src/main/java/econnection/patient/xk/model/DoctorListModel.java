@@ -251,8 +251,8 @@ public class DoctorListModel {
         String doctorId = listBean.getId();
         // unique() throws DaoException when more than one row has this id. Per-id inserts keep ids
         // distinct, but the bulk insert copies any repeated ids from the list as they are.
-        DoctorData DoctorData = mDaoSession.getDoctorDataDao().queryBuilder().where(DoctorDataDao.Properties.DoctorId.eq(doctorId)).build().unique();
-        if (DoctorData == null) {
+        DoctorData doctorData = mDaoSession.getDoctorDataDao().queryBuilder().where(DoctorDataDao.Properties.DoctorId.eq(doctorId)).build().unique();
+        if (doctorData == null) {
             Log.v("hz", "不存在单条数据");
             return true;
         } else {

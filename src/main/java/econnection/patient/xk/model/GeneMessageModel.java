@@ -38,13 +38,13 @@ public class GeneMessageModel {
 
     /**
      * 获取基因检测报告
-     * @param gidG
+     * @param gid
      */
-    public void getGeneMessage(String gidG) {
+    public void getGeneMessage(String gid) {
         // The cached "user" value is sent as the token, together with the record id, in one JSON
         // body.
         TokenBean tokenBean = new TokenBean(mCache.getAsString("user"));
-        tokenBean.setGid(gidG);
+        tokenBean.setGid(gid);
         Gson gson = new Gson();
         String json = gson.toJson(tokenBean);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);

@@ -114,10 +114,10 @@ public class LoginByPhoneModel {
         Log.i("xk","requestSmsCode>"+json);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         // Only a success of 1 reaches the listener with RE_SEND_MSG. Anything else is only logged.
-        Base.INSTANCE.getService().requestSmsCode(body).subscribeOn(Schedulers.newThread()).onErrorReturnItem(new SuccessBean()).observeOn(AndroidSchedulers.mainThread()).subscribe(loginPhoneResultBean -> {
-            Log.i("hz", gson.toJson(loginPhoneResultBean));
-            if (loginPhoneResultBean.getSuccess() == 1) {
-                mListener.onDataSuccess(loginPhoneResultBean, RE_SEND_MSG);
+        Base.INSTANCE.getService().requestSmsCode(body).subscribeOn(Schedulers.newThread()).onErrorReturnItem(new SuccessBean()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+            Log.i("hz", gson.toJson(result));
+            if (result.getSuccess() == 1) {
+                mListener.onDataSuccess(result, RE_SEND_MSG);
             } else {
                Log.i("hz", "失败");
             }

@@ -12,11 +12,11 @@ public class CheckTelephoneUtil {
     public static boolean isChinaPhoneLegal(String tel) throws PatternSyntaxException {
         // A regex from the application settings takes priority. The built-in pattern is used only
         // when none is set.
-        String PHONE_REG = SettingApplication.getInstances().getPhoneRegEx();
-        if(PHONE_REG == null){
-            PHONE_REG = "^((13[0-9])|(15[^4])|(18[0-9])|(166)|(17[0-8])|(14[5-9])|(198)|(199))\\d{8}$"; // 默认手机号码正则
+        String phoneReg = SettingApplication.getInstances().getPhoneRegEx();
+        if(phoneReg == null){
+            phoneReg = "^((13[0-9])|(15[^4])|(18[0-9])|(166)|(17[0-8])|(14[5-9])|(198)|(199))\\d{8}$"; // 默认手机号码正则
         }
-        Pattern p = Pattern.compile(PHONE_REG);
+        Pattern p = Pattern.compile(phoneReg);
         Matcher m = p.matcher(tel);
         // matches() requires the whole number to fit the pattern.
         return m.matches();

@@ -16,7 +16,7 @@ public class ChineseToEnglishUtil {
      * "zs". Characters that are not Chinese are kept as they are. Null or "" gives "".
      */
     public static String getFirstSpell(String chinese) {
-        StringBuilder pybf = new StringBuilder();
+        StringBuilder letters = new StringBuilder();
         if (chinese == null) {
             return "";
         }
@@ -28,17 +28,17 @@ public class ChineseToEnglishUtil {
                 try {
                     String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c, format);
                     if (pinyin != null && pinyin.length > 0 && pinyin[0].length() > 0) {
-                        pybf.append(pinyin[0].charAt(0));
+                        letters.append(pinyin[0].charAt(0));
                     } else {
-                        pybf.append(c);
+                        letters.append(c);
                     }
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
             } else {
-                pybf.append(c);
+                letters.append(c);
             }
         }
-        return pybf.toString().trim();
+        return letters.toString().trim();
     }
 }
