@@ -29,6 +29,11 @@ import econnection.patient.xk.utils.ToastUtil
 
 import io.rong.imkit.RongIM
 
+/**
+ * Request code that onActivityResult matches to recognise the invite-code screen's reply.
+ */
+const val INVITE_CODE_REQ = 1
+
 class LoginActivity : AppCompatActivity(),TextWatcher,View.OnClickListener,IInternetDataListener {
 
     private  lateinit var mModel:LoginByPhoneModel

@@ -9,6 +9,16 @@ import econnection.patient.xk.bean.OrderListAck
 import econnection.patient.xk.main.fragment.OrderFragment
 
 /**
+ * Titles of the order tabs.
+ */
+internal val TAB_TITLES = arrayOf(
+    "全部订单",
+    "待付款",
+    "待收货",
+    "已完成"
+)
+
+/**
  * A [FragmentPagerAdapter] that returns a fragment corresponding to
  * one of the sections/tabs/pages.
  */
