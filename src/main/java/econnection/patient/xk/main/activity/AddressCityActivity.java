@@ -13,7 +13,6 @@ import econnection.patient.xk.main.adapter.NormalAdapter;
 import econnection.patient.xk.main.base.BaseActivity;
 import econnection.patient.xk.utils.ActivityTaskManager;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,9 +91,8 @@ public class AddressCityActivity extends BaseActivity
                 // extras, and each step adds one field.
                 mData.setCity(mCityBean.getCity().get(position).getName());
                 intent.putExtra("gene_address", mData);
-                // The cast picks the Serializable overload of putExtra. AddressCountyActivity
-                // reads this back as a CityBean under "county_list".
-                intent.putExtra("county_list", (Serializable) mCityBean.getCity().get(position));
+                // AddressCountyActivity reads this back as a CityBean under "county_list".
+                intent.putExtra("county_list", mCityBean.getCity().get(position));
                 startActivity(intent);
             }
         });

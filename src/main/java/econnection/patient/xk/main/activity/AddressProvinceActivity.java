@@ -13,7 +13,6 @@ import econnection.patient.xk.main.adapter.NormalAdapter;
 import econnection.patient.xk.main.base.BaseActivity;
 import econnection.patient.xk.utils.ActivityTaskManager;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,7 +93,7 @@ public class AddressProvinceActivity extends BaseActivity
                 intent.putExtra("gene_address", mData);
                 // The province's DataBean, with its city list, is what AddressCityActivity reads
                 // back under "city_list".
-                intent.putExtra("city_list", (Serializable) mProvinceBean.getData().get(position));
+                intent.putExtra("city_list", mProvinceBean.getData().get(position));
                 startActivity(intent);
             }
         });

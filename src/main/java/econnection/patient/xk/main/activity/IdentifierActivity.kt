@@ -96,8 +96,8 @@ class IdentifierActivity : AppCompatActivity() {
         val  map = TokenBean(token)
         map.id = findViewById<AppCompatEditText>(R.id.etIdNum).text.toString()
         map.name = findViewById<AppCompatEditText>(R.id.etName).text.toString()
-        map.front = (fronImage)
-        map.back = (backImage)
+        map.front = fronImage
+        map.back = backImage
 
         Log.i("xk", gson(map))
         // onErrorReturnItem turns a network error into an empty SuccessBean, so errors reach the

@@ -44,7 +44,7 @@ class MyDrugOrderActivity : AppCompatActivity() {
                     override fun accept(ack: OrderListAck) {
                         if(ack.success == 1 && ack.data != null){
                             val sectionsPagerAdapter = SectionsPagerAdapter(this@MyDrugOrderActivity, supportFragmentManager)
-                            sectionsPagerAdapter.ack = (ack)
+                            sectionsPagerAdapter.ack = ack
                             val viewPager: ViewPager = findViewById(R.id.viewPager)
                             viewPager.adapter = sectionsPagerAdapter
                             // Tabs are filled from the adapter's page titles, so this must follow

@@ -2,7 +2,6 @@ package econnection.patient.xk.main.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import econnection.patient.bbs.base.BaseActivity;
 import econnection.patient.xk.R;
@@ -16,7 +15,7 @@ public class ServiceKnowActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // This base class comes from the bbs package, so the layout is set here directly.
         setContentView(R.layout.activity_service_know);
-        ((ImageView) findViewById(R.id.title_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.title_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The back arrow only closes the screen.

@@ -22,7 +22,6 @@ import econnection.patient.xk.main.adapter.PrescriptionAdapter;
 import econnection.patient.xk.model.PrescriptionFragmentModel;
 import econnection.patient.xk.utils.ACache;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,8 +124,7 @@ public class PrescriptionFragment extends Fragment implements IInternetDataListe
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent(getActivity(), StageActivity.class);
-                    // The extra "data" needs a Serializable, hence the cast of the ListBeanX item.
-                    intent.putExtra("data", (Serializable) (subList.get(position)));
+                    intent.putExtra("data", subList.get(position));
                     getActivity().startActivity(intent);
                 }
             });

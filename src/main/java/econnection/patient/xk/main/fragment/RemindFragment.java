@@ -40,7 +40,6 @@ import econnection.patient.xk.utils.ActivityUtil;
 import econnection.patient.xk.widget.ScrollListView;
 import com.fenmefen.tumourhelper.main.activity.CaptureActivity2;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -167,7 +166,7 @@ public class RemindFragment extends Fragment implements IInternetDataListener {
                         model.changeStatus(mDataList.get(i).getPushId(),1);
                     }
                     Intent intent = new Intent(getActivity(), RemindDrugUseActivity.class);
-                    intent.putExtra("data", (Serializable) mDataList.get(i));
+                    intent.putExtra("data", mDataList.get(i));
                     intent.putExtra("push_id",mDataList.get(i).getPushId());
                     getActivity().startActivity(intent);
                 }else if (category.equals("随访项目")) {
