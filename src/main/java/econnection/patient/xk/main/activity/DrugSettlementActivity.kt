@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide
 import com.jhonjson.dialoglib.BottomListDialog
 import com.jhonjson.dialoglib.interfaces.OnClickPositionListener
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 
 import econnection.patient.bbs.common.gson
 import econnection.patient.bbs.common.requestBody
@@ -213,8 +214,8 @@ class DrugSettlementActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Cancelled screens leave the earlier address and invoice selection as they were.
         if (resultCode == Activity.RESULT_OK) {
-            // REQ_INVOICE (0), REQ_ADDR (1) and 188 for picture selection must stay distinct, or
-            // results would go to the wrong branch.
+            // REQ_INVOICE (0), REQ_ADDR (1) and PictureConfig.CHOOSE_REQUEST (188) must stay
+            // distinct, or results would go to the wrong branch.
             when (requestCode) {
                 REQ_INVOICE -> {
                     invoiceType = data!!.getStringExtra("type")
@@ -236,7 +237,7 @@ class DrugSettlementActivity : AppCompatActivity() {
                     tvPhone.text = address!!.mobile
                 }
                 // 图片选择结果
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val images = PictureSelector.obtainMultipleResult(data!!)
                     Log.i("xk", gson(images))
                 }

@@ -366,7 +366,7 @@ public class UserAvatarActivity extends BaseActivity {
 
     private void startCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             uri = Uri.fromFile(file);
         } else {
             uri = FileProvider.getUriForFile(UserAvatarActivity.this, "econnection.patient.xk.FileProvider", file);

@@ -40,8 +40,8 @@ public class UserItemChangeActivity extends BaseActivity {
 
     private ACache mCache;
     /**
-     * Codes 1 to 4 must match the numbers UserMessageActivity puts in "item_code". That class
-     * passes literal numbers, not these constants.
+     * Codes 1 to 4 must match the numbers UserMessageActivity puts in "item_code", from its own
+     * copies of these constants.
      */
     private int mCode;
     private final int ITEM_NAME = 1;

@@ -65,8 +65,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
     private CustomDatePicker mDatePicker;
 
     /**
-     * Same codes as in UserItemChangeActivity. onClick passes the literals 1 to 4 rather than
-     * these fields.
+     * Same codes as in UserItemChangeActivity; onClick passes them in "item_code".
      */
     private final int ITEM_NAME = 1;
     private final int ITEM_WORK = 2;
@@ -271,7 +270,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
             case R.id.user_area_rel:
                 //修改地区
                 Intent area = new Intent(this, UserItemChangeActivity.class);
-                area.putExtra("item_code", 4);
+                area.putExtra("item_code", ITEM_AREA);
                 area.putExtra("item_data", mData.getLocation());
                 startActivity(area);
                 break;
@@ -284,7 +283,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
             case R.id.user_name_rel:
                 //修改姓名
                 Intent name = new Intent(this, UserItemChangeActivity.class);
-                name.putExtra("item_code", 1);
+                name.putExtra("item_code", ITEM_NAME);
                 name.putExtra("item_data", mData.getName());
                 startActivity(name);
                 break;
@@ -295,7 +294,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
             case R.id.user_phone_rel:
                 //修改电话
                 Intent phone = new Intent(this, UserItemChangeActivity.class);
-                phone.putExtra("item_code", 3);
+                phone.putExtra("item_code", ITEM_PHONE);
                 phone.putExtra("item_data", mData.getEmergencyPhone());
                 startActivity(phone);
                 break;
@@ -306,7 +305,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
             case R.id.user_work_rel:
                 //修改职业
                 Intent work = new Intent(this, UserItemChangeActivity.class);
-                work.putExtra("item_code", 2);
+                work.putExtra("item_code", ITEM_WORK);
                 work.putExtra("item_data", mData.getOccupation());
                 startActivity(work);
                 break;

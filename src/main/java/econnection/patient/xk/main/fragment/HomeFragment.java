@@ -89,6 +89,7 @@ public class HomeFragment extends Fragment implements IInternetDataListener {
     private static final int GET_SIDE_EFFECT_INDEX = 7;
     private static final int GET_HOT_TOPICS = 8;
     private static final int GET_ADVERTISEMENT = 9;
+    private static final int GET_TODO = 10;
 
     @BindView(R.id.home_banner_iv)
     ImageView homeBannerIv;
@@ -380,7 +381,7 @@ public class HomeFragment extends Fragment implements IInternetDataListener {
                 mAdvertisement = (AdvertisementAck)data;
                 invalidAdavertisement(mAdvertisement);
                 break;
-            case 10:
+            case GET_TODO:
                 alertData = (WorkResultListBean)data;
                 // The to-do screens read the body as JSON text, as the reminders tab hands it on.
                 alertData.getList().get(0).setBody(JSON.toJSONString(alertData.getList().get(0).getBody()));

@@ -136,11 +136,11 @@ public class PrescriptionFragment extends Fragment implements IInternetDataListe
         // Flag 1 carries the son list and flag 2 the prescription list; any other flag is ignored.
         // The casts rely on the model sending those list types.
         switch (flag) {
-            case 1:
+            case UPDATE_SON_LIST:
                 mSonList = (List<PrescriptionBean.SonListBean>) object;
                 handler.sendEmptyMessage(UPDATE_SON_LIST);
                 break;
-            case 2:
+            case UPDATE_PRESCRIPTION_LIST:
                 mPrescriptionList = (List<PrescriptionBean.PrescriptionListBean>) object;
                 handler.sendEmptyMessage(UPDATE_PRESCRIPTION_LIST);
                 break;
