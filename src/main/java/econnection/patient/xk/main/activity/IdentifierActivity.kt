@@ -168,12 +168,10 @@ class IdentifierActivity : AppCompatActivity() {
                             // result leaves fronImage blank without a toast, so saving keeps
                             // refusing.
                             fronImage = it.data.url
-                            val s = it.data.result.name
-                            if(s.length > 0){
+                            if(it.data.result.name.length > 0){
                                 findViewById<AppCompatEditText>(R.id.etName).setText(it.data.result.name)
                             }
-                            val s2 = it.data.result.id
-                            if(s2.length > 0){
+                            if(it.data.result.id.length > 0){
                                 findViewById<AppCompatEditText>(R.id.etIdNum).setText(it.data.result.id)
                             }
                         }
