@@ -20,9 +20,9 @@ import econnection.patient.xk.R;
 public class DoctorInviteActivity_ViewBinding<T extends DoctorInviteActivity> implements Unbinder {
   protected T target;
 
-  private View view2131296752;
+  private View inviteQrIvView;
 
-  private View view2131296527;
+  private View doctorInvitePostBtnView;
 
   @UiThread
   public DoctorInviteActivity_ViewBinding(final T target, View source) {
@@ -34,7 +34,7 @@ public class DoctorInviteActivity_ViewBinding<T extends DoctorInviteActivity> im
     view = Utils.findRequiredView(source, R.id.invite_qr_iv, "field 'inviteQrIv' and method 'onClick'");
     target.inviteQrIv = Utils.castView(view, R.id.invite_qr_iv, "field 'inviteQrIv'", ImageView.class);
     // The view is kept so unbind can remove its listener later.
-    view2131296752 = view;
+    inviteQrIvView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so one tap triggers onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class DoctorInviteActivity_ViewBinding<T extends DoctorInviteActivity> im
     target.doctorInviteNameEt = Utils.findRequiredViewAsType(source, R.id.doctor_invite_name_et, "field 'doctorInviteNameEt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.doctor_invite_post_btn, "field 'doctorInvitePostBtn' and method 'onClick'");
     target.doctorInvitePostBtn = Utils.castView(view, R.id.doctor_invite_post_btn, "field 'doctorInvitePostBtn'", Button.class);
-    view2131296527 = view;
+    doctorInvitePostBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -70,10 +70,10 @@ public class DoctorInviteActivity_ViewBinding<T extends DoctorInviteActivity> im
     target.inviteRedPoint = null;
 
     // The listeners are removed so these views stop referring to the activity after unbinding.
-    view2131296752.setOnClickListener(null);
-    view2131296752 = null;
-    view2131296527.setOnClickListener(null);
-    view2131296527 = null;
+    inviteQrIvView.setOnClickListener(null);
+    inviteQrIvView = null;
+    doctorInvitePostBtnView.setOnClickListener(null);
+    doctorInvitePostBtnView = null;
 
     this.target = null;
   }

@@ -23,7 +23,7 @@ public class FollowUpListActivity_ViewBinding<T extends FollowUpListActivity> im
   /**
    * Holds the button so unbind can detach its click listener.
    */
-  private View view2131296605;
+  private View followUpAddDocBtnView;
 
   @UiThread
   public FollowUpListActivity_ViewBinding(final T target, View source) {
@@ -34,7 +34,7 @@ public class FollowUpListActivity_ViewBinding<T extends FollowUpListActivity> im
     target.followUpNullDocTv = Utils.findRequiredViewAsType(source, R.id.follow_up_null_doc_tv, "field 'followUpNullDocTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.follow_up_add_doc_btn, "field 'followUpAddDocBtn' and method 'onClick'");
     target.followUpAddDocBtn = Utils.castView(view, R.id.follow_up_add_doc_btn, "field 'followUpAddDocBtn'", Button.class);
-    view2131296605 = view;
+    followUpAddDocBtnView = view;
     // The debouncing listener drops a repeated click that arrives before the previous one has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,8 +61,8 @@ public class FollowUpListActivity_ViewBinding<T extends FollowUpListActivity> im
     target.followUpNulLl = null;
 
     // Removing the listener stops the button from keeping a reference to the target.
-    view2131296605.setOnClickListener(null);
-    view2131296605 = null;
+    followUpAddDocBtnView.setOnClickListener(null);
+    followUpAddDocBtnView = null;
 
     this.target = null;
   }
