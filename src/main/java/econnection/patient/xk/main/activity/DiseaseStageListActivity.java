@@ -116,10 +116,10 @@ public class DiseaseStageListActivity extends BaseActivity {
     private void getData() {
         // The request body is the cached "user" token plus the stage passed in by the caller. It
         // is sent to "getStageList".
-        TokenBean mBean = new TokenBean(mCache.getAsString("user"));
-        mBean.setCancer(getIntent().getStringExtra("cancer_stage"));
+        TokenBean bean = new TokenBean(mCache.getAsString("user"));
+        bean.setCancer(getIntent().getStringExtra("cancer_stage"));
         Gson gson = new Gson();
-        String data = gson.toJson(mBean);
+        String data = gson.toJson(bean);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data);
 
         RetrofitUtil.createRetrofit(Constant.BASE_URL_2)
@@ -210,28 +210,28 @@ public class DiseaseStageListActivity extends BaseActivity {
     }
 
     /**
-     * Reads the object stored in data under the key nullstr and turns each of its keys into a list
-     * of detail beans. "items" and "version" are skipped. For example, nullstr "s" with
+     * Reads the object stored in data under the key `name` and turns each of its keys into a list
+     * of detail beans. "items" and "version" are skipped. For example, name "s" with
      * {"s":{"items":[],"version":1,"T":[..],"N":[..]}} gives a map with keys T and N. If the key
      * is missing, JSONException is thrown. HashMap does not keep the server's key order.
      */
-    private Map objToBean(String data, String nullstr) throws JSONException {
+    private Map objToBean(String data, String name) throws JSONException {
         Map map = new HashMap();
 
         JSONObject jsonObject = new JSONObject(data);
         // Appending "" turns the nested value into JSON text so that it can be parsed again as a
         // JSONObject.
-        String var = jsonObject.get(nullstr) + "";
-        JSONObject json = new JSONObject(var);
+        String stage = jsonObject.get(name) + "";
+        JSONObject json = new JSONObject(stage);
         Iterator iterator = json.keys();
 
         while (iterator.hasNext()) {
             String key = iterator.next() + "";
             Log.v("hz", "迭代器位置：" + key);
             if (! (key.equals("items") || key.equals("version"))) {
-                String data2 = json.get(key) + "";
+                String value = json.get(key) + "";
                 Gson gson = new Gson();
-                List<DiseaseStageDetailBean> detailListBeen = gson.fromJson(data2, new TypeToken<List<DiseaseStageDetailBean>>() {}.getType());
+                List<DiseaseStageDetailBean> detailListBeen = gson.fromJson(value, new TypeToken<List<DiseaseStageDetailBean>>() {}.getType());
                 map.put(key, detailListBeen);
             }
         }

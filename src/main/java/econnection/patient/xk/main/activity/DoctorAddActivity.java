@@ -75,9 +75,9 @@ public class DoctorAddActivity extends BaseActivity {
      * token.
      */
     private void searchDoctor(String id) {
-        TokenBean mBean = new TokenBean(mCache.getAsString("user"));
-        mBean.setMobilePhone(id);
-        post(mBean);
+        TokenBean bean = new TokenBean(mCache.getAsString("user"));
+        bean.setMobilePhone(id);
+        post(bean);
     }
 
     private void post(TokenBean bean) {

@@ -127,10 +127,10 @@ public class EMRDrugDetailActivity extends BaseActivity {
     private boolean isInterval(){
 
         if(!mDataList.isEmpty()){
-            String mInterval = mDataList.get(0).getInterval();
+            String interval = mDataList.get(0).getInterval();
 
             for(int i=0;i<mDataList.size();i++){
-                if(!mDataList.get(i).getInterval().equals(mInterval)){
+                if(!mDataList.get(i).getInterval().equals(interval)){
                     return false;
                 }
             }

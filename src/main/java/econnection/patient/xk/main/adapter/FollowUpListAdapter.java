@@ -54,15 +54,15 @@ public class FollowUpListAdapter extends RecyclerView.Adapter<FollowUpListAdapte
         holder.alertTv.setText(mData.get(position).getAlert());
         holder.flagTv.setText(mData.get(position).getCategory());
 
-        String mDate = null;
+        String date = null;
         // If the timestamp cannot be formatted, the stack trace is printed and the time text is
         // set to null, which TextView shows as empty.
         try {
-            mDate = TimeUtil.getWorkTimeStamp(mData.get(position).getTimestamp());
+            date = TimeUtil.getWorkTimeStamp(mData.get(position).getTimestamp());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        holder.timeTv.setText(mDate);
+        holder.timeTv.setText(date);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

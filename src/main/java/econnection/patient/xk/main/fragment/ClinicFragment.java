@@ -129,22 +129,22 @@ public class ClinicFragment extends Fragment implements View.OnClickListener{
         switch (v.getId()){
             case R.id.clinic_area_rel:
                 View areaView = LayoutInflater.from(getActivity()).inflate(R.layout.wheel_view,null);
-                WheelView mAreaWheel = areaView.findViewById(R.id.wheel_view_wv);
-                mAreaWheel.setOffset(1);
+                WheelView areaWheel = areaView.findViewById(R.id.wheel_view_wv);
+                areaWheel.setOffset(1);
                 List<String> areas = Arrays.asList(mProvince);
-                mAreaWheel.setItems(areas);
+                areaWheel.setItems(areas);
                 // Selects the index whose text matches the current label. Each non-matching index
                 // before it resets the selection to 0, so with no match the wheel stays at 0. With
                 // an empty list, no selection is set at all.
                 for (int i = 0;i < areas.size(); ++i){
                     if (mAreaTv.getText().toString().equals(areas.get(i))){
-                        mAreaWheel.setSeletion(i);
+                        areaWheel.setSeletion(i);
                         break;
                     }else {
-                        mAreaWheel.setSeletion(0);
+                        areaWheel.setSeletion(0);
                     }
                 }
-                mAreaWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+                areaWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
                     public void onSelected(int selectedIndex, String item) {
                         // The label changes while the wheel moves, even if the dialog is dismissed
@@ -166,21 +166,21 @@ public class ClinicFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.clinic_mechanism_rel:
                 View sourceView = LayoutInflater.from(getActivity()).inflate(R.layout.wheel_view,null);
-                WheelView mSourceWheel = sourceView.findViewById(R.id.wheel_view_wv);
-                mSourceWheel.setOffset(1);
+                WheelView sourceWheel = sourceView.findViewById(R.id.wheel_view_wv);
+                sourceWheel.setOffset(1);
                 List<String> source = Arrays.asList(mMechanism);
-                mSourceWheel.setItems(source);
+                sourceWheel.setItems(source);
                 for (int i = 0; i < source.size(); ++i){
                     // Same matching as the area wheel. setData never sets mMechanismTv, so its
                     // starting text is whatever the layout provides.
                     if (mMechanismTv.getText().toString().equals(source.get(i))){
-                        mSourceWheel.setSeletion(i);
+                        sourceWheel.setSeletion(i);
                         break;
                     }else {
-                        mSourceWheel.setSeletion(0);
+                        sourceWheel.setSeletion(0);
                     }
                 }
-                mSourceWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+                sourceWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
                     public void onSelected(int selectedIndex, String item) {
                         mMechanismTv.setText(item);
