@@ -45,11 +45,11 @@ class DrugDetailActivity : AppCompatActivity() {
         val drugId = intent.getStringExtra("commercial")
         mCache = ACache.get(this)
         token = mCache.getAsString("user")
-        val bean22 = TokenBean(token)
-        bean22.id = drugId
-        Log.i("xk", "get_drug_detail>>>" + gson(bean22))
+        val bean = TokenBean(token)
+        bean.id = drugId
+        Log.i("xk", "get_drug_detail>>>" + gson(bean))
         LeanCloudService81.service
-                .getTradeDrugDetail(requestBody(bean22))
+                .getTradeDrugDetail(requestBody(bean))
                 .subscribeOn(Schedulers.newThread())
                 .onErrorReturnItem(DrugDetailAck2())
                 .observeOn(AndroidSchedulers.mainThread())

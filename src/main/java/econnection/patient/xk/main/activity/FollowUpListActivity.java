@@ -120,9 +120,9 @@ public class FollowUpListActivity extends BaseActivity implements IInternetDataL
     private void deleteDialog(final int position) {
 
 
-            String[] cities = {"从列表中删除"};
+            String[] items = {"从列表中删除"};
             AlertDialog.Builder builder = new AlertDialog.Builder(FollowUpListActivity.this);
-            builder.setItems(cities, new DialogInterface.OnClickListener() {
+            builder.setItems(items, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     // The 'which' argument contains the index position
                     // of the selected item

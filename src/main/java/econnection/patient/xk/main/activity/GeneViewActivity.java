@@ -156,11 +156,11 @@ public class GeneViewActivity extends BaseActivity implements IInternetDataListe
         mSampleRel.removeView(mSampleGroup);
         Log.v("hz", "" + mData.getSampleTypeList().size());
         for (int i = 0; i < mData.getSampleTypeList().size(); i++) {
-            RadioButton editText = new RadioButton(this);
-            editText.setText(mData.getSampleTypeList().get(i).getName());
-            editText.setTextColor(getResources().getColor(R.color.text2));
-            editText.setTextSize(16.0F);
-            mSampleGroup.addView(editText);
+            RadioButton button = new RadioButton(this);
+            button.setText(mData.getSampleTypeList().get(i).getName());
+            button.setTextColor(getResources().getColor(R.color.text2));
+            button.setTextSize(16.0F);
+            mSampleGroup.addView(button);
             TextView tv = new TextView(this);
             tv.setText(mData.getSampleTypeList().get(i).getAmount());
             tv.setTextColor(getResources().getColor(R.color.text2));

@@ -52,14 +52,14 @@ class IdentifierActivity : AppCompatActivity() {
         token = mCache.getAsString("user")
 
         findViewById<FrameLayout>(R.id.btnScanFront).setOnClickListener {
-            val intent = IDCardCamera.create(this)
+            val camera = IDCardCamera.create(this)
             // Request code 1 marks the front and 2 the back; onActivityResult() dispatches on
             // these values.
-            intent.openCamera(1)
+            camera.openCamera(1)
         }
         findViewById<FrameLayout>(R.id.btnScanBack).setOnClickListener {
-            val intent = IDCardCamera.create(this)
-            intent.openCamera(2)
+            val camera = IDCardCamera.create(this)
+            camera.openCamera(2)
         }
 
         // Checks run in order: name, ID number, front, back. The first failure shows a toast and
@@ -93,16 +93,16 @@ class IdentifierActivity : AppCompatActivity() {
     }
 
     private fun postData() {
-        val  map = TokenBean(token)
-        map.id = findViewById<AppCompatEditText>(R.id.etIdNum).text.toString()
-        map.name = findViewById<AppCompatEditText>(R.id.etName).text.toString()
-        map.front = fronImage
-        map.back = backImage
+        val  bean = TokenBean(token)
+        bean.id = findViewById<AppCompatEditText>(R.id.etIdNum).text.toString()
+        bean.name = findViewById<AppCompatEditText>(R.id.etName).text.toString()
+        bean.front = fronImage
+        bean.back = backImage
 
-        Log.i("xk", gson(map))
+        Log.i("xk", gson(bean))
         // onErrorReturnItem turns a network error into an empty SuccessBean, so errors reach the
         // same subscriber as responses.
-        LeanMall.service.postIdInfo(requestBody(map))
+        LeanMall.service.postIdInfo(requestBody(bean))
                 .subscribeOn(Schedulers.newThread())
                 .onErrorReturnItem(SuccessBean())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -16,11 +16,11 @@ class StageActivity : AppCompatActivity() {
         setContentView(R.layout.activity_stage_presc);
         // Throws if the "data" extra is missing or not a ListBeanX. Callers must put a
         // Serializable ListBeanX under "data".
-        var x = intent.getSerializableExtra("data") as PrescriptionBean.PrescriptionListBean.ListBeanX
-        findViewById<TextView>(R.id.tvStage).text = x.tagName
+        var stage = intent.getSerializableExtra("data") as PrescriptionBean.PrescriptionListBean.ListBeanX
+        findViewById<TextView>(R.id.tvStage).text = stage.tagName
         var adapter = StagePresAdapter(this)
         // The list is handed over before the adapter is attached to the RecyclerView.
-        adapter.setList(x.list)
+        adapter.setList(stage.list)
         findViewById<RecyclerView>(R.id.rvPres).adapter = adapter
         findViewById<RecyclerView>(R.id.rvPres).layoutManager = LinearLayoutManager(this)
 

@@ -68,9 +68,9 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.ViewHo
             // computed in long: 1,500,000,000 × 1000 would exceed int's 2,147,483,647.
             Date date = new Date((long) bean.getTimestamp() * 1000);
             // This pattern puts month and day on the first line and the year on the second.
-            SimpleDateFormat mFormat = new SimpleDateFormat("MM月dd\nyyyy年");
-            String week = mFormat.format(date);
-            holder.homeTimestampTv.setText(week);
+            SimpleDateFormat format = new SimpleDateFormat("MM月dd\nyyyy年");
+            String dateText = format.format(date);
+            holder.homeTimestampTv.setText(dateText);
         } else {
             holder.homeTimestampTv.setText("今天");
         }

@@ -84,16 +84,16 @@ public class WorkListAdapter extends BaseAdapter {
 
         // The icon is chosen by exact category string, and any other category leaves avatarIv
         // untouched. Category must be non-null because equals is called on it.
-        String foodType = mDataList.get(position).getCategory();
-        if (foodType.equals("签到")) {
+        String category = mDataList.get(position).getCategory();
+        if (category.equals("签到")) {
             Picasso.with(mContext).load(R.drawable.xk_remind_login).into(holder.avatarIv);
-        } else if (foodType.equals("服药")) {
+        } else if (category.equals("服药")) {
             Picasso.with(mContext).load(R.drawable.xk_remind_drug).into(holder.avatarIv);
-        } else if (foodType.equals("随访项目")) {
+        } else if (category.equals("随访项目")) {
             Picasso.with(mContext).load(R.drawable.xk_remind_acesss).into(holder.avatarIv);
-        } else if (foodType.equals("基因检测服务")) {
+        } else if (category.equals("基因检测服务")) {
             Picasso.with(mContext).load(R.drawable.xk_remind_gene).into(holder.avatarIv);
-        } else if (foodType.equals("通知")) {
+        } else if (category.equals("通知")) {
             Picasso.with(mContext).load(R.drawable.xk_notification_item).into(holder.avatarIv);
         }
 

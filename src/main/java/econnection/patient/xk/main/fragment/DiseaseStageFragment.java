@@ -110,8 +110,8 @@ public class DiseaseStageFragment extends Fragment {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
-        Retrofit builder = RetrofitUtil.createRetrofit(Constant.BASE_URL_2);
-        builder.create(IPostRetrofit.class)
+        Retrofit retrofit = RetrofitUtil.createRetrofit(Constant.BASE_URL_2);
+        retrofit.create(IPostRetrofit.class)
                 .getDiseaseStage("getStageList", body)
                 .enqueue(new Callback<DiseaseStageBean>() {
                     @Override
@@ -289,9 +289,9 @@ public class DiseaseStageFragment extends Fragment {
         // object back into JSON text so it can be parsed again below.
         cancer = object.get(name)+"";
 
-        JSONObject object1 = new JSONObject(cancer);
+        JSONObject stage = new JSONObject(cancer);
         //循环map
-        Iterator iterator = object1.keys();
+        Iterator iterator = stage.keys();
         while (iterator.hasNext()) {
             String key = iterator.next()+"";
             Log.v("hz", "迭代器位置：" + key);
@@ -299,7 +299,7 @@ public class DiseaseStageFragment extends Fragment {
                 Gson gson = new Gson();
                 // The value of each kept key is parsed as an array of DiseaseStageDetailBean, so
                 // it has to be a JSON array of objects.
-                String value = object1.get(key)+"";
+                String value = stage.get(key)+"";
                 //将数据放入map
                 map.put(key, gson.fromJson(value, new TypeToken<List<DiseaseStageDetailBean>>(){}.
                         getType()));

@@ -132,23 +132,23 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.message_area_rel:
-                View httpView = LayoutInflater.from(getActivity()).inflate(R.layout.wheel_view, null);
-                WheelView wheelHospital = (WheelView) httpView.findViewById(R.id.wheel_view_wv);
-                wheelHospital.setOffset(1);
+                View areaView = LayoutInflater.from(getActivity()).inflate(R.layout.wheel_view, null);
+                WheelView areaWheel = (WheelView) areaView.findViewById(R.id.wheel_view_wv);
+                areaWheel.setOffset(1);
                 List<String> items = Arrays.asList(mProvince);
-                wheelHospital.setItems(items);
+                areaWheel.setItems(items);
 
                 // Preselects the entry equal to the current label. If nothing matches, the
                 // selection ends at index 0.
                 for (int j = 0; j < items.size(); j++) {
                     if ((mAreaTv.getText().toString()).equals(items.get(j))) {
-                        wheelHospital.setSeletion(j);
+                        areaWheel.setSeletion(j);
                         break;
                     }
-                    wheelHospital.setSeletion(0);
+                    areaWheel.setSeletion(0);
                 }
 
-                wheelHospital.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+                areaWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 
                     @Override
                     public void onSelected(int selectedIndex, String item) {
@@ -157,7 +157,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
                         mAreaTv.setText(item);
                     }
                 });
-                new AlertDialog.Builder(getActivity()).setTitle("请选择省份").setView(httpView).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(getActivity()).setTitle("请选择省份").setView(areaView).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Reads both labels again, so the request combines this choice with the
@@ -168,30 +168,30 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 
                 break;
             case R.id.message_mechanism_rel:
-                View httpView1 = LayoutInflater.from(getActivity()).inflate(R.layout.wheel_view, null);
-                WheelView wheelHospital1 = (WheelView) httpView1.findViewById(R.id.wheel_view_wv);
-                wheelHospital1.setOffset(1);
-                List<String> items1 = Arrays.asList(mMechanism);
-                wheelHospital1.setItems(items1);
+                View mechanismView = LayoutInflater.from(getActivity()).inflate(R.layout.wheel_view, null);
+                WheelView mechanismWheel = (WheelView) mechanismView.findViewById(R.id.wheel_view_wv);
+                mechanismWheel.setOffset(1);
+                List<String> mechanisms = Arrays.asList(mMechanism);
+                mechanismWheel.setItems(mechanisms);
 
                 // Same preselection rule as the area picker: the matching index, or 0 when no
                 // entry matches.
-                for (int j = 0; j < items1.size(); j++) {
-                    if ((mMechanismTv.getText().toString()).equals(items1.get(j))) {
-                        wheelHospital1.setSeletion(j);
+                for (int j = 0; j < mechanisms.size(); j++) {
+                    if ((mMechanismTv.getText().toString()).equals(mechanisms.get(j))) {
+                        mechanismWheel.setSeletion(j);
                         break;
                     }
-                    wheelHospital1.setSeletion(0);
+                    mechanismWheel.setSeletion(0);
                 }
 
-                wheelHospital1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+                mechanismWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 
                     @Override
                     public void onSelected(int selectedIndex, String item) {
                         mMechanismTv.setText(item);
                     }
                 });
-                new AlertDialog.Builder(getActivity()).setTitle("请选择机构").setView(httpView1).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(getActivity()).setTitle("请选择机构").setView(mechanismView).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         getMessageData();
@@ -206,8 +206,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
         // Null until the first successful response. Each call builds a new adapter over the
         // current list.
         if (mDataList != null) {
-            MessageAdapter mAdapter = new MessageAdapter(getActivity(), mDataList);
-            mLv.setAdapter(mAdapter);
+            MessageAdapter adapter = new MessageAdapter(getActivity(), mDataList);
+            mLv.setAdapter(adapter);
         }
 
     }
