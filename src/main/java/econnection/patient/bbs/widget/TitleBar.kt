@@ -54,7 +54,7 @@ class TitleBar : RelativeLayout , View.OnClickListener{
     }
 
     public fun setTitleTextSize(sp: Int) {
-        tvTitle!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp * context.resources.displayMetrics.scaledDensity + 0.5f)
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp * context.resources.displayMetrics.scaledDensity + 0.5f)
     }
 
     public fun setTitleBold(bold: Boolean) {
@@ -66,18 +66,18 @@ class TitleBar : RelativeLayout , View.OnClickListener{
     }
 
     public fun setEditButton(title: String, color: Int = Color.parseColor("#59b4a3")) {
-        btnEdit!!.text = title
-        btnEdit!!.setTextColor(color)
+        btnEdit.text = title
+        btnEdit.setTextColor(color)
     }
 
     public fun setPostButton(title: String, color: Int = Color.parseColor("#59b4a3")) {
-        btnPost!!.text = title
-        btnPost!!.setTextColor(color)
+        btnPost.text = title
+        btnPost.setTextColor(color)
     }
 
     public fun hideButtons(invisible: Boolean) {
-        btnPost!!.visibility = if (invisible) View.GONE else View.INVISIBLE
-        btnEdit!!.visibility = if (invisible) View.GONE else View.INVISIBLE
+        btnPost.visibility = if (invisible) View.GONE else View.INVISIBLE
+        btnEdit.visibility = if (invisible) View.GONE else View.INVISIBLE
     }
 
     interface PostBarClickListener {

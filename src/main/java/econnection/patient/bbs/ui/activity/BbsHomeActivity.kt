@@ -59,7 +59,7 @@ class BbsHomeActivity : AppCompatActivity(), TitleClickListern, TabTitle.TabTitl
         // Switch to the book tab when the user already has favourite categories
         getFavCategories(token).subscribe(Consumer {
             if (it.success == 1 && it.data != null) {
-                if (it.data.fav_category != null && it.data.fav_category!!.isNotEmpty()) {
+                if (it.data.fav_category != null && it.data.fav_category.isNotEmpty()) {
                     // Selecting index 0 keeps the tab bar highlight in step with the fragment
                     // shown by onTabBook.
                     findViewById<TabTitle>(R.id.tabBar).setSelect(0)

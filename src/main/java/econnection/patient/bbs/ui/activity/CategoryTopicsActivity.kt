@@ -93,8 +93,8 @@ class CategoryTopicsActivity : AppCompatActivity(), TitleBar.PostBarClickListene
             l(ack, "MyTopic")
             // Topics are appended only when success is 1, status is 0, and both data and topics
             // are non-null.
-            if (ack.success == 1 && ack.status == 0 && ack.data != null && ack.data!!.topics != null) {
-                topics.addAll(ack.data!!.topics!!)
+            if (ack.success == 1 && ack.status == 0 && ack.data != null && ack.data.topics != null) {
+                topics.addAll(ack.data.topics)
                 adapter.setTopics(topics)
             }
         }

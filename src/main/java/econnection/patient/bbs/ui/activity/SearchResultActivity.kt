@@ -42,9 +42,9 @@ class SearchResultActivity : AppCompatActivity(), TitleBar.PostBarClickListener 
             val token = getSharedPreferences("xk_bbs", Context.MODE_PRIVATE).getString("token", "")!!
             search(token, keyword)
                     .subscribe {
-                        if (it.success == 1 && it.data != null && it.data!!.topics != null) {
+                        if (it.success == 1 && it.data != null && it.data.topics != null) {
                             var adapter = TopicListRecyclerAdapter(this)
-                            adapter.setTopics(it.data!!.topics)
+                            adapter.setTopics(it.data.topics)
                             findViewById<RecyclerView>(R.id.rvTopics).let {
                                 it.layoutManager = LinearLayoutManager(this)
                                 findViewById<RecyclerView>(R.id.rvTopics).adapter = adapter

@@ -191,9 +191,9 @@ class TopicDetailActivity : AppCompatActivity(), TitleBar.PostBarClickListener, 
 
     fun updateFavor(topic: Topic?) {
         isFavoriteAuthor = topic!!.isFavAuthor == 1
-        isLikeTopic = topic!!.isLike == 1
-        isFavoriteTopic = topic!!.isFovorite == 1
-        isDoctor = topic!!.isDoctor == 1
+        isLikeTopic = topic.isLike == 1
+        isFavoriteTopic = topic.isFovorite == 1
+        isDoctor = topic.isDoctor == 1
 
         // 显示是否收藏作者
         if (isFavoriteAuthor) {
@@ -284,7 +284,7 @@ class TopicDetailActivity : AppCompatActivity(), TitleBar.PostBarClickListener, 
                             showToast("点赞失败")
                         } else {
                             isLikeTopic = true
-                            val t = topic!!.likes!! + 1
+                            val t = topic!!.likes + 1
                             tvTopicLike!!.text = "点赞" + t
                             iconLike.setImageResource(R.drawable.dianzan)
                             ivLike.setImageResource(R.drawable.dianzan)

@@ -53,11 +53,11 @@ class AddCategoryAdapter(val context: Context, private val categories: List<Cate
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         holder.tvCate.text = categories!![position].name
-        if (categories!![position].desc.isNullOrBlank()) {
+        if (categories[position].desc.isNullOrBlank()) {
             holder.tvDesc.visibility = View.GONE
         } else {
             holder.tvDesc.visibility = View.VISIBLE
-            holder.tvDesc.text = categories!![position].desc
+            holder.tvDesc.text = categories[position].desc
         }
 
         var isFav = false

@@ -21,8 +21,6 @@ import econnection.patient.bbs.ui.activity.TopicDetailActivity
 import econnection.patient.xk.R
 import econnection.patient.xk.utils.ACache
 
-import java.io.Serializable
-
 class AlertAdapter(val context: Context) : RecyclerView.Adapter<AlertAdapter.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val v = LayoutInflater.from(context).inflate(R.layout.item_alert, parent, false)
@@ -99,7 +97,7 @@ class AlertAdapter(val context: Context) : RecyclerView.Adapter<AlertAdapter.Vie
                                     val data = it.data
                                     val topic = data.topic
                                     val intent = Intent(itemView.context, TopicDetailActivity::class.java)
-                                    intent.putExtra("topic", topic as Serializable)
+                                    intent.putExtra("topic", topic)
 
                                     itemView.context.startActivity(intent)
                                 }
@@ -114,7 +112,7 @@ class AlertAdapter(val context: Context) : RecyclerView.Adapter<AlertAdapter.Vie
                                     var data = it.data
                                     val c = data.comment
                                     val intent = Intent(itemView.context, RepliesActivity::class.java)
-                                    intent.putExtra("comment", c as Serializable)
+                                    intent.putExtra("comment", c)
 
                                     itemView.context.startActivity(intent)
                                 }

@@ -23,8 +23,6 @@ import econnection.patient.xk.utils.ToastUtil
 
 import kotlinx.android.synthetic.main.item_comment.view.*
 
-import java.io.Serializable
-
 
 class CommentRecyclerAdapter(val context: Context, var comments: List<Comment>) : RecyclerView.Adapter<CommentRecyclerAdapter.ViewHolder>() {
     /**
@@ -171,19 +169,19 @@ class CommentRecyclerAdapter(val context: Context, var comments: List<Comment>) 
 
             contentContainer.setOnClickListener {
                 val intent = Intent(context, RepliesActivity::class.java)
-                intent.putExtra("comment", comment as Serializable)
+                intent.putExtra("comment", comment)
                 context.startActivity(intent)
             }
             replyContainer.setOnClickListener {
                 val intent = Intent(context, RepliesActivity::class.java)
-                intent.putExtra("comment", comment as Serializable)
+                intent.putExtra("comment", comment)
                 context.startActivity(intent)
             }
             val sp = context.getSharedPreferences("xk_bbs", Context.MODE_PRIVATE)
             val token = sp.getString("token", "")
             btnReport.setOnClickListener {
                 var intent = Intent(context, ReportActivity::class.java)
-                intent.putExtra("comment", comment as Serializable)
+                intent.putExtra("comment", comment)
                 context.startActivity(intent)
             }
             btnLike.setOnClickListener {

@@ -18,8 +18,6 @@ import econnection.patient.bbs.ui.activity.CategoryTopicsActivity
 import econnection.patient.bbs.ui.activity.TopicDetailActivity
 import econnection.patient.xk.R
 
-import java.io.Serializable
-
 /**
  * Topic list adapter
  */
@@ -55,7 +53,7 @@ class TopicListRecyclerAdapter(val context: Context) : RecyclerView.Adapter<Topi
                 val intent = Intent(context, TopicDetailActivity::class.java)
                 // The detail screen receives the topic under "topic" and its list position under
                 // "position".
-                intent.putExtra("topic", topic as Serializable)
+                intent.putExtra("topic", topic)
                 intent.putExtra("position", position)
                 context.startActivity(intent)
             }
@@ -152,15 +150,15 @@ class TopicListRecyclerAdapter(val context: Context) : RecyclerView.Adapter<Topi
         private fun viewTagTopics(topic: Topic) {
             lx("Click tag: " + topic.categoryName + ", " + topic.category)
 
-            val intent = Intent(itemView!!.context, CategoryTopicsActivity::class.java)
+            val intent = Intent(itemView.context, CategoryTopicsActivity::class.java)
             intent.putExtra("category", topic.categoryName)
             intent.putExtra("categoryId", topic.category)
-            itemView!!.context.startActivity(intent)
+            itemView.context.startActivity(intent)
         }
 
         private fun viewDetail(itemView: View) {
             val intent = Intent(itemView.context, TopicDetailActivity::class.java)
-            intent.putExtra("topic", topic as Serializable)
+            intent.putExtra("topic", topic)
             itemView.context.startActivity(intent)
         }
     }

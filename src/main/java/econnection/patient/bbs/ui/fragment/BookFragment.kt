@@ -32,8 +32,6 @@ import econnection.patient.xk.R
 import econnection.patient.xk.utils.ACache
 import econnection.patient.xk.utils.ToastUtil
 
-import java.io.Serializable
-
 class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySelectPopup.OnCategorySelectedListener {
 
     //订阅我的所有页数
@@ -89,7 +87,7 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
         getPatientCategory(token).subscribe { ack: PatientCategoryAck ->
             when {
                 ack.success == 1 -> {
-                    mCache.put("fav_categories", ack as Serializable?)
+                    mCache.put("fav_categories", ack)
                     patientCategory = ack
                     if (ack.data != null) {
                         val data = ack.data

@@ -27,8 +27,6 @@ import econnection.patient.bbs.ui.adapter.TopicListRecyclerAdapter
 import econnection.patient.xk.R
 import econnection.patient.xk.utils.ACache
 
-import java.io.Serializable
-
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -104,7 +102,7 @@ class MyTopicFragment : Fragment() {
                                 // which the next creation reads back at startup.
                                 if (page == 1) {
                                     topics = ArrayList()
-                                    aCache.put("mytopic", ack as Serializable)
+                                    aCache.put("mytopic", ack)
                                 }
                                 if (ack.success == 1 && ack.status == 0) {
                                     val data = ack.data
