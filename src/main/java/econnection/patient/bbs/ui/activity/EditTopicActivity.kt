@@ -20,6 +20,11 @@ import android.view.View
 import econnection.patient.bbs.api.editTopic
 import econnection.patient.bbs.api.uploadImage
 import econnection.patient.bbs.bean.Topic
+import econnection.patient.bbs.common.CATETEGORY_SELECTION_RESULT
+import econnection.patient.bbs.common.REQUEST_CAMERA
+import econnection.patient.bbs.common.REQUEST_CAMERA_PERMISSION
+import econnection.patient.bbs.common.REQUEST_GALLERY
+import econnection.patient.bbs.common.REQUEST_STORAGE_PERMISSION
 import econnection.patient.bbs.common.UriUtil
 import econnection.patient.bbs.common.compressImageFile
 import econnection.patient.bbs.common.l
@@ -165,14 +170,14 @@ open class EditTopicActivity : AppCompatActivity(), TitleBar.PostBarClickListene
 
     fun checkPermission() {
         //检查权限，写权限和摄像头权限
-        ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE").let {
+        ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE).let {
             if (it != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), 0)
+                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_STORAGE_PERMISSION)
             }
         }
-        ActivityCompat.checkSelfPermission(this, "android.permission.CAMERA").let {
+        ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA).let {
             if (it != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, arrayOf("android.permission.CAMERA"), 1)
+                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), REQUEST_CAMERA_PERMISSION)
             }
         }
     }
@@ -182,7 +187,7 @@ open class EditTopicActivity : AppCompatActivity(), TitleBar.PostBarClickListene
         val intent = Intent()
         intent.action = Intent.ACTION_PICK
         intent.type = "image/*"
-        startActivityForResult(intent, 4)
+        startActivityForResult(intent, REQUEST_GALLERY)
     }
 
     fun camera() {
@@ -195,7 +200,7 @@ open class EditTopicActivity : AppCompatActivity(), TitleBar.PostBarClickListene
         // The camera app writes its full-size photo to this URI, and it arrives back under request
         // code 3.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        startActivityForResult(intent, 3)
+        startActivityForResult(intent, REQUEST_CAMERA)
     }
 
     fun hasSdcard(): Boolean {
@@ -206,20 +211,20 @@ open class EditTopicActivity : AppCompatActivity(), TitleBar.PostBarClickListene
         when (v) {
             btnSelect, etSelectCate -> {
                 val intent = Intent(this, ChannelSelectionActivity::class.java)
-                startActivityForResult(intent, 5)
+                startActivityForResult(intent, CATETEGORY_SELECTION_RESULT)
             }
             btnCamera -> {
                 // After a grant, the camera opens on the next tap, since
                 // onRequestPermissionsResult only reports a denial.
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), 1)
+                    ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), REQUEST_CAMERA_PERMISSION)
                 } else {
                     camera()
                 }
             }
             btnGallery -> {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 0)
+                    ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_STORAGE_PERMISSION)
                 } else {
                     gallery()
                 }
@@ -234,9 +239,9 @@ open class EditTopicActivity : AppCompatActivity(), TitleBar.PostBarClickListene
         if (resultCode != Activity.RESULT_OK) return
         // Request codes: 3 is camera capture, 4 is gallery pick and 5 is category selection.
         when (requestCode) {
-            1 -> camera()
-            3 -> uploadImagePath(file!!.absolutePath)
-            4 -> {
+            REQUEST_CAMERA_PERMISSION -> camera()
+            REQUEST_CAMERA -> uploadImagePath(file!!.absolutePath)
+            REQUEST_GALLERY -> {
                 val uri4 = data!!.data!!
                 val bitmap = contentResolver.openInputStream(uri4)
                 val path = UriUtil.formatUri(this, uri4)
@@ -244,7 +249,7 @@ open class EditTopicActivity : AppCompatActivity(), TitleBar.PostBarClickListene
                 //发送图片URI
                 uploadImagePath(path)
             }
-            5 -> {
+            CATETEGORY_SELECTION_RESULT -> {
                 categoryId = data!!.getStringExtra("categoryId")
                 etSelectCate.text = data.getStringExtra("category")
             }

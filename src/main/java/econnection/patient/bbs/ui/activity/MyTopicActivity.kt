@@ -59,7 +59,7 @@ class MyTopicActivity : AppCompatActivity(), TitleBar.PostBarClickListener {
                 super.onScrollStateChanged(recyclerView, newState)
                 // State 0 is the idle state, so this fires once per scroll that ends with the last
                 // row visible.
-                if (newState == 0 && lastVisibleItem + 1 == adapter.itemCount) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.itemCount) {
                     page++
                     updateMyTopics(page)
                 }

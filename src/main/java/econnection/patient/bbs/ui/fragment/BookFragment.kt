@@ -23,6 +23,9 @@ import econnection.patient.bbs.bean.FavoriteCategoryAck
 import econnection.patient.bbs.bean.PatientCategoryAck
 import econnection.patient.bbs.bean.Topic
 import econnection.patient.bbs.bean.TopicListAck
+import econnection.patient.bbs.common.PRES_CATEGORY_ID
+import econnection.patient.bbs.common.SYMPTOM_CATEGORY_ID
+import econnection.patient.bbs.common.SYNTHESIZE_CATEGORY_ID
 import econnection.patient.bbs.common.li
 import econnection.patient.bbs.common.lx
 import econnection.patient.bbs.ui.adapter.TopicListRecyclerAdapter
@@ -272,7 +275,7 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
         }
 
         // Fixed category id for this tab.
-        getTopCategories(token, "5eb56d17b06cfe000695908f", page).subscribe {
+        getTopCategories(token, PRES_CATEGORY_ID, page).subscribe {
             progressBar.visibility = View.GONE
             if (it.success == 1 && it.status == 0) {
                 if (it.data != null) {
@@ -315,7 +318,7 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
             progressBar.visibility = View.VISIBLE
         }
         // Fixed category id for this tab.
-        getTopCategories(token, "5eb56d1723716500086e53b8", page).subscribe {
+        getTopCategories(token, SYMPTOM_CATEGORY_ID, page).subscribe {
             progressBar.visibility = View.GONE
             if (it.success == 1 && it.status == 0) {
                 if (it.data != null) {
@@ -356,7 +359,7 @@ class BookFragment : Fragment(), BookingTitle.OnBookingClickListener, CategorySe
         }
 
         // Fixed category id for this tab.
-        getTopCategories(token, "5eb56d189fb2ed0008d4b8e9", page).subscribe {
+        getTopCategories(token, SYNTHESIZE_CATEGORY_ID, page).subscribe {
 
             progressBar.visibility = View.GONE
             if (it.success == 1 && it.status == 0) {
