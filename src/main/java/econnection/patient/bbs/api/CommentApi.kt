@@ -63,8 +63,8 @@ fun delComment(token: String, commentId: String): Observable<TopicAck> {
 /**
  * A failed like yields Ack(0), not onError.
  */
-fun likeComment(toke: String, commentId: String): Observable<Ack> {
-    val req = TokenReq(toke)
+fun likeComment(token: String, commentId: String): Observable<Ack> {
+    val req = TokenReq(token)
     req.commentId = commentId
     return BBS.service.addLikeComment(requestBody(req)).subscribeOn(Schedulers.newThread())
             .onErrorReturnItem(Ack(0))

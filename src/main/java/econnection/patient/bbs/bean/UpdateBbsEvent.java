@@ -6,8 +6,8 @@ package econnection.patient.bbs.bean;
 public class UpdateBbsEvent {
     public final String message;
 
-    public static UpdateBbsEvent getInstance(String str) {
-        return new UpdateBbsEvent(str);
+    public static UpdateBbsEvent getInstance(String message) {
+        return new UpdateBbsEvent(message);
     }
 
     private UpdateBbsEvent(String message) {

@@ -22,9 +22,9 @@ import okhttp3.RequestBody
 
 val requestBody: Any.() -> RequestBody = {
     l(this::class.java.simpleName, "Request")
-    val gson = gson(this)
+    val json = gson(this)
     val mediaType = MediaType.parse("application/json")
-    RequestBody.create(mediaType, gson)
+    RequestBody.create(mediaType, json)
 }
 
 val gson: Any.() -> String = {

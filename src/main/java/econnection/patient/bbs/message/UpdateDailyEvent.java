@@ -6,8 +6,8 @@ package econnection.patient.bbs.message;
 public class UpdateDailyEvent {
     public final String message;
 
-    public static UpdateDailyEvent newMessage(String str) {
-        return new UpdateDailyEvent(str);
+    public static UpdateDailyEvent newMessage(String message) {
+        return new UpdateDailyEvent(message);
     }
 
     private UpdateDailyEvent(String message) {

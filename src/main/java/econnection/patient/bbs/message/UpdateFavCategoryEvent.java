@@ -6,8 +6,8 @@ package econnection.patient.bbs.message;
 public class UpdateFavCategoryEvent {
     public final String message;
 
-    public static UpdateFavCategoryEvent newMessage(String str) {
-        return new UpdateFavCategoryEvent(str);
+    public static UpdateFavCategoryEvent newMessage(String message) {
+        return new UpdateFavCategoryEvent(message);
     }
 
     private UpdateFavCategoryEvent(String message) {

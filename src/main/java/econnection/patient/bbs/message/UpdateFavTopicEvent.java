@@ -6,8 +6,8 @@ package econnection.patient.bbs.message;
 public class UpdateFavTopicEvent {
     public final String message;
 
-    public static UpdateFavTopicEvent newMessage(String str) {
-        return new UpdateFavTopicEvent(str);
+    public static UpdateFavTopicEvent newMessage(String message) {
+        return new UpdateFavTopicEvent(message);
     }
 
     private UpdateFavTopicEvent(String message) {

@@ -6,8 +6,8 @@ package econnection.patient.bbs.message;
 public class UpdateMyTopicsEvent {
     public final String message;
 
-    public static UpdateMyTopicsEvent newMessage(String str) {
-        return new UpdateMyTopicsEvent(str);
+    public static UpdateMyTopicsEvent newMessage(String message) {
+        return new UpdateMyTopicsEvent(message);
     }
 
     private UpdateMyTopicsEvent(String message) {

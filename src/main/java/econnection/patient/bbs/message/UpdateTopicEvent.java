@@ -6,8 +6,8 @@ package econnection.patient.bbs.message;
 public class UpdateTopicEvent {
     public final String message;
 
-    public static UpdateTopicEvent newMessage(String str) {
-        return new UpdateTopicEvent(str);
+    public static UpdateTopicEvent newMessage(String message) {
+        return new UpdateTopicEvent(message);
     }
 
     private UpdateTopicEvent(String message) {

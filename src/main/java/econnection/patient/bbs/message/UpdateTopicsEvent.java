@@ -6,8 +6,8 @@ package econnection.patient.bbs.message;
 public class UpdateTopicsEvent {
     public final String message;
 
-    public static UpdateTopicsEvent newMessage(String str) {
-        return new UpdateTopicsEvent(str);
+    public static UpdateTopicsEvent newMessage(String message) {
+        return new UpdateTopicsEvent(message);
     }
 
     private UpdateTopicsEvent(String message) {

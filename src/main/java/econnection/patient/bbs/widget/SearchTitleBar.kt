@@ -115,9 +115,9 @@ class SearchTitleBar(context: Context,attrs: AttributeSet): RelativeLayout(conte
             return
         }
         lx("""${etSearch!!.text}""".trimIndent())
-        var i = Intent(context,SearchResultActivity::class.java)
-        i.putExtra("keyword",etSearch!!.text.toString())
-        context.startActivity(i)
+        var intent = Intent(context,SearchResultActivity::class.java)
+        intent.putExtra("keyword",etSearch!!.text.toString())
+        context.startActivity(intent)
         lx("start")
     }
 

@@ -122,10 +122,10 @@ open class EditTopicActivity : AppCompatActivity(), TitleBar.PostBarClickListene
         // These locals shadow the lateinit properties of the same names, which stay unset.
         val title = etTitle.text.toString()
         val content = etContent.text.toString()
-        val topics = ArrayList<String>()
+        val files = ArrayList<String>()
         // images holds the topic's existing image URLs followed by URLs returned by uploads in
         // this screen, and the whole list is sent. topic.id must be non-null or this throws.
-        editTopic(token, topic.id!!, title, content, topics, images).subscribe {
+        editTopic(token, topic.id!!, title, content, files, images).subscribe {
             if (it.success == 1) {
                 ts(this@EditTopicActivity, "发布话题成功")
                 // Lets other screens that list the user's topics reload. The payload is empty.
@@ -242,9 +242,9 @@ open class EditTopicActivity : AppCompatActivity(), TitleBar.PostBarClickListene
             REQUEST_CAMERA_PERMISSION -> camera()
             REQUEST_CAMERA -> uploadImagePath(file!!.absolutePath)
             REQUEST_GALLERY -> {
-                val uri4 = data!!.data!!
-                val bitmap = contentResolver.openInputStream(uri4)
-                val path = UriUtil.formatUri(this, uri4)
+                val imageUri = data!!.data!!
+                val stream = contentResolver.openInputStream(imageUri)
+                val path = UriUtil.formatUri(this, imageUri)
                 imagePaths.add(path)
                 //发送图片URI
                 uploadImagePath(path)

@@ -48,7 +48,7 @@ class ReportActivity : AppCompatActivity(), TitleBar.PostBarClickListener {
     override fun onPost() {
 
 
-        val user = ACache.get(this).getAsString("user")!!
+        val token = ACache.get(this).getAsString("user")!!
         val sb = StringBuilder()
         findViewById<CheckBox>(R.id.checkCopyright).let {
             if (it.isChecked) {
@@ -70,7 +70,7 @@ class ReportActivity : AppCompatActivity(), TitleBar.PostBarClickListener {
                 sb.append(reasons[3])
             }
         }
-        report(user, commentId, topicId, sb.toString()).subscribe {
+        report(token, commentId, topicId, sb.toString()).subscribe {
             if (it.success == 1) {
                 ToastUtil.showToast("举报成功")
                 finish()

@@ -110,9 +110,9 @@ class AlertAdapter(val context: Context) : RecyclerView.Adapter<AlertAdapter.Vie
                                 l(it, "GetComment")
                                 if (it.success == 1 && it.data != null) {
                                     var data = it.data
-                                    val c = data.comment
+                                    val comment = data.comment
                                     val intent = Intent(itemView.context, RepliesActivity::class.java)
-                                    intent.putExtra("comment", c)
+                                    intent.putExtra("comment", comment)
 
                                     itemView.context.startActivity(intent)
                                 }

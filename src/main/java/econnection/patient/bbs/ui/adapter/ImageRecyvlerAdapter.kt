@@ -15,8 +15,8 @@ import econnection.patient.xk.R
  * Plain list of image URLs, one Glide-loaded image per row, with no editing.
  */
 class ImageRecyvlerAdapter(val context: Context, val images: List<String>): RecyclerView.Adapter<ImageRecyvlerAdapter.ViewHolder>() {
-    override fun onCreateViewHolder(holder: ViewGroup, viewType: Int): ImageRecyvlerAdapter.ViewHolder {
-        val view = LayoutInflater.from(context).inflate(R.layout.item_image_view, holder, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageRecyvlerAdapter.ViewHolder {
+        val view = LayoutInflater.from(context).inflate(R.layout.item_image_view, parent, false)
         return ViewHolder(view)
     }
 

@@ -126,7 +126,7 @@ class FavoriteFragment : Fragment() {
                 }
             })
             progressBar.visibility = View.VISIBLE
-            val dataString = ACache.get(requireActivity())
+            val cache = ACache.get(requireActivity())
             // The first page replaces the list, as the sticky update's reply may have filled it.
             getFavoriteTopics(token, page).subscribe(object : Consumer<TopicListAck> {
                 override fun accept(ack: TopicListAck) {
