@@ -17,8 +17,6 @@ data class CategorySettingAck(
         val gson = Gson()
         // The TypeToken gives Gson the full target type.
         val classType = object : TypeToken<CategoryStructAck>() {}.type
-        val categoryStructAck = gson.fromJson<CategoryStructAck>(jsonString, classType)
-
-        return categoryStructAck
+        return gson.fromJson<CategoryStructAck>(jsonString, classType)
     }
 }
