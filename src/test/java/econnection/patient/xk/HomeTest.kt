@@ -67,6 +67,16 @@ class HomeTest : AppTest() {
 
     private fun started(from: Activity) = waitUntil { shadowOf(from).peekNextStartedActivity() != null }
 
+    /** Fills in the profile screen with this name and the birthday its dialog offers, and sends it. */
+    private fun fillProfile(profile: Activity, name: String) {
+        profile.v<EditText>(R.id.login_user_name_edt).setText(name)
+        profile.v<View>(R.id.login_message_birthday_lin).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { profile.v<TextView>(R.id.login_message_birthday_tv).text.isNotEmpty() }
+        profile.v<View>(R.id.login_password_btn).performClick()
+        started(profile)
+    }
+
     /** Taps the view and returns what it started, of the expected screen. */
     private fun opens(from: Activity, id: Int, type: Class<*>): Intent {
         from.v<View>(id).performClick()
@@ -245,12 +255,7 @@ class HomeTest : AppTest() {
         login.v<View>(R.id.btnLogin).performClick()
         started(login)
         val profile = next(login, LoginMessageActivity::class.java)
-        profile.v<EditText>(R.id.login_user_name_edt).setText("李四")
-        profile.v<View>(R.id.login_message_birthday_lin).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { profile.v<TextView>(R.id.login_message_birthday_tv).text.isNotEmpty() }
-        profile.v<View>(R.id.login_password_btn).performClick()
-        started(profile)
+        fillProfile(profile, "李四")
 
         val main = next(profile, MainActivity::class.java)
         assertEquals(0, main.v<ViewPager>(R.id.main_pager).currentItem)
@@ -306,12 +311,7 @@ class HomeTest : AppTest() {
     fun theOldestLoginScreenTakesAUserWithAProfileToTheMainScreen() {
         next(start(SplashActivity::class.java), LoginActivity::class.java) // as every start of the app, which readies the chat
         val profile = start(LoginMessageActivity::class.java, Intent().putExtra("user", Server.signIn(phone, "赵六")))
-        profile.v<EditText>(R.id.login_user_name_edt).setText("赵六")
-        profile.v<View>(R.id.login_message_birthday_lin).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { profile.v<TextView>(R.id.login_message_birthday_tv).text.isNotEmpty() }
-        profile.v<View>(R.id.login_password_btn).performClick()
-        started(profile)
+        fillProfile(profile, "赵六")
         assertEquals(MainActivity::class.java.name, shadowOf(profile).nextStartedActivity.component!!.className)
 
         val login = oldestLogin()
